@@ -1,0 +1,54 @@
+package com.galnebex.ant.ant2.adapter;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.galnebex.ant.R;
+
+/**
+ * Binds each ViewHolder field to its view in the row. Every id is required: findRequiredView fails
+ * when a view is absent, and the "field '...'" text names the field in that failure. A view whose
+ * type differs from its field fails at the cast.
+ */
+public class ConsigneeAdapter$ViewHolder$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final ConsigneeAdapter.ViewHolder target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.order_order_id_tv, "field 'mOrderOrderIdTv'");
+    target.mOrderOrderIdTv = (TextView) view;
+    view = finder.findRequiredView(source, R.id.order_time_tv, "field 'mOrderTimeTv'");
+    target.mOrderTimeTv = (TextView) view;
+    view = finder.findRequiredView(source, R.id.order_effective_time_tv, "field 'mOrderEffectiveTimeTv'");
+    target.mOrderEffectiveTimeTv = (TextView) view;
+    view = finder.findRequiredView(source, R.id.order_content_layout, "field 'mOrderContentLayout'");
+    target.mOrderContentLayout = (LinearLayout) view;
+    view = finder.findRequiredView(source, R.id.order_ordertotal__, "field 'mOrderOrdertotal'");
+    target.mOrderOrdertotal = (TextView) view;
+    view = finder.findRequiredView(source, R.id.order_total_tv, "field 'mOrderTotalTv'");
+    target.mOrderTotalTv = (TextView) view;
+    view = finder.findRequiredView(source, R.id.order_gopay_tv, "field 'mOrderGopayTv'");
+    target.mOrderGopayTv = (TextView) view;
+    view = finder.findRequiredView(source, R.id.order_cancelpay_tv, "field 'mOrderCancelpayTv'");
+    target.mOrderCancelpayTv = (TextView) view;
+    view = finder.findRequiredView(source, R.id.order_xianxia_tv, "field 'mOrderXianxiaTv'");
+    target.mOrderXianxiaTv = (TextView) view;
+  }
+
+  /**
+   * Drops every view reference so the holder no longer keeps the row's views reachable. Fields
+   * must not be read after this until inject runs again.
+   */
+  public static void reset(ConsigneeAdapter.ViewHolder target) {
+    target.mOrderOrderIdTv = null;
+    target.mOrderTimeTv = null;
+    target.mOrderEffectiveTimeTv = null;
+    target.mOrderContentLayout = null;
+    target.mOrderOrdertotal = null;
+    target.mOrderTotalTv = null;
+    target.mOrderGopayTv = null;
+    target.mOrderCancelpayTv = null;
+    target.mOrderXianxiaTv = null;
+  }
+}

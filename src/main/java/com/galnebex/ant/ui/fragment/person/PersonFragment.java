@@ -1,0 +1,206 @@
+package com.galnebex.ant.ui.fragment.person;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.galnebex.ant.R;
+import com.galnebex.ant.common.help.Constant;
+import com.galnebex.ant.common.help.UserInfoTools;
+import com.galnebex.ant.ui.activity.login.LoginActivity;
+import com.galnebex.ant.ui.activity.person.AppointmentActivity;
+import com.galnebex.ant.ui.activity.person.BuyHouseToolsActivity;
+import com.galnebex.ant.ui.activity.person.HouseExpertsActivity;
+import com.galnebex.ant.ui.activity.person.MessageActivity;
+import com.galnebex.ant.ui.activity.person.MyBrowseActivity;
+import com.galnebex.ant.ui.activity.person.MyCollectActivity;
+import com.galnebex.ant.ui.activity.person.MyPersonInfoActivity;
+import com.galnebex.ant.ui.activity.person.MyReleaseActivity;
+import com.galnebex.ant.ui.activity.person.SettingActivity;
+import com.galnebex.ant.ui.fragment.BaseFragment;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import org.xutils.image.ImageOptions;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.Event;
+import org.xutils.view.annotation.ViewInject;
+import org.xutils.x;
+
+/**
+ * Same personal header as the ordinary user page. Its specialist entry opens the experts list
+ * rather than an expert's info page.
+ */
+@ContentView(R.layout.fragment_person)
+public class PersonFragment extends BaseFragment {
+	@ViewInject(R.id.person_avatar_iv)
+	private CircleImageView person_avatar_iv;
+	@ViewInject(R.id.person_specialist_layout)
+	private RelativeLayout person_specialist_layout;
+	@ViewInject(R.id.person_unlogin_tv)
+	private TextView unLogin;
+	@ViewInject(R.id.person_name_tv)
+	private TextView name;
+	ImageOptions imageOptions;
+	@Override
+	protected void initTool() {
+
+	}
+
+	@Override
+	protected void initData() {
+		imageOptions = new ImageOptions.Builder()
+				.setCrop(true)
+				.setImageScaleType(ImageView.ScaleType.CENTER_CROP)
+				.setPlaceholderScaleType(ImageView.ScaleType.CENTER_CROP)
+				.setLoadingDrawableId(R.drawable.default_my_info)
+				.setFailureDrawableId(R.drawable.default_my_info)
+				.build();
+	}
+
+	@Event(R.id.person_unlogin_tv)
+	private void loginClick(View pView) {
+		startActivity(new Intent(context, LoginActivity.class));
+	}
+
+	@Event(R.id.person_setting_rl)
+	private void settingClick(View pView) {
+		startActivity(new Intent(context, SettingActivity.class));
+	}
+
+	/**
+	 * No login check is needed here because onResume hides the avatar when logged out, and an
+	 * invisible view takes no clicks.
+	 */
+	@Event(R.id.person_avatar_iv)
+	private void avatarClick(View pView) {
+		startActivity(new Intent(context, MyPersonInfoActivity.class));
+	}
+
+	@Event(R.id.person_news_rl)
+	private void messageClick(View pView) {
+		if (isLogin()){
+			startActivity(new Intent(context, MessageActivity.class));
+		}else{
+			Constant.showLoginDialog(context);
+		}
+
+
+	}
+
+	@Event(R.id.person_release_rl)
+	private void releaseClick(View pView) {
+		if (isLogin()){
+			startActivity(new Intent(context, MyReleaseActivity.class));
+		}else{
+			Constant.showLoginDialog(context);
+		}
+	}
+
+	/**
+	 * A literal resource id. Unlike an R constant, it does not follow changes when resources are
+	 * renumbered.
+	 */
+	@Event(2131624865)
+	private void appointmentClick(View pView) {
+		if (isLogin()){
+			startActivity(new Intent(context, AppointmentActivity.class));
+		}else{
+			Constant.showLoginDialog(context);
+		}
+	}
+
+	@Event(R.id.person_collect_rl)
+	private void collectClick(View pView) {
+		if (isLogin()){
+			startActivity(new Intent(context, MyCollectActivity.class));
+		}else{
+			Constant.showLoginDialog(context);
+		}
+	}
+
+	@Event(R.id.person_browse_rl)
+	private void browseClick(View pView) {
+		if (isLogin()){
+			startActivity(new Intent(context, MyBrowseActivity.class));
+		}else{
+			Constant.showLoginDialog(context);
+		}
+	}
+
+	/**
+	 * The buying tools open without a login. All other entries except settings require one.
+	 */
+	@Event(R.id.person_tool_rl)
+	private void toolClick(View pView) {
+		Intent lIntent = new Intent(context, BuyHouseToolsActivity.class);
+		lIntent.putExtra("title", "我的购房工具");
+		startActivity(lIntent);
+
+	}
+
+	@Event(R.id.person_specialist_layout)
+	private void specialistClick(View pView) {
+		if (isLogin()){
+			Intent intent = new Intent(context, HouseExpertsActivity.class);
+			// Extra "HouseExperts" set to 1 for the experts list.
+			intent.putExtra("HouseExperts", 1);
+			startActivity(intent);
+
+		}else{
+			Constant.showLoginDialog(context);
+		}
+
+	}
+
+	/**
+	 * Runs on every resume, so a login or logout done elsewhere shows up when the user returns.
+	 */
+	@Override
+	public void onResume() {
+		super.onResume();
+		if (isLogin()){
+			name.setVisibility(View.VISIBLE);
+			person_avatar_iv.setVisibility(View.VISIBLE);
+			unLogin.setVisibility(View.INVISIBLE);
+			// Read once and reused for both the URL and the nickname below.
+			UserInfoTools bean = new UserInfoTools(context);
+			String url = bean.getUserinfoHeadurl();
+			if (!TextUtils.isEmpty(url)){
+				// A prefix check, so "https" also passes. Any other value is treated as a path
+				// relative to the fixed server host.
+				if(url.startsWith("http")){
+					x.image().bind(person_avatar_iv, bean.getUserinfoHeadurl(),imageOptions);
+				}else{
+					x.image().bind(person_avatar_iv, "http://203.0.113.10:1010" + bean.getUserinfoHeadurl(),imageOptions);
+				}
+
+
+			}else{
+				// Resets to the default image so that an earlier user's avatar does not stay on
+				// screen.
+				person_avatar_iv.setImageResource(R.drawable.default_my_info);
+			}
+			if(!TextUtils.isEmpty(bean.getUserinfoNickname())){
+				// A stored literal "null" is shown as an empty name, the same as a missing one.
+				if("null".equals(bean.getUserinfoNickname())){
+				   name.setText("");
+
+				}else{
+					name.setText(bean.getUserinfoNickname());
+				}
+			}else{
+				name.setText("");
+			}
+
+		}else{
+			name.setVisibility(View.INVISIBLE);
+			person_avatar_iv.setVisibility(View.INVISIBLE);
+			unLogin.setVisibility(View.VISIBLE);
+		}
+
+	}
+}
