@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.galnebex.ant.ant2.view.CustomProgressDialog;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.galnebex.ant.common.help.UserInfoTools;
 import com.galnebex.ant.common.utils.PreferencesUtils;
 

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.galnebex.ant.ant2.eventbus.EventBusUtil;
 import com.galnebex.ant.ant2.eventbus.EventMessage;
 import com.galnebex.ant.ant2.service.ChatService;
-import com.galnebex.ant.ant2.utils.PreferencesUtils;
+import com.galnebex.ant.common.utils.PreferencesUtils;
 import com.galnebex.ant.common.help.Constant;
 import com.galnebex.ant.common.help.UserInfoTools;
 import com.galnebex.ant.common.utils.TAAppManager;

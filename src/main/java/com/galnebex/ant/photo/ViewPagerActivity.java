@@ -11,6 +11,7 @@ import android.widget.ImageView;
 
 import com.galnebex.ant.BaseFragmentActivity2;
 import com.galnebex.ant.R;
+import com.galnebex.ant.common.help.Ip;
 
 import org.xutils.image.ImageOptions;
 import org.xutils.x;
@@ -84,7 +85,7 @@ public class ViewPagerActivity extends BaseFragmentActivity2 {
             if (imgUrl[position].startsWith("http")) {
                 x.image().bind(photoView, imgUrl[position], imageOptions);
             } else {
-                x.image().bind(photoView, "http://203.0.113.10:1010" + imgUrl[position], imageOptions);
+                x.image().bind(photoView, Ip.ANT2_IP + imgUrl[position], imageOptions);
             }
 
             // Now just add PhotoView to ViewPager and return it

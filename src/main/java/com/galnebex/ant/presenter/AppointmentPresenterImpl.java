@@ -10,6 +10,7 @@ import com.galnebex.ant.model.CommonAppointmentModel;
 import com.galnebex.ant.model.ExpertsAppointmentModel;
 import com.galnebex.ant.model.ResultModel;
 import com.galnebex.ant.view.IAppointmentView;
+import com.galnebex.ant.common.help.Ip;
 
 import java.util.List;
 
@@ -104,7 +105,7 @@ public class AppointmentPresenterImpl extends MvpNetCallbackPresenter implements
     //我被预约 icon点击接受预约
     public void acceptAppointment(String TargetUser, String BookID) {
         mIAppointmentView.showLoad();
-        RequestParams lRequestParams = new RequestParams("http://203.0.113.10:1010/booking/AdoptBooking");
+        RequestParams lRequestParams = new RequestParams(Ip.ANT2_IP + "/booking/AdoptBooking");
         lRequestParams.addBodyParameter("TargetUser", TargetUser);
         lRequestParams.addBodyParameter("BookID", BookID);
         HttpAsyncTask.post(25, lRequestParams, true, this);
@@ -112,7 +113,7 @@ public class AppointmentPresenterImpl extends MvpNetCallbackPresenter implements
 
 
     public void commonAppointment(String UserID, int pageIndex, String type) {
-        RequestParams lRequestParams = new RequestParams("http://203.0.113.10:1010/booking/GetUserBooking");
+        RequestParams lRequestParams = new RequestParams(Ip.ANT2_IP + "/booking/GetUserBooking");
         lRequestParams.addBodyParameter("UserID", UserID);
         lRequestParams.addBodyParameter("pageIndex", pageIndex + "");
         lRequestParams.addBodyParameter("pageSize", "10");
@@ -121,7 +122,7 @@ public class AppointmentPresenterImpl extends MvpNetCallbackPresenter implements
     }
 
     public void expertsAppointment(String TargetUser, int pageIndex, String type) {
-        RequestParams lRequestParams = new RequestParams("http://203.0.113.10:1010/booking/GetTargetUserBooking");
+        RequestParams lRequestParams = new RequestParams(Ip.ANT2_IP + "/booking/GetTargetUserBooking");
         lRequestParams.addBodyParameter("TargetUser", TargetUser);
         lRequestParams.addBodyParameter("pageIndex", pageIndex + "");
         lRequestParams.addBodyParameter("pageSize", "10");

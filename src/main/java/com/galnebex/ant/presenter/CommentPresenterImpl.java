@@ -9,6 +9,7 @@ import com.galnebex.ant.common.help.Constant;
 import com.galnebex.ant.common.utils.ToastUtils;
 import com.galnebex.ant.model.ResultModel;
 import com.galnebex.ant.view.ICommentView;
+import com.galnebex.ant.common.help.Ip;
 
 import org.xutils.http.RequestParams;
 
@@ -53,7 +54,7 @@ public class CommentPresenterImpl extends MvpNetCallbackPresenter implements Mvp
 
     public void comment(String PutID, String UserID, String Contents, String IsShow, String IsRecommend) {
         mICommentView.showLoad();
-        RequestParams lRequestParams = new RequestParams("http://203.0.113.10:1010/user/UserComments");
+        RequestParams lRequestParams = new RequestParams(Ip.ANT2_IP + "/user/UserComments");
         lRequestParams.addBodyParameter("PutID", PutID);
         lRequestParams.addBodyParameter("UserID", UserID);
         lRequestParams.addBodyParameter("IsShow", IsShow);

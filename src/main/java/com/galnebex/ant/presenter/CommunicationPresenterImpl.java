@@ -12,6 +12,7 @@ import com.galnebex.ant.model.CommunicationModel;
 import com.galnebex.ant.model.ResultModel;
 import com.galnebex.ant.view.ICommunicationListView;
 import com.galnebex.ant.view.ICommunicationView;
+import com.galnebex.ant.common.help.Ip;
 
 import java.util.List;
 
@@ -187,7 +188,7 @@ public class CommunicationPresenterImpl extends MvpNetCallbackPresenter implemen
 
 
         System.out.println("UserID="+UserID);
-        RequestParams lRequestParams = new RequestParams("http://203.0.113.10:1010/usersay/ReferSprak");
+        RequestParams lRequestParams = new RequestParams(Ip.ANT2_IP + "/usersay/ReferSprak");
         lRequestParams.addBodyParameter("UserID", UserID);
         lRequestParams.addBodyParameter("pageSize", "10");
         lRequestParams.addBodyParameter("pageIndex", pageIndex + "");
@@ -200,7 +201,7 @@ public class CommunicationPresenterImpl extends MvpNetCallbackPresenter implemen
 
 
 
-        RequestParams lRequestParams = new RequestParams("http://203.0.113.10:1010/customerservice/GetOtherCustomerOnAppByUserID");
+        RequestParams lRequestParams = new RequestParams(Ip.ANT2_IP + "/customerservice/GetOtherCustomerOnAppByUserID");
         lRequestParams.addBodyParameter("UserID", UserID);
         lRequestParams.addBodyParameter("PageSize", "10");
         lRequestParams.addBodyParameter("PageIndex", pageIndex + "");
@@ -211,7 +212,7 @@ public class CommunicationPresenterImpl extends MvpNetCallbackPresenter implemen
 
     public void getData(String ReceiveObject, String SendObject) {
 
-        RequestParams lRequestParams = new RequestParams("http://203.0.113.10:1010/userprotocol/SeekDeal");
+        RequestParams lRequestParams = new RequestParams(Ip.ANT2_IP + "/userprotocol/SeekDeal");
 
         lRequestParams.addBodyParameter("ReceiveObject", ReceiveObject);
         lRequestParams.addBodyParameter("SendObject", SendObject);
@@ -221,7 +222,7 @@ public class CommunicationPresenterImpl extends MvpNetCallbackPresenter implemen
 
     public void addSession(String MessageType, String SendObject, String ReceiveObject, String MessageBody, String PostDT, String Statuts) {
 
-        RequestParams lRequestParams = new RequestParams("http://203.0.113.10:1010/userprotocol/AddDeal");
+        RequestParams lRequestParams = new RequestParams(Ip.ANT2_IP + "/userprotocol/AddDeal");
 
         lRequestParams.addBodyParameter("MessageType", MessageType);
         lRequestParams.addBodyParameter("SendObject", SendObject);
@@ -235,7 +236,7 @@ public class CommunicationPresenterImpl extends MvpNetCallbackPresenter implemen
 
     public void addSpeak(String userId, String ReceiveObject,String isType) {
 
-        RequestParams lRequestParams = new RequestParams("http://203.0.113.10:1010/usersay/AddSpeak");
+        RequestParams lRequestParams = new RequestParams(Ip.ANT2_IP + "/usersay/AddSpeak");
 
         lRequestParams.addBodyParameter("UserID", userId);
         lRequestParams.addBodyParameter("TargetUser", ReceiveObject);
@@ -275,7 +276,7 @@ public class CommunicationPresenterImpl extends MvpNetCallbackPresenter implemen
 
     public void uploadFile(String fileName, String content,int type,String userID) {
         mType=type;
-        RequestParams lRequestParams = new RequestParams("http://203.0.113.10:1010/file/AddFile");
+        RequestParams lRequestParams = new RequestParams(Ip.ANT2_IP + "/file/AddFile");
         lRequestParams.addBodyParameter("FileName", fileName);
         lRequestParams.addBodyParameter("FileContext", content);
         lRequestParams.addBodyParameter("FileType", type + "");
@@ -285,7 +286,7 @@ public class CommunicationPresenterImpl extends MvpNetCallbackPresenter implemen
 
 
     public void uploadFile(String fileName, String content,String userID) {
-        RequestParams lRequestParams = new RequestParams("http://203.0.113.10:1010/file/AddFile");
+        RequestParams lRequestParams = new RequestParams(Ip.ANT2_IP + "/file/AddFile");
         lRequestParams.addBodyParameter("FileName", fileName);
         lRequestParams.addBodyParameter("FileContext", content);
         lRequestParams.addBodyParameter("FileType","0");
@@ -294,7 +295,7 @@ public class CommunicationPresenterImpl extends MvpNetCallbackPresenter implemen
     }
 
     public void uploadFileVideo(String fileName, String content,String userID) {
-        RequestParams lRequestParams = new RequestParams("http://203.0.113.10:1010/file/AddFile");
+        RequestParams lRequestParams = new RequestParams(Ip.ANT2_IP + "/file/AddFile");
         lRequestParams.addBodyParameter("FileName", fileName);
         lRequestParams.addBodyParameter("FileContext", content);
         lRequestParams.addBodyParameter("FileType","1");
@@ -303,7 +304,7 @@ public class CommunicationPresenterImpl extends MvpNetCallbackPresenter implemen
     }
 
     public void getUserInfo(String userID) {
-        RequestParams lRequestParams = new RequestParams("http://203.0.113.10:1010/userprotocol/GetUserInfo");
+        RequestParams lRequestParams = new RequestParams(Ip.ANT2_IP + "/userprotocol/GetUserInfo");
         lRequestParams.addBodyParameter("UserID", userID);
         HttpAsyncTask.post(2043,lRequestParams,false,this);
     }

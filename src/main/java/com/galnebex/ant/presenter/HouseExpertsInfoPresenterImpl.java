@@ -11,6 +11,7 @@ import com.galnebex.ant.model.MyReleaseModel;
 import com.galnebex.ant.model.ResultModel;
 import com.galnebex.ant.view.IHouseExFragmentView;
 import com.galnebex.ant.view.IHouseExpertsInfoView;
+import com.galnebex.ant.common.help.Ip;
 
 import java.util.List;
 
@@ -137,7 +138,7 @@ public class HouseExpertsInfoPresenterImpl extends MvpNetCallbackPresenter imple
 
     public void getInfo(String UserID, String TargetUser) {
         mIHouseExpertsInfoView.showLoad("加载中...");
-        RequestParams lRequestParams = new RequestParams("http://203.0.113.10:1010/user/GetReferrer");
+        RequestParams lRequestParams = new RequestParams(Ip.ANT2_IP + "/user/GetReferrer");
         lRequestParams.addBodyParameter("UserID", UserID);
         lRequestParams.addBodyParameter("TargetUser", TargetUser);
         HttpAsyncTask.post(21, lRequestParams, true, this);
@@ -145,7 +146,7 @@ public class HouseExpertsInfoPresenterImpl extends MvpNetCallbackPresenter imple
 
     public void getInfoList(String UserID, String type, int pageIndex) {
 
-        RequestParams lRequestParams = new RequestParams("http://203.0.113.10:1010/user/GetDiskSumList");
+        RequestParams lRequestParams = new RequestParams(Ip.ANT2_IP + "/user/GetDiskSumList");
         lRequestParams.addBodyParameter("UserID", UserID);
         lRequestParams.addBodyParameter("type", type);
         lRequestParams.addBodyParameter("pageIndex", pageIndex + "");
@@ -157,7 +158,7 @@ public class HouseExpertsInfoPresenterImpl extends MvpNetCallbackPresenter imple
 
         mIHouseExpertsInfoView.showLoad("正在关注中...");
 
-        RequestParams lRequestParams = new RequestParams("http://203.0.113.10:1010/userattention/InsertAttention");
+        RequestParams lRequestParams = new RequestParams(Ip.ANT2_IP + "/userattention/InsertAttention");
         lRequestParams.addBodyParameter("UserID", UserID);
         lRequestParams.addBodyParameter("TargetUser", TargetUser);
         HttpAsyncTask.post(23, lRequestParams, true, this);
@@ -166,7 +167,7 @@ public class HouseExpertsInfoPresenterImpl extends MvpNetCallbackPresenter imple
 
     public void getInfoCancelAttention(String UserID, String TargetUser) {
         mIHouseExpertsInfoView.showLoad("正在取消关注中...");
-        RequestParams lRequestParams = new RequestParams("http://203.0.113.10:1010/userattention/DeleteAttention");
+        RequestParams lRequestParams = new RequestParams(Ip.ANT2_IP + "/userattention/DeleteAttention");
         lRequestParams.addBodyParameter("UserID", UserID);
         lRequestParams.addBodyParameter("TargetUser", TargetUser);
         HttpAsyncTask.post(24, lRequestParams, true, this);

@@ -8,6 +8,7 @@ import com.galnebex.ant.common.help.Constant;
 import com.galnebex.ant.common.utils.ToastUtils;
 import com.galnebex.ant.model.ResultModel;
 import com.galnebex.ant.view.IHouseInfoView;
+import com.galnebex.ant.common.help.Ip;
 
 import org.xutils.http.RequestParams;
 
@@ -67,7 +68,7 @@ public class HouseInfoPresenterImpl extends MvpNetCallbackPresenter implements M
     public void queryCollect(String UserID,String PutID){
 
         if (!TextUtils.isEmpty(UserID)){
-            RequestParams lRequestParams = new RequestParams("http://203.0.113.10:1010/usercollect/IsUserCollect");
+            RequestParams lRequestParams = new RequestParams(Ip.ANT2_IP + "/usercollect/IsUserCollect");
 
             lRequestParams.addBodyParameter("UserID", UserID);
             lRequestParams.addBodyParameter("PutID", PutID);
@@ -82,7 +83,7 @@ public class HouseInfoPresenterImpl extends MvpNetCallbackPresenter implements M
             ToastUtils.show(mContext,"未登录");
         }else {
             mIHouseInfoView.showLoad();
-            RequestParams lRequestParams = new RequestParams("http://203.0.113.10:1010/usercollect/InsertAttention");
+            RequestParams lRequestParams = new RequestParams(Ip.ANT2_IP + "/usercollect/InsertAttention");
 
             lRequestParams.addBodyParameter("UserID", UserID);
             lRequestParams.addBodyParameter("PutID", PutID);
@@ -97,7 +98,7 @@ public class HouseInfoPresenterImpl extends MvpNetCallbackPresenter implements M
             ToastUtils.show(mContext,"未登录");
         }else {
             mIHouseInfoView.showLoad();
-            RequestParams lRequestParams = new RequestParams("http://203.0.113.10:1010/usercollect/DeleteAttention");
+            RequestParams lRequestParams = new RequestParams(Ip.ANT2_IP + "/usercollect/DeleteAttention");
 
             lRequestParams.addBodyParameter("UserID", UserID);
             lRequestParams.addBodyParameter("PutID", PutID);

@@ -10,6 +10,7 @@ import com.galnebex.ant.model.HomePageModel;
 import com.galnebex.ant.model.ResultModel;
 import com.galnebex.ant.model.SpecialistPageModel;
 import com.galnebex.ant.view.IHouseView;
+import com.galnebex.ant.common.help.Ip;
 
 import java.util.List;
 
@@ -103,7 +104,7 @@ public class HousePresenterImpl extends MvpNetCallbackPresenter implements MvpPr
     public void getHomePage(String Location) {
         mIHouseView.showLoad();
 
-        RequestParams lRequestParams = new RequestParams("http://203.0.113.10:1010/userattention/GetHomeUrl");
+        RequestParams lRequestParams = new RequestParams(Ip.ANT2_IP + "/userattention/GetHomeUrl");
         lRequestParams.addBodyParameter("Location", Location);
         HttpAsyncTask.post(17, lRequestParams, true, this);
 
@@ -112,7 +113,7 @@ public class HousePresenterImpl extends MvpNetCallbackPresenter implements MvpPr
 
     public void getSpecialistPage() {
 
-        RequestParams lRequestParams = new RequestParams("http://203.0.113.10:1010/userattention/GetFzhuanUrl");
+        RequestParams lRequestParams = new RequestParams(Ip.ANT2_IP + "/userattention/GetFzhuanUrl");
         lRequestParams.addBodyParameter("UserID", "");
         HttpAsyncTask.post(18, lRequestParams, true, this);
 

@@ -14,6 +14,7 @@ import com.galnebex.ant.common.utils.PreferencesUtils;
 import com.galnebex.ant.common.utils.ToastUtils;
 import com.galnebex.ant.model.ResultModel;
 import com.galnebex.ant.view.ILoginView;
+import com.galnebex.ant.common.help.Ip;
 
 import org.xutils.http.RequestParams;
 
@@ -162,7 +163,7 @@ public class LRPresenterImpl extends MvpNetCallbackPresenter implements MvpPrese
             hint("手机号格式不正确");
         } else {
             mILoginView.showLoadView("获取验证码...");
-            RequestParams lRequestParams = new RequestParams("http://203.0.113.10:1010/user/SmsCode");
+            RequestParams lRequestParams = new RequestParams(Ip.ANT2_IP + "/user/SmsCode");
             lRequestParams.addBodyParameter("phone",phone);
             HttpAsyncTask.post(1, lRequestParams, true, this);
         }
@@ -189,7 +190,7 @@ public class LRPresenterImpl extends MvpNetCallbackPresenter implements MvpPrese
             hint("两次输入的手机号码不同");
         }else {
             mILoginView.showLoadView("注册中...");
-            RequestParams lRequestParams = new RequestParams("http://203.0.113.10:1010/user/UserRegister");
+            RequestParams lRequestParams = new RequestParams(Ip.ANT2_IP + "/user/UserRegister");
 
             lRequestParams.addBodyParameter("phone", phone);
             lRequestParams.addBodyParameter("Password", Password);
@@ -211,7 +212,7 @@ public class LRPresenterImpl extends MvpNetCallbackPresenter implements MvpPrese
             passwordLogin = Password;
             mILoginView.showLoadView("登录中...");
 
-            RequestParams lRequestParams = new RequestParams("http://203.0.113.10:1010/user/Login");
+            RequestParams lRequestParams = new RequestParams(Ip.ANT2_IP + "/user/Login");
 
             lRequestParams.addBodyParameter("phone", phone);
             lRequestParams.addBodyParameter("Password", Password);
@@ -235,7 +236,7 @@ public class LRPresenterImpl extends MvpNetCallbackPresenter implements MvpPrese
         }else {
             mILoginView.showLoadView("登录中...");
 
-            RequestParams lRequestParams = new RequestParams("http://203.0.113.10:1010/user/OpenIDLogin");
+            RequestParams lRequestParams = new RequestParams(Ip.ANT2_IP + "/user/OpenIDLogin");
 
             lRequestParams.addBodyParameter("NickName", UserName);
             lRequestParams.addBodyParameter("HeadUrl", HeadUrl);
@@ -263,7 +264,7 @@ public class LRPresenterImpl extends MvpNetCallbackPresenter implements MvpPrese
             hint("验证码输入不正确");
         } else {
             mILoginView.showLoadView("重置密码中...");
-            RequestParams lRequestParams = new RequestParams("http://203.0.113.10:1010/user/ChangePassWord");
+            RequestParams lRequestParams = new RequestParams(Ip.ANT2_IP + "/user/ChangePassWord");
 
             lRequestParams.addBodyParameter("phone", phone);
             lRequestParams.addBodyParameter("Password", Password);
@@ -295,7 +296,7 @@ public class LRPresenterImpl extends MvpNetCallbackPresenter implements MvpPrese
             hint("修改密码不能和新密码一致");
         } else {
             mILoginView.showLoadView("修改密码中...");
-            RequestParams lRequestParams = new RequestParams("http://203.0.113.10:1010/user/AmendPassWord");
+            RequestParams lRequestParams = new RequestParams(Ip.ANT2_IP + "/user/AmendPassWord");
 
             lRequestParams.addBodyParameter("NewPassWord", newPass);
             lRequestParams.addBodyParameter("PassWord",Password);
@@ -327,7 +328,7 @@ public class LRPresenterImpl extends MvpNetCallbackPresenter implements MvpPrese
         } else {
             mPhone = phone;
             mILoginView.showLoadView("绑定中...");
-            RequestParams lRequestParams = new RequestParams("http://203.0.113.10:1010/user/BoundPhone");
+            RequestParams lRequestParams = new RequestParams(Ip.ANT2_IP + "/user/BoundPhone");
 
             lRequestParams.addBodyParameter("phone", phone);
             lRequestParams.addBodyParameter("UserID", userID);

@@ -11,6 +11,7 @@ import com.galnebex.ant.model.MapAreaModel;
 import com.galnebex.ant.model.MapTwoModel;
 import com.galnebex.ant.model.ResultModel;
 import com.galnebex.ant.view.IMapView;
+import com.galnebex.ant.common.help.Ip;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,13 +90,13 @@ public class MapPresenterImpl extends MvpNetCallbackPresenter implements MvpPres
     }
 
     public void getArea() {
-        RequestParams lRequestParams = new RequestParams( "http://203.0.113.10:1010/putdisk/Getarea" );
+        RequestParams lRequestParams = new RequestParams( Ip.ANT2_IP + "/putdisk/Getarea" );
         HttpAsyncTask.post( 20, lRequestParams, true, this );
     }
 
     public void getAreaEvery(String AreaID, String Price, String Apartment, String AreaOf, String Decoratioon) {
         mIMapView.showLoad();
-        RequestParams lRequestParams = new RequestParams( "http://203.0.113.10:1010/area/GetAreaEvery" );
+        RequestParams lRequestParams = new RequestParams( Ip.ANT2_IP + "/area/GetAreaEvery" );
         lRequestParams.addBodyParameter( "AreaID", AreaID );
         lRequestParams.addBodyParameter( "Price", Price );
         lRequestParams.addBodyParameter( "Apartment", Apartment );
@@ -106,7 +107,7 @@ public class MapPresenterImpl extends MvpNetCallbackPresenter implements MvpPres
 
     public void getAreaCommunityName(String AreaID, String Price, String Apartment, String AreaOf, String Decoration) {
         mIMapView.showLoad();
-        RequestParams lRequestParams = new RequestParams( "http://203.0.113.10:1010/area/GetCommunityName" );
+        RequestParams lRequestParams = new RequestParams( Ip.ANT2_IP + "/area/GetCommunityName" );
         lRequestParams.addBodyParameter( "AreaID", AreaID );
         lRequestParams.addBodyParameter( "Price", Price );
         lRequestParams.addBodyParameter( "Apartment", Apartment );

@@ -18,6 +18,7 @@ import com.galnebex.ant.model.ResultModel;
 import com.galnebex.ant.view.IFragmentReleaseView;
 import com.galnebex.ant.view.IMessageView;
 import com.galnebex.ant.view.IMyReleaseView;
+import com.galnebex.ant.common.help.Ip;
 
 import java.util.List;
 
@@ -178,7 +179,7 @@ public class MyReleasePresenterImpl extends MvpNetCallbackPresenter implements M
 
     public void releaseHouse( String PutID ) {
         mIFragmentReleaseView.showLoad();
-        RequestParams lRequestParams = new RequestParams( "http://203.0.113.10:1010/putdisk/SetStatus" );
+        RequestParams lRequestParams = new RequestParams( Ip.ANT2_IP + "/putdisk/SetStatus" );
         lRequestParams.addBodyParameter( "PutID", PutID );
         HttpAsyncTask.post( 19, lRequestParams, true, this );
     }
@@ -186,20 +187,20 @@ public class MyReleasePresenterImpl extends MvpNetCallbackPresenter implements M
     public void deleteHouse( String PutID, int type ) {
         mType = type;
         mIFragmentReleaseView.showLoad();
-        RequestParams lRequestParams = new RequestParams( "http://203.0.113.10:1010/putdisk/DeleteStatus" );
+        RequestParams lRequestParams = new RequestParams( Ip.ANT2_IP + "/putdisk/DeleteStatus" );
         lRequestParams.addBodyParameter( "PutID", PutID );
         HttpAsyncTask.post( 39, lRequestParams, true, this );
     }
 
     public void getReleaseNumber(String userID) {
         mIMyReleaseView.showLoad();
-        RequestParams lRequestParams = new RequestParams( "http://203.0.113.10:1010/putdisk/GetPutdiskSum" );
+        RequestParams lRequestParams = new RequestParams( Ip.ANT2_IP + "/putdisk/GetPutdiskSum" );
         lRequestParams.addBodyParameter( "UserID", userID );
         HttpAsyncTask.post( 10, lRequestParams, true, this );
     }
     public void getSearch(String search) {
         System.out.println(search);
-        RequestParams lRequestParams = new RequestParams( "http://203.0.113.10:1010/putdisk/Seek" );
+        RequestParams lRequestParams = new RequestParams( Ip.ANT2_IP + "/putdisk/Seek" );
         lRequestParams.addBodyParameter( "KeyWord", search );
         if (TAApplication.getApplication().mAMapLocation != null) {
             lRequestParams.addBodyParameter( "longitude", TAApplication.getApplication().mAMapLocation.getLongitude() + "" );
@@ -213,7 +214,7 @@ public class MyReleasePresenterImpl extends MvpNetCallbackPresenter implements M
     }
 
     public void getRelease(String userID , String type , String pageIndex) {
-        RequestParams lRequestParams = new RequestParams( "http://203.0.113.10:1010/putdisk/GetMyPutList" );
+        RequestParams lRequestParams = new RequestParams( Ip.ANT2_IP + "/putdisk/GetMyPutList" );
         lRequestParams.addBodyParameter( "UserID", userID );
         lRequestParams.addBodyParameter( "pageIndex", pageIndex );
         lRequestParams.addBodyParameter( "pageSize", "10" );
@@ -229,7 +230,7 @@ public class MyReleasePresenterImpl extends MvpNetCallbackPresenter implements M
         HttpAsyncTask.post( 11, lRequestParams, true, this );
     }
     public void getCollect(String userID , String pageIndex) {
-        RequestParams lRequestParams = new RequestParams( "http://203.0.113.10:1010/usercollect/GetMyCollectList" );
+        RequestParams lRequestParams = new RequestParams( Ip.ANT2_IP + "/usercollect/GetMyCollectList" );
         lRequestParams.addBodyParameter( "UserID", userID );
         lRequestParams.addBodyParameter( "pageIndex", pageIndex );
         lRequestParams.addBodyParameter( "pageSize", "10" );
@@ -244,7 +245,7 @@ public class MyReleasePresenterImpl extends MvpNetCallbackPresenter implements M
         HttpAsyncTask.post( 11, lRequestParams, true, this );
     }
     public void getBrowse(String userID , String pageIndex) {
-        RequestParams lRequestParams = new RequestParams( "http://203.0.113.10:1010/userbrowser/GetMyCollectList" );
+        RequestParams lRequestParams = new RequestParams( Ip.ANT2_IP + "/userbrowser/GetMyCollectList" );
         lRequestParams.addBodyParameter( "UserID", userID );
         lRequestParams.addBodyParameter( "pageIndex", pageIndex );
         lRequestParams.addBodyParameter( "pageSize", "10" );
@@ -259,7 +260,7 @@ public class MyReleasePresenterImpl extends MvpNetCallbackPresenter implements M
         HttpAsyncTask.post( 11, lRequestParams, true, this );
     }
     public void getHouseExperts(String userID , String pageIndex) {
-        RequestParams lRequestParams = new RequestParams( "http://203.0.113.10:1010/userattention/GetUserAttentionlist" );
+        RequestParams lRequestParams = new RequestParams( Ip.ANT2_IP + "/userattention/GetUserAttentionlist" );
         lRequestParams.addBodyParameter( "UserID", userID );
         lRequestParams.addBodyParameter( "pageIndex", pageIndex );
         lRequestParams.addBodyParameter( "pageSize", "10" );
@@ -268,7 +269,7 @@ public class MyReleasePresenterImpl extends MvpNetCallbackPresenter implements M
 
     public void getUserComments(String PutID, String pageIndex) {
         System.out.println("PutID=" + PutID);
-        RequestParams lRequestParams = new RequestParams( "http://203.0.113.10:1010/putdisk/GetPutUserComments" );
+        RequestParams lRequestParams = new RequestParams( Ip.ANT2_IP + "/putdisk/GetPutUserComments" );
         lRequestParams.addBodyParameter( "PutID", PutID );
         lRequestParams.addBodyParameter( "pageIndex", pageIndex );
         lRequestParams.addBodyParameter( "pageSize", "10" );
@@ -276,7 +277,7 @@ public class MyReleasePresenterImpl extends MvpNetCallbackPresenter implements M
     }
 
     public void getMessage(String userID , String pageIndex,String Type) {
-        RequestParams lRequestParams = new RequestParams( "http://203.0.113.10:1010/usermessage/GetCommentList" );
+        RequestParams lRequestParams = new RequestParams( Ip.ANT2_IP + "/usermessage/GetCommentList" );
         lRequestParams.addBodyParameter( "UserID", userID );
         lRequestParams.addBodyParameter( "pageIndex", pageIndex );
         lRequestParams.addBodyParameter( "pageSize", "10" );
@@ -285,7 +286,7 @@ public class MyReleasePresenterImpl extends MvpNetCallbackPresenter implements M
     }
 
     public void getAgent(String userID , String pageIndex) {
-        RequestParams lRequestParams = new RequestParams( "http://203.0.113.10:1010/user/GetMyAgent" );
+        RequestParams lRequestParams = new RequestParams( Ip.ANT2_IP + "/user/GetMyAgent" );
         lRequestParams.addBodyParameter( "UserID", userID );
         lRequestParams.addBodyParameter( "pageIndex", pageIndex );
         lRequestParams.addBodyParameter( "pageSize", "10" );
@@ -300,7 +301,7 @@ public class MyReleasePresenterImpl extends MvpNetCallbackPresenter implements M
         HttpAsyncTask.post( 11, lRequestParams, true, this );
     }
     public void getMoreHouse(String CommunityName , String pageIndex , String PutClass , String PutType ) {
-        RequestParams lRequestParams = new RequestParams( "http://203.0.113.10:1010/area/GetCommunity" );
+        RequestParams lRequestParams = new RequestParams( Ip.ANT2_IP + "/area/GetCommunity" );
         lRequestParams.addBodyParameter( "CommunityName", CommunityName );
         lRequestParams.addBodyParameter( "pageIndex", pageIndex );
         lRequestParams.addBodyParameter( "pageSize", "10" );
@@ -320,7 +321,7 @@ public class MyReleasePresenterImpl extends MvpNetCallbackPresenter implements M
     }
 
     public void getMoreAreaHouse(String AreaID,String PutClass,String pageIndex,String PutType,String CommunityName) {
-        RequestParams lRequestParams = new RequestParams( "http://203.0.113.10:1010/area/GetAreaIDAllPutdisk" );
+        RequestParams lRequestParams = new RequestParams( Ip.ANT2_IP + "/area/GetAreaIDAllPutdisk" );
         lRequestParams.addBodyParameter( "AreaID", AreaID );
         lRequestParams.addBodyParameter( "CommunityName", CommunityName );
         lRequestParams.addBodyParameter( "pageIndex", pageIndex );
@@ -381,7 +382,7 @@ public class MyReleasePresenterImpl extends MvpNetCallbackPresenter implements M
     }
 
     public void updateCommentListStatus(String userID ) {
-        RequestParams lRequestParams = new RequestParams("http://203.0.113.10:1010/usermessage/UpdateCommentListStatus");
+        RequestParams lRequestParams = new RequestParams(Ip.ANT2_IP + "/usermessage/UpdateCommentListStatus");
         lRequestParams.addBodyParameter("UserID", userID);
         HttpAsyncTask.post(2040, lRequestParams, false, this);
     }

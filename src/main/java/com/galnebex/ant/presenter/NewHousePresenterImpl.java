@@ -15,6 +15,7 @@ import com.galnebex.ant.model.NewHouseModel;
 import com.galnebex.ant.model.ResultModel;
 import com.galnebex.ant.view.IGiftsView;
 import com.galnebex.ant.view.INewHouseView;
+import com.galnebex.ant.common.help.Ip;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -122,7 +123,7 @@ public class NewHousePresenterImpl extends MvpNetCallbackPresenter implements Mv
 
     public void load(String PutClass, String AreaID, String Apartment, String Price, String AreaOf, String Decoration, String pageIndex, String PutCut, String PutType) {
         System.out.println("PutClass=" + PutClass + "--AreaID=" + AreaID + "--Apartment=" + Apartment + "-Price=" + Price + "-AreaOf=" + AreaOf + "--Decoration=" + Decoration + "--PutCut=" + PutCut + "--PutType=" + PutType);
-        RequestParams lRequestParams = new RequestParams("http://203.0.113.10:1010/putdisk/GetPutDiskList");
+        RequestParams lRequestParams = new RequestParams(Ip.ANT2_IP + "/putdisk/GetPutDiskList");
         lRequestParams.addBodyParameter("PutClass", PutClass);
         lRequestParams.addBodyParameter("AreaID", AreaID);
         lRequestParams.addBodyParameter("Apartment", Apartment);
@@ -144,7 +145,7 @@ public class NewHousePresenterImpl extends MvpNetCallbackPresenter implements Mv
     }
 
     public void gifts(String pageIndex) {
-        RequestParams lRequestParams = new RequestParams("http://203.0.113.10:1010/article/GetArticleList");
+        RequestParams lRequestParams = new RequestParams(Ip.ANT2_IP + "/article/GetArticleList");
         lRequestParams.addBodyParameter("UserID", "0");
         lRequestParams.addBodyParameter("pageIndex", pageIndex);
         lRequestParams.addBodyParameter("pageSize", "10");
@@ -155,7 +156,7 @@ public class NewHousePresenterImpl extends MvpNetCallbackPresenter implements Mv
      * 获取区域
      */
     public void getArea() {
-        RequestParams lRequestParams = new RequestParams("http://203.0.113.10:1010/putdisk/Getarea");
+        RequestParams lRequestParams = new RequestParams(Ip.ANT2_IP + "/putdisk/Getarea");
         HttpAsyncTask.post(20, lRequestParams, true, this);
     }
 
@@ -169,7 +170,7 @@ public class NewHousePresenterImpl extends MvpNetCallbackPresenter implements Mv
      * 获取首页内容
      */
     public void getHomePage(String Location) {
-        RequestParams lRequestParams = new RequestParams("http://203.0.113.10:1010/userattention/GetHomeUrl");
+        RequestParams lRequestParams = new RequestParams(Ip.ANT2_IP + "/userattention/GetHomeUrl");
         lRequestParams.addBodyParameter("Location", Location);
         HttpAsyncTask.post(17, lRequestParams, true, this);
     }

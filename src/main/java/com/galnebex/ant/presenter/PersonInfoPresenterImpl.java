@@ -30,6 +30,7 @@ import com.galnebex.ant.common.utils.ImgBase64Tool;
 import com.galnebex.ant.common.utils.ToastUtils;
 import com.galnebex.ant.model.ResultModel;
 import com.galnebex.ant.view.IPersonInfoView;
+import com.galnebex.ant.common.help.Ip;
 
 import java.io.File;
 import java.io.IOException;
@@ -307,7 +308,7 @@ public class PersonInfoPresenterImpl extends MvpNetCallbackPresenter implements 
     };
 
     void loadAvatar(String context, int type) {
-        RequestParams lRequestParams = new RequestParams("http://203.0.113.10:1010/putdisk/ProcessRequest");
+        RequestParams lRequestParams = new RequestParams(Ip.ANT2_IP + "/putdisk/ProcessRequest");
         lRequestParams.addBodyParameter("FileName", fileName);
         lRequestParams.addBodyParameter("FileContext", context);
         lRequestParams.addBodyParameter("type", "" + type);
@@ -315,7 +316,7 @@ public class PersonInfoPresenterImpl extends MvpNetCallbackPresenter implements 
     }
 
     void updateInfoAvatar(String context) {
-        RequestParams lRequestParams = new RequestParams("http://203.0.113.10:1010/user/UpdateUserMeans");
+        RequestParams lRequestParams = new RequestParams(Ip.ANT2_IP + "/user/UpdateUserMeans");
         System.out.println(mUserInfoTools.getUserinfoUserid() + "-------------");
         lRequestParams.addBodyParameter("UserID", mUserInfoTools.getUserinfoUserid());
         lRequestParams.addBodyParameter("HeadUrl", context);
@@ -327,7 +328,7 @@ public class PersonInfoPresenterImpl extends MvpNetCallbackPresenter implements 
             hint("请输入用户昵称");
         } else {
             mIPersonInfoView.showLoad("修改用户信息中...");
-            RequestParams lRequestParams = new RequestParams("http://203.0.113.10:1010/user/UpdateUserMeans");
+            RequestParams lRequestParams = new RequestParams(Ip.ANT2_IP + "/user/UpdateUserMeans");
             System.out.println(mUserInfoTools.getUserinfoUserid() + "-------------");
             lRequestParams.addBodyParameter("UserID", mUserInfoTools.getUserinfoUserid());
             lRequestParams.addBodyParameter("NickName", name);

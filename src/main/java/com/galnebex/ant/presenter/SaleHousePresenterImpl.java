@@ -18,7 +18,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.galnebex.ant.R;
-import com.galnebex.ant.ant2.utils.PreferencesUtils;
+import com.galnebex.ant.common.utils.PreferencesUtils;
 import com.galnebex.ant.ant2.view.wheelview.widget.DatePickerLayout;
 import com.galnebex.ant.common.help.Bimp;
 import com.galnebex.ant.common.help.BimpTwo;
@@ -33,6 +33,7 @@ import com.galnebex.ant.model.SaleHouseModel;
 import com.galnebex.ant.ui.activity.house.view.WheelView;
 import com.galnebex.ant.ui.activity.person.MyReleaseActivity;
 import com.galnebex.ant.view.ISaleHouseView;
+import com.galnebex.ant.common.help.Ip;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -317,11 +318,11 @@ public class SaleHousePresenterImpl extends MvpNetCallbackPresenter implements M
     int mStatus = 0;
 
     public void getArea() {
-        RequestParams lRequestParams = new RequestParams("http://203.0.113.10:1010/putdisk/Getarea");
+        RequestParams lRequestParams = new RequestParams(Ip.ANT2_IP + "/putdisk/Getarea");
         HttpAsyncTask.post(20, lRequestParams, true, this);
     }
     public void loadAvatar(final String context, final String fileName, final int type) {
-        RequestParams lRequestParams = new RequestParams("http://203.0.113.10:1010/putdisk/ProcessRequest");
+        RequestParams lRequestParams = new RequestParams(Ip.ANT2_IP + "/putdisk/ProcessRequest");
         lRequestParams.addBodyParameter("FileName", fileName);
         lRequestParams.addBodyParameter("FileContext", context);
         lRequestParams.addBodyParameter("type", type + "");
@@ -330,7 +331,7 @@ public class SaleHousePresenterImpl extends MvpNetCallbackPresenter implements M
 
     public void loadAvatar(final String context, final String fileName, final int type, int size) {
         mSize = size;
-        StringRequest request = new StringRequest(Request.Method.POST, "http://203.0.113.10:1010/putdisk/ProcessRequest", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, Ip.ANT2_IP + "/putdisk/ProcessRequest", new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 mSuccess++;
@@ -380,7 +381,7 @@ public class SaleHousePresenterImpl extends MvpNetCallbackPresenter implements M
         }else{
             mISaleHouseView.showLoad("保存中...");
         }
-        RequestParams lRequestParams = new RequestParams("http://203.0.113.10:1010/putdisk/ReleaseProperty");
+        RequestParams lRequestParams = new RequestParams(Ip.ANT2_IP + "/putdisk/ReleaseProperty");
         lRequestParams.addBodyParameter("PutType", pSaleHouseModel.getPutType() + "");
         lRequestParams.addBodyParameter("PutClass", pSaleHouseModel.getPutClass() + "");
         lRequestParams.addBodyParameter("CommunityName", pSaleHouseModel.getCommunityName());
@@ -411,7 +412,7 @@ public class SaleHousePresenterImpl extends MvpNetCallbackPresenter implements M
     }
 
     public void deleteHouse(String PutID) {
-        RequestParams lRequestParams = new RequestParams("http://203.0.113.10:1010/putdisk/DeleteStatus");
+        RequestParams lRequestParams = new RequestParams(Ip.ANT2_IP + "/putdisk/DeleteStatus");
         lRequestParams.addBodyParameter("PutID", PutID);
         HttpAsyncTask.post(39, lRequestParams, true, this);
     }

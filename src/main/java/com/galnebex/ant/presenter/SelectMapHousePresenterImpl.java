@@ -10,6 +10,7 @@ import com.galnebex.ant.common.utils.ToastUtils;
 import com.galnebex.ant.model.MyReleaseModel;
 import com.galnebex.ant.model.ResultModel;
 import com.galnebex.ant.view.ISelectMapHouseView;
+import com.galnebex.ant.common.help.Ip;
 
 import java.util.List;
 
@@ -81,7 +82,7 @@ public class SelectMapHousePresenterImpl extends MvpNetCallbackPresenter impleme
      * sent as empty strings.
      */
     public void getData(String CommunityName, String pApartment, int pageIndex){
-        RequestParams params = new RequestParams("http://203.0.113.10:1010/area/GetCommunity");
+        RequestParams params = new RequestParams(Ip.ANT2_IP + "/area/GetCommunity");
         params.addBodyParameter("CommunityName", CommunityName);
         if(TAApplication.getApplication().mAMapLocation != null){
             params.addBodyParameter("longitude",TAApplication.getApplication().mAMapLocation.getLongitude() + "");

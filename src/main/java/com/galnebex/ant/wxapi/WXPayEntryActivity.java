@@ -13,7 +13,7 @@ import com.galnebex.ant.BaseFragmentActivity;
 import com.galnebex.ant.R;
 import com.galnebex.ant.ant2.activity.Main2Activity;
 import com.galnebex.ant.ant2.service.ChatService;
-import com.galnebex.ant.ant2.utils.PreferencesUtils;
+import com.galnebex.ant.common.utils.PreferencesUtils;
 
 /**
  * Receives WeChat SDK pay results and always hands control back to Main2Activity with a

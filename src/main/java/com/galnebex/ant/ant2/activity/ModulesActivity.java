@@ -13,7 +13,7 @@ import butterknife.OnClick;
 import com.galnebex.ant.BaseFragmentActivity2;
 import com.galnebex.ant.MainActivity;
 import com.galnebex.ant.R;
-import com.galnebex.ant.ant2.utils.PreferencesUtils;
+import com.galnebex.ant.common.utils.PreferencesUtils;
 import com.galnebex.ant.ant2.utils.UIUtils;
 
 /**

@@ -13,8 +13,9 @@ import com.galnebex.ant.R;
 import com.galnebex.ant.ant2.activity.Main2Activity;
 import com.galnebex.ant.ant2.eventbus.EventBusUtil;
 import com.galnebex.ant.ant2.model.CartModel;
-import com.galnebex.ant.ant2.utils.ToastUtil;
+import com.galnebex.ant.common.utils.ToastUtils;
 import com.galnebex.ant.common.help.UserInfoTools;
+import com.galnebex.ant.common.help.Ip;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -129,7 +130,7 @@ public class CartListAdapter extends SlideBaseAdapter {
         if (data.ImageUrl.startsWith("http")) {
             x.image().bind(holder.mItemProductIconIv, data.ImageUrl, imageOptions);
         } else {
-            x.image().bind(holder.mItemProductIconIv, "http://203.0.113.10:1010" + data.ImageUrl, imageOptions);
+            x.image().bind(holder.mItemProductIconIv, Ip.ANT2_IP + data.ImageUrl, imageOptions);
         }
         //名称
         holder.mItemProductNameTv.setText(data.ProductName);
@@ -145,7 +146,7 @@ public class CartListAdapter extends SlideBaseAdapter {
                 // A status of exactly "0" blocks any quantity change. Any other value, including
                 // null, allows it.
                 if ("0".equals(data.IsStatus)) {
-                    ToastUtil.showShort(mContext, "该商品已下架");
+                    ToastUtils.showShort(mContext, "该商品已下架");
                 } else {
 
                     // The count is incremented first and then clamped. With BuyNum 5 and
@@ -171,7 +172,7 @@ public class CartListAdapter extends SlideBaseAdapter {
             @Override
             public void onClick(View view) {
                 if ("0".equals(data.IsStatus)) {
-                    ToastUtil.showShort(mContext, "该商品已下架");
+                    ToastUtils.showShort(mContext, "该商品已下架");
                 } else {
                     // The count never drops below 1. From 1 it goes to 0 and back to 1, and
                     // nothing is posted.

@@ -24,6 +24,7 @@ import com.galnebex.ant.ant2.model.ChatModel;
 import com.galnebex.ant.ant2.video.VideoViewPaly;
 import com.galnebex.ant.common.help.UserInfoTools;
 import com.galnebex.ant.ui.activity.communication.EmoticonsTextView;
+import com.galnebex.ant.common.help.Ip;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -134,7 +135,7 @@ public class ChatAdapter extends SuperBaseAdapter2<ChatModel> {
                 if (mImgUrl.startsWith("http")) {
                     x.image().bind(holder.mActivityCommunicationItemLeftIv, mImgUrl, imageOptions);
                 } else {
-                    x.image().bind(holder.mActivityCommunicationItemLeftIv, "http://203.0.113.10:1010" + mImgUrl, imageOptions);
+                    x.image().bind(holder.mActivityCommunicationItemLeftIv, Ip.ANT2_IP + mImgUrl, imageOptions);
                 }
             } else {
                 holder.mActivityCommunicationItemLeftIv.setImageResource(R.drawable.default_my_info);
@@ -153,7 +154,7 @@ public class ChatAdapter extends SuperBaseAdapter2<ChatModel> {
                 if (data.MessageBody.startsWith("http")) {
                     x.image().bind(holder.mChatItemLeftIv, data.MessageBody, imageOptions2);
                 } else if(data.MessageBody.startsWith("/upload")){
-                    x.image().bind(holder.mChatItemLeftIv, "http://203.0.113.10:1010"+data.MessageBody, imageOptions2);
+                    x.image().bind(holder.mChatItemLeftIv, Ip.ANT2_IP+data.MessageBody, imageOptions2);
                 } else{
                     x.image().bind(holder.mChatItemLeftIv, data.MessageBody, imageOptions2);
                 }
@@ -208,7 +209,7 @@ public class ChatAdapter extends SuperBaseAdapter2<ChatModel> {
                 if (mUserInfoTools.getUserinfoHeadurl().startsWith("http")) {
                     x.image().bind(holder.mActivityCommunicationItemRightIv, mUserInfoTools.getUserinfoHeadurl(), imageOptions);
                 } else {
-                    x.image().bind(holder.mActivityCommunicationItemRightIv, "http://203.0.113.10:1010" + mUserInfoTools.getUserinfoHeadurl(), imageOptions);
+                    x.image().bind(holder.mActivityCommunicationItemRightIv, Ip.ANT2_IP + mUserInfoTools.getUserinfoHeadurl(), imageOptions);
                 }
             } else {
                 holder.mActivityCommunicationItemRightIv.setImageResource(R.drawable.default_my_info);
@@ -230,7 +231,7 @@ public class ChatAdapter extends SuperBaseAdapter2<ChatModel> {
                 if (data.MessageBody.startsWith("http")) {
                     x.image().bind(holder.mChatItemRightIv, data.MessageBody, imageOptions2);
                 } else if(data.MessageBody.startsWith("/upload")){
-                    x.image().bind(holder.mChatItemRightIv, "http://203.0.113.10:1010"+data.MessageBody, imageOptions2);
+                    x.image().bind(holder.mChatItemRightIv, Ip.ANT2_IP+data.MessageBody, imageOptions2);
                 } else{
                     x.image().bind(holder.mChatItemRightIv, data.MessageBody, imageOptions2);
                 }
@@ -308,13 +309,13 @@ public class ChatAdapter extends SuperBaseAdapter2<ChatModel> {
 
                     // Both the thumbnail and the video path are always prefixed with the server
                     // base, without checking for "http".
-                    x.image().bind(holder.id_video_iv, "http://203.0.113.10:1010" + split[2], imageOptions2);
+                    x.image().bind(holder.id_video_iv, Ip.ANT2_IP + split[2], imageOptions2);
                     final String mVideoPath = split[1];
                     holder.id_video_lenght.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             Intent intent = new Intent(mContext, VideoViewPaly.class);
-                            intent.putExtra("path", "http://203.0.113.10:1010" + mVideoPath);
+                            intent.putExtra("path", Ip.ANT2_IP + mVideoPath);
                             mContext.startActivity(intent);
                         }
                     });

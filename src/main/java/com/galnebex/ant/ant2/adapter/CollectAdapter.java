@@ -10,6 +10,7 @@ import com.roamer.slidelistview.SlideBaseAdapter;
 import com.roamer.slidelistview.SlideListView;
 import com.galnebex.ant.R;
 import com.galnebex.ant.ant2.model.CollectModel;
+import com.galnebex.ant.common.help.Ip;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -118,7 +119,7 @@ public class CollectAdapter extends SlideBaseAdapter {
         if (bean.ImageUrl.startsWith("http"))
         x.image().bind(holder.mIconIv, bean.ImageUrl, imageOptions);
         else
-            x.image().bind(holder.mIconIv, "http://203.0.113.10:1010" + bean.ImageUrl, imageOptions);
+            x.image().bind(holder.mIconIv, Ip.ANT2_IP + bean.ImageUrl, imageOptions);
 
 
         // Set again on every bind because convertView is reused. Each listener captures this row's

@@ -11,6 +11,7 @@ import com.galnebex.ant.R;
 import com.galnebex.ant.ant2.base.BaseHolder;
 import com.galnebex.ant.ant2.base.SuperBaseAdapter2;
 import com.galnebex.ant.ant2.model.CartModel;
+import com.galnebex.ant.common.help.Ip;
 
 import java.util.List;
 
@@ -64,7 +65,7 @@ public class ConfirmAdapter extends SuperBaseAdapter2<CartModel> {
         if (data.ImageUrl.startsWith("http"))
             x.image().bind(holder.mItemConfirmIconIv, data.ImageUrl, imageOptions);
         else
-            x.image().bind(holder.mItemConfirmIconIv, "http://203.0.113.10:1010" + data.ImageUrl, imageOptions);
+            x.image().bind(holder.mItemConfirmIconIv, Ip.ANT2_IP + data.ImageUrl, imageOptions);
 
 
 

@@ -15,9 +15,10 @@ import com.galnebex.ant.ant2.base.SuperBaseAdapter2;
 import com.galnebex.ant.ant2.eventbus.EventBusUtil;
 import com.galnebex.ant.ant2.model.MarketModel;
 import com.galnebex.ant.ant2.utils.LogUtil;
-import com.galnebex.ant.ant2.utils.ToastUtil;
+import com.galnebex.ant.common.utils.ToastUtils;
 import com.galnebex.ant.common.help.Constant;
 import com.galnebex.ant.common.utils.PreferencesUtils;
+import com.galnebex.ant.common.help.Ip;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -71,8 +72,8 @@ public class GoodsListAdapter extends SuperBaseAdapter2<MarketModel> {
         if(data.FirstImage.startsWith("http")){
             x.image().bind(holder.mItemProductIconIv, data.FirstImage, imageOptions);
         }else {
-            x.image().bind(holder.mItemProductIconIv, "http://203.0.113.10:1010"+data.FirstImage, imageOptions);
-            LogUtil.d( "http://203.0.113.10:1010"+data.FirstImage );
+            x.image().bind(holder.mItemProductIconIv, Ip.ANT2_IP+data.FirstImage, imageOptions);
+            LogUtil.d( Ip.ANT2_IP+data.FirstImage );
         }
         // 此处判断登陆
         holder.mInfoAddLayout.setOnClickListener(new View.OnClickListener() {
@@ -84,7 +85,7 @@ public class GoodsListAdapter extends SuperBaseAdapter2<MarketModel> {
                     // IsStatus "0" blocks adding and shows the delisted notice. Any other value,
                     // null included, is allowed through.
                     if ("0".equals(data.IsStatus)) {
-                        ToastUtil.showShort(mContext,"该商品已下架");
+                        ToastUtils.showShort(mContext,"该商品已下架");
                     }else {
                         // With no listener set, the click does nothing, and the event is not
                         // posted either.

@@ -11,6 +11,7 @@ import com.galnebex.ant.R;
 import com.galnebex.ant.ant2.base.BaseHolder;
 import com.galnebex.ant.ant2.base.SuperBaseAdapter2;
 import com.galnebex.ant.ant2.model.MarketModel;
+import com.galnebex.ant.common.help.Ip;
 
 import java.util.List;
 
@@ -54,7 +55,7 @@ public class GoodsSearchAdapter extends SuperBaseAdapter2<MarketModel> {
         if(data.FirstImage.startsWith("http")){
             x.image().bind(holder.mItemProductIconIv, data.FirstImage, imageOptions);
         }else {
-            x.image().bind(holder.mItemProductIconIv, "http://203.0.113.10:1010"+data.FirstImage, imageOptions);
+            x.image().bind(holder.mItemProductIconIv, Ip.ANT2_IP+data.FirstImage, imageOptions);
         }
         holder.mItemProductNameTv.setText(data.ProductName);
         // Price uses Java's default number-to-string, not two decimals, and the unit is always 斤

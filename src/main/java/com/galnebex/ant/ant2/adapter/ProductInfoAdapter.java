@@ -15,6 +15,7 @@ import com.galnebex.ant.ant2.activity.home.ShowPictureActivity;
 import com.galnebex.ant.ant2.base.BaseHolder;
 import com.galnebex.ant.ant2.base.SuperBaseAdapter2;
 import com.galnebex.ant.ant2.model.GoodsCommentModel;
+import com.galnebex.ant.common.help.Ip;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -69,7 +70,7 @@ public class ProductInfoAdapter extends SuperBaseAdapter2<GoodsCommentModel> {
     if (data.HeadUrl.startsWith("http")) {
       x.image().bind(holder.mInfoIconIv, data.HeadUrl, imageOptions);
     } else {
-      x.image().bind(holder.mInfoIconIv, "http://203.0.113.10:1010" + data.HeadUrl, imageOptions);
+      x.image().bind(holder.mInfoIconIv, Ip.ANT2_IP + data.HeadUrl, imageOptions);
     }
 
     // Anonymous reviews ("Y") and reviews whose user name is null or empty both show "***".
@@ -205,7 +206,7 @@ public class ProductInfoAdapter extends SuperBaseAdapter2<GoodsCommentModel> {
           if (image[0].startsWith("http")) {
             x.image().bind(holder.mInfoPic1Iv, image[0], imageOptions);
           } else {
-            x.image().bind(holder.mInfoPic1Iv, "http://203.0.113.10:1010" + image[0], imageOptions);
+            x.image().bind(holder.mInfoPic1Iv, Ip.ANT2_IP + image[0], imageOptions);
           }
           break;
         case 2:
@@ -217,12 +218,12 @@ public class ProductInfoAdapter extends SuperBaseAdapter2<GoodsCommentModel> {
           if (image[0].startsWith("http")) {
             x.image().bind(holder.mInfoPic1Iv, image[0], imageOptions);
           } else {
-            x.image().bind(holder.mInfoPic1Iv, "http://203.0.113.10:1010" + image[0], imageOptions);
+            x.image().bind(holder.mInfoPic1Iv, Ip.ANT2_IP + image[0], imageOptions);
           }
           if (image[1].startsWith("http")) {
             x.image().bind(holder.mInfoPic2Iv, image[1], imageOptions);
           } else {
-            x.image().bind(holder.mInfoPic2Iv, "http://203.0.113.10:1010" + image[1], imageOptions);
+            x.image().bind(holder.mInfoPic2Iv, Ip.ANT2_IP + image[1], imageOptions);
           }
           break;
         case 3:
@@ -234,17 +235,17 @@ public class ProductInfoAdapter extends SuperBaseAdapter2<GoodsCommentModel> {
           if (image[0].startsWith("http")) {
             x.image().bind(holder.mInfoPic1Iv, image[0], imageOptions);
           } else {
-            x.image().bind(holder.mInfoPic1Iv, "http://203.0.113.10:1010" + image[0], imageOptions);
+            x.image().bind(holder.mInfoPic1Iv, Ip.ANT2_IP + image[0], imageOptions);
           }
           if (image[1].startsWith("http")) {
             x.image().bind(holder.mInfoPic2Iv, image[1], imageOptions);
           } else {
-            x.image().bind(holder.mInfoPic2Iv, "http://203.0.113.10:1010" + image[1], imageOptions);
+            x.image().bind(holder.mInfoPic2Iv, Ip.ANT2_IP + image[1], imageOptions);
           }
           if (image[2].startsWith("http")) {
             x.image().bind(holder.mInfoPic3Iv, image[2], imageOptions);
           } else {
-            x.image().bind(holder.mInfoPic3Iv, "http://203.0.113.10:1010" + image[2], imageOptions);
+            x.image().bind(holder.mInfoPic3Iv, Ip.ANT2_IP + image[2], imageOptions);
           }
           break;
         case 4:
@@ -256,22 +257,22 @@ public class ProductInfoAdapter extends SuperBaseAdapter2<GoodsCommentModel> {
           if (image[0].startsWith("http")) {
             x.image().bind(holder.mInfoPic1Iv, image[0], imageOptions);
           } else {
-            x.image().bind(holder.mInfoPic1Iv, "http://203.0.113.10:1010" + image[0], imageOptions);
+            x.image().bind(holder.mInfoPic1Iv, Ip.ANT2_IP + image[0], imageOptions);
           }
           if (image[1].startsWith("http")) {
             x.image().bind(holder.mInfoPic2Iv, image[1], imageOptions);
           } else {
-            x.image().bind(holder.mInfoPic2Iv, "http://203.0.113.10:1010" + image[1], imageOptions);
+            x.image().bind(holder.mInfoPic2Iv, Ip.ANT2_IP + image[1], imageOptions);
           }
           if (image[2].startsWith("http")) {
             x.image().bind(holder.mInfoPic3Iv, image[2], imageOptions);
           } else {
-            x.image().bind(holder.mInfoPic3Iv, "http://203.0.113.10:1010" + image[2], imageOptions);
+            x.image().bind(holder.mInfoPic3Iv, Ip.ANT2_IP + image[2], imageOptions);
           }
           if (image[3].startsWith("http")) {
             x.image().bind(holder.mInfoPic4Iv, image[3], imageOptions);
           } else {
-            x.image().bind(holder.mInfoPic4Iv, "http://203.0.113.10:1010" + image[3], imageOptions);
+            x.image().bind(holder.mInfoPic4Iv, Ip.ANT2_IP + image[3], imageOptions);
           }
           break;
       }

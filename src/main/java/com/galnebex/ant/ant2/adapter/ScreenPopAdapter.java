@@ -11,6 +11,7 @@ import com.galnebex.ant.R;
 import com.galnebex.ant.ant2.base.BaseHolder;
 import com.galnebex.ant.ant2.base.SuperBaseAdapter2;
 import com.galnebex.ant.ant2.model.ScreenModel;
+import com.galnebex.ant.common.help.Ip;
 
 import java.util.List;
 
@@ -50,7 +51,7 @@ public class ScreenPopAdapter extends SuperBaseAdapter2<ScreenModel> {
             // used unchanged.
             x.image().bind(holder.mItemScreenIconIv, screenBean.ImageUrl, imageOptions);
         } else {
-            x.image().bind(holder.mItemScreenIconIv, "http://203.0.113.10:1010" + screenBean.ImageUrl, imageOptions);
+            x.image().bind(holder.mItemScreenIconIv, Ip.ANT2_IP + screenBean.ImageUrl, imageOptions);
         }
     }
 

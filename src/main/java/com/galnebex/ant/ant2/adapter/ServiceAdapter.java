@@ -13,6 +13,7 @@ import com.galnebex.ant.R;
 import com.galnebex.ant.ant2.model.ServiceModel;
 import com.galnebex.ant.common.help.UserInfoTools;
 import com.galnebex.ant.common.utils.PreferencesUtils;
+import com.galnebex.ant.common.help.Ip;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -109,7 +110,7 @@ public class ServiceAdapter extends SlideBaseAdapter {
             // other value is appended to the server base.
             x.image().bind(holder.mItemServiceIconIv,  bean.HeadUrl, imageOptions);
         } else {
-            x.image().bind(holder.mItemServiceIconIv, "http://203.0.113.10:1010" + bean.HeadUrl, imageOptions);
+            x.image().bind(holder.mItemServiceIconIv, Ip.ANT2_IP + bean.HeadUrl, imageOptions);
         }
 
         holder.mItemServiceNameTv.setText(data.NickName);

@@ -22,8 +22,8 @@ import com.galnebex.ant.ant2.model.OrderModel;
 import com.galnebex.ant.ant2.model.OrderStatusModel;
 import com.galnebex.ant.ant2.pay.weixinpay.PrePay;
 import com.galnebex.ant.ant2.presenter2.OrderPresenter;
-import com.galnebex.ant.ant2.utils.DialogUtil;
-import com.galnebex.ant.ant2.utils.ToastUtil;
+import com.galnebex.ant.common.utils.DialogUtil;
+import com.galnebex.ant.common.utils.ToastUtils;
 import com.galnebex.ant.ant2.utils.UIUtils;
 import com.galnebex.ant.ant2.view.IOrderView;
 import com.galnebex.ant.common.help.Constant;
@@ -133,7 +133,7 @@ public class CompletedController  extends BaseController implements AdapterView.
 
         // A null list means failure. The list, the flags and the page counter are left unchanged.
         if (pOrderModels==null){
-            ToastUtil.showShort(mContext, Constant.FAILURE);
+            ToastUtils.showShort(mContext, Constant.FAILURE);
         }else {
             //第一次
             if (mCompletedAdapter==null){

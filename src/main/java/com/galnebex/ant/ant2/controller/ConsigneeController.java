@@ -24,8 +24,8 @@ import com.galnebex.ant.ant2.model.OrderModel;
 import com.galnebex.ant.ant2.model.OrderStatusModel;
 import com.galnebex.ant.ant2.pay.weixinpay.PrePay;
 import com.galnebex.ant.ant2.presenter2.OrderPresenter;
-import com.galnebex.ant.ant2.utils.DialogUtil;
-import com.galnebex.ant.ant2.utils.ToastUtil;
+import com.galnebex.ant.common.utils.DialogUtil;
+import com.galnebex.ant.common.utils.ToastUtils;
 import com.galnebex.ant.ant2.utils.UIUtils;
 import com.galnebex.ant.ant2.view.IOrderView;
 import com.galnebex.ant.common.help.Constant;
@@ -132,7 +132,7 @@ public class ConsigneeController  extends BaseController implements AdapterView.
 
         // On a null list only the toast is shown. The list and paging state stay as they were.
         if (pOrderModels==null){
-            ToastUtil.showShort(UIUtils.getContext(), Constant.FAILURE);
+            ToastUtils.showShort(UIUtils.getContext(), Constant.FAILURE);
         }else {
             if (mConsigneeAdapter==null){
                 // The adapter shares this list, so the clear, addAll and remove calls below become
@@ -171,14 +171,14 @@ public class ConsigneeController  extends BaseController implements AdapterView.
         // Success is matched on this exact text, including the trailing full stop. Any other
         // message counts as failure.
         if ("操作成功.".equals(message)){
-            ToastUtil.showShort(mContext,"操作成功");
+            ToastUtils.showShort(mContext,"操作成功");
             if (mOrderModels.size()>0) {
                 // Removes, by index, the row stored in mPositon by the last confirm tap.
                 mOrderModels.remove(mPositon);
                 mConsigneeAdapter.notifyDataSetChanged();
             }
         }else {
-            ToastUtil.showShort(mContext,"操作失败");
+            ToastUtils.showShort(mContext,"操作失败");
         }
     }
 

@@ -24,8 +24,8 @@ import com.galnebex.ant.ant2.model.OrderModel;
 import com.galnebex.ant.ant2.model.OrderStatusModel;
 import com.galnebex.ant.ant2.pay.weixinpay.PrePay;
 import com.galnebex.ant.ant2.presenter2.OrderPresenter;
-import com.galnebex.ant.ant2.utils.DialogUtil;
-import com.galnebex.ant.ant2.utils.ToastUtil;
+import com.galnebex.ant.common.utils.DialogUtil;
+import com.galnebex.ant.common.utils.ToastUtils;
 import com.galnebex.ant.ant2.utils.UIUtils;
 import com.galnebex.ant.ant2.view.IOrderView;
 import com.galnebex.ant.common.help.Constant;
@@ -121,7 +121,7 @@ public class DeliverController extends BaseController implements AdapterView.OnI
         // A null result only shows a failure toast; the rows, the page counter and the
         // refresh/load flags stay as they were.
         if (pOrderModels == null) {
-            ToastUtil.showShort(UIUtils.getContext(), Constant.FAILURE);
+            ToastUtils.showShort(UIUtils.getContext(), Constant.FAILURE);
         } else {
 
             // The first non-null result becomes the list the adapter holds, so later pages change
@@ -176,13 +176,13 @@ public class DeliverController extends BaseController implements AdapterView.OnI
     public void returnOrderOperation(String StatusString) {
         // Needs an exact match, including the trailing period; any other text counts as failure.
         if ("操作成功.".equals(StatusString)) {
-            ToastUtil.showShort(mContext, "操作成功");
+            ToastUtils.showShort(mContext, "操作成功");
             if (mOrderModels.size() > 0) {
                 mOrderModels.remove(mPositon);
                 mDeliverAdapter.notifyDataSetChanged();
             }
         } else {
-            ToastUtil.showShort(mContext, "操作失败");
+            ToastUtils.showShort(mContext, "操作失败");
         }
     }
 

@@ -34,8 +34,8 @@ import com.galnebex.ant.ant2.eventbus.EventBusUtil;
 import com.galnebex.ant.ant2.eventbus.InfoEvent;
 import com.galnebex.ant.ant2.model.CartModel;
 import com.galnebex.ant.ant2.presenter2.CartFragmentPresenter;
-import com.galnebex.ant.ant2.utils.DialogUtil;
-import com.galnebex.ant.ant2.utils.ToastUtil;
+import com.galnebex.ant.common.utils.DialogUtil;
+import com.galnebex.ant.common.utils.ToastUtils;
 import com.galnebex.ant.ant2.utils.UIUtils;
 import com.galnebex.ant.ant2.view.ICartFragmentView;
 import com.galnebex.ant.ant2.view.PtrClassicFrameLayout2;
@@ -363,7 +363,7 @@ public class CartFragment extends BaseFragment implements ICartFragmentView,
         // A null list means the request failed. The old list and adapter stay in place and the
         // settle bar is hidden.
         if (lCartModels == null) {
-            ToastUtil.showShort(UIUtils.getContext(), Constant.FAILURE);
+            ToastUtils.showShort(UIUtils.getContext(), Constant.FAILURE);
             mCartSettleLayout.setVisibility(View.GONE);
         } else {
             mCartModels = lCartModels;
@@ -425,7 +425,7 @@ public class CartFragment extends BaseFragment implements ICartFragmentView,
                 mCartPriceTv.setText(priceStr + "元");
             }
         } else {
-            ToastUtil.showShort(UIUtils.getContext(), Constant.FAILURE);
+            ToastUtils.showShort(UIUtils.getContext(), Constant.FAILURE);
         }
     }
 
@@ -435,7 +435,7 @@ public class CartFragment extends BaseFragment implements ICartFragmentView,
         // An empty result is treated as a network error. Any non-empty result is handled as a
         // successful delete.
         if (TextUtils.isEmpty(result)) {
-            ToastUtil.showShort(getContext(), "网络错误");
+            ToastUtils.showShort(getContext(), "网络错误");
         } else {
             // Leaves edit mode, so the settle button checks out again.
             mTitleRightTv.setText("编辑");

@@ -24,8 +24,8 @@ import com.galnebex.ant.ant2.activity.home.RunActivity;
 import com.galnebex.ant.ant2.model.HomeModel;
 import com.galnebex.ant.ant2.model.MarketTimeSetModel;
 import com.galnebex.ant.ant2.presenter2.HomePresenter;
-import com.galnebex.ant.ant2.utils.DensityUtils;
-import com.galnebex.ant.ant2.utils.PreferencesUtils;
+import com.galnebex.ant.common.utils.DensityUtil;
+import com.galnebex.ant.common.utils.PreferencesUtils;
 import com.galnebex.ant.ant2.utils.UIUtils;
 import com.galnebex.ant.ant2.view.IHomeView;
 import com.galnebex.ant.common.help.Constant;
@@ -33,6 +33,7 @@ import com.galnebex.ant.model.HomePageModel;
 import com.galnebex.ant.ui.activity.house.GiftsInfoActivity;
 import com.galnebex.ant.ui.fragment.BaseFragment;
 import com.galnebex.ant.ui.fragment.house.autoscrollviewpager.AutoScrollViewPagerTwo;
+import com.galnebex.ant.common.help.Ip;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,13 +98,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         // Shows the tile images cached by returnData before the network reply arrives. Each cached
         // value is the ImgUrl as received and is always prefixed with the host here.
         if (!TextUtils.isEmpty(PreferencesUtils.getString(context, "home_url1"))) {
-            x.image().bind(mFragmentHomeMarket, "http://203.0.113.1:1010" + PreferencesUtils.getString(context, "home_url1"), imageOptions);
+            x.image().bind(mFragmentHomeMarket, Ip.ANT2_IP + PreferencesUtils.getString(context, "home_url1"), imageOptions);
         }
         if (!TextUtils.isEmpty(PreferencesUtils.getString(context, "home_url2"))) {
-            x.image().bind(mFragmentHomeSupermarket, "http://203.0.113.1:1010" + PreferencesUtils.getString(context, "home_url2"), imageOptions);
+            x.image().bind(mFragmentHomeSupermarket, Ip.ANT2_IP + PreferencesUtils.getString(context, "home_url2"), imageOptions);
         }
         if (!TextUtils.isEmpty(PreferencesUtils.getString(context, "home_url3"))) {
-            x.image().bind(mFragmentHomeErrand, "http://203.0.113.1:1010" + PreferencesUtils.getString(context, "home_url3"), imageOptions);
+            x.image().bind(mFragmentHomeErrand, Ip.ANT2_IP + PreferencesUtils.getString(context, "home_url3"), imageOptions);
         }
         // The presenter must exist before the listeners are attached, because onClick calls
         // getTimeSet on it.
@@ -128,7 +129,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // Horizontal margin is 3 density-scaled units and vertical margin is 3 raw pixels. For
         // example, density 2.0 gives 6px left and right, and 3px top and bottom.
-        lp.setMargins((int) (DensityUtils.getDensity(UIUtils.getContext()) * 3), 3, (int) (DensityUtils.getDensity(UIUtils.getContext()) * 3), 3);
+        lp.setMargins((int) (DensityUtil.getDensity(UIUtils.getContext()) * 3), 3, (int) (DensityUtil.getDensity(UIUtils.getContext()) * 3), 3);
         for (int i = 0; i < mHomePageModels.size(); i++) {
             dot = new ImageView(UIUtils.getContext());
             dot.setLayoutParams(lp);
@@ -347,7 +348,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     if (homeModel.ImgUrl.startsWith("http")) {
                         x.image().bind(mFragmentHomeMarket, homeModel.ImgUrl, imageOptions);
                     } else {
-                        x.image().bind(mFragmentHomeMarket, "http://203.0.113.1:1010" + homeModel.ImgUrl, imageOptions);
+                        x.image().bind(mFragmentHomeMarket, Ip.ANT2_IP + homeModel.ImgUrl, imageOptions);
                     }
                     // Caches the raw ImgUrl so initData can show it on the next start.
                     PreferencesUtils.putString(context, "home_url1", homeModel.ImgUrl);
@@ -355,14 +356,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     if (homeModel.ImgUrl.startsWith("http")) {
                         x.image().bind(mFragmentHomeSupermarket, homeModel.ImgUrl, imageOptions);
                     } else {
-                        x.image().bind(mFragmentHomeSupermarket, "http://203.0.113.1:1010" + homeModel.ImgUrl, imageOptions);
+                        x.image().bind(mFragmentHomeSupermarket, Ip.ANT2_IP + homeModel.ImgUrl, imageOptions);
                     }
                     PreferencesUtils.putString(context, "home_url2", homeModel.ImgUrl);
                 } else if (homeModel.HomeID == 3) {
                     if (homeModel.ImgUrl.startsWith("http")) {
                         x.image().bind(mFragmentHomeErrand, homeModel.ImgUrl, imageOptions);
                     } else {
-                        x.image().bind(mFragmentHomeErrand, "http://203.0.113.1:1010" + homeModel.ImgUrl, imageOptions);
+                        x.image().bind(mFragmentHomeErrand, Ip.ANT2_IP + homeModel.ImgUrl, imageOptions);
                     }
                     PreferencesUtils.putString(context, "home_url3", homeModel.ImgUrl);
                 }
@@ -411,7 +412,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                         if (mHomePageModels.get(position % mHomePageModels.size()).ImgUrl.startsWith("http")) {
                             x.image().bind(view, mHomePageModels.get(position % mHomePageModels.size()).ImgUrl, imageOptions);
                         } else {
-                            x.image().bind(view, "http://203.0.113.1:1010" + mHomePageModels.get(position % mHomePageModels.size()).ImgUrl, imageOptions);
+                            x.image().bind(view, Ip.ANT2_IP + mHomePageModels.get(position % mHomePageModels.size()).ImgUrl, imageOptions);
                         }
                         container.addView(view);
                         return view;

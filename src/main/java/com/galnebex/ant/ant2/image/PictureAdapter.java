@@ -9,6 +9,7 @@ import butterknife.InjectView;
 import com.galnebex.ant.R;
 import com.galnebex.ant.ant2.base.BaseHolder;
 import com.galnebex.ant.ant2.base.SuperBaseAdapter2;
+import com.galnebex.ant.common.help.Ip;
 
 import java.util.List;
 
@@ -57,7 +58,7 @@ public class PictureAdapter extends SuperBaseAdapter2<String> {
             x.image().bind(h.mItemImage, data, imageOptions);
         } else if (data.startsWith("/upload")) {
             // relative upload paths are served by the app's own server
-            x.image().bind(h.mItemImage, "http://203.0.113.1:1010" + data, imageOptions);
+            x.image().bind(h.mItemImage, Ip.ANT2_IP + data, imageOptions);
         } else {
             x.image().bind(h.mItemImage, data, imageOptions);
         }

@@ -12,6 +12,7 @@ import com.galnebex.ant.model.ResultModel;
 import com.galnebex.ant.presenter.HttpAsyncTask;
 import com.galnebex.ant.presenter.MvpNetCallbackPresenter;
 import com.galnebex.ant.presenter.MvpPresenter;
+import com.galnebex.ant.common.help.Ip;
 
 import java.util.List;
 
@@ -85,7 +86,7 @@ public class AddressAddPresenter extends MvpNetCallbackPresenter implements MvpP
 
     public void loadData(String userID, String consignee, String phone, String province, String city, String area, String address, String IsDefault, String SID) {
         mIAddressAddView.showLoad();
-        RequestParams lRequestParams = new RequestParams("http://203.0.113.10:1010/address/AddAddress");
+        RequestParams lRequestParams = new RequestParams(Ip.ANT2_IP + "/address/AddAddress");
         lRequestParams.addBodyParameter("UserID", userID);
         lRequestParams.addBodyParameter("Name", consignee);
         lRequestParams.addBodyParameter("Phone", phone);
@@ -100,7 +101,7 @@ public class AddressAddPresenter extends MvpNetCallbackPresenter implements MvpP
 
     public void getStreet() {
         mIAddressAddView.showLoad();
-        RequestParams lRequestParams = new RequestParams("http://203.0.113.10:1010/address/GetStreet");
+        RequestParams lRequestParams = new RequestParams(Ip.ANT2_IP + "/address/GetStreet");
         HttpAsyncTask.post(2038, lRequestParams, false, this);
     }
 }

@@ -12,6 +12,7 @@ import com.galnebex.ant.model.ResultModel;
 import com.galnebex.ant.presenter.HttpAsyncTask;
 import com.galnebex.ant.presenter.MvpNetCallbackPresenter;
 import com.galnebex.ant.presenter.MvpPresenter;
+import com.galnebex.ant.common.help.Ip;
 
 import java.util.List;
 
@@ -82,7 +83,7 @@ public class AddressEditPresenter extends MvpNetCallbackPresenter implements Mvp
     }
 
     public void loadData(String addressID, String userID, String consignee, String phone, String province, String city, String area, String address, String IsDefault, String SID) {
-        RequestParams lRequestParams = new RequestParams("http://203.0.113.10:1010/address/EditAddress");
+        RequestParams lRequestParams = new RequestParams(Ip.ANT2_IP + "/address/EditAddress");
         lRequestParams.addBodyParameter("AddressID", addressID);
         lRequestParams.addBodyParameter("UserID", userID);
         lRequestParams.addBodyParameter("Name", consignee);
@@ -98,7 +99,7 @@ public class AddressEditPresenter extends MvpNetCallbackPresenter implements Mvp
 
     public void getStreet() {
         mIAddressEditView.showLoad();
-        RequestParams lRequestParams = new RequestParams("http://203.0.113.10:1010/address/GetStreet");
+        RequestParams lRequestParams = new RequestParams(Ip.ANT2_IP + "/address/GetStreet");
         HttpAsyncTask.post(2038, lRequestParams, false, this);
     }
 }

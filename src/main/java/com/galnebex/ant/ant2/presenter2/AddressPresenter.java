@@ -13,6 +13,7 @@ import com.galnebex.ant.model.ResultModel;
 import com.galnebex.ant.presenter.HttpAsyncTask;
 import com.galnebex.ant.presenter.MvpNetCallbackPresenter;
 import com.galnebex.ant.presenter.MvpPresenter;
+import com.galnebex.ant.common.help.Ip;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,7 +86,7 @@ public class AddressPresenter extends MvpNetCallbackPresenter implements MvpPres
 
     public void loadData(String userID, String type) {
         mIAddressView.showLoad();
-        RequestParams lRequestParams = new RequestParams("http://203.0.113.10:1010/address/GetAddressDataTable");
+        RequestParams lRequestParams = new RequestParams(Ip.ANT2_IP + "/address/GetAddressDataTable");
         lRequestParams.addBodyParameter("UserID", userID);
         lRequestParams.addBodyParameter("Type", type);
         HttpAsyncTask.post(2012, lRequestParams, true, this);
@@ -107,13 +108,13 @@ public class AddressPresenter extends MvpNetCallbackPresenter implements MvpPres
 
     public void deleteAddress(String addressID) {
         mIAddressView.showLoad();
-        RequestParams lRequestParams = new RequestParams("http://203.0.113.10:1010/address/DeleteAddressData");
+        RequestParams lRequestParams = new RequestParams(Ip.ANT2_IP + "/address/DeleteAddressData");
         lRequestParams.addBodyParameter("AddressID", addressID);
         HttpAsyncTask.post(2013, lRequestParams, false, this);
     }
 
     public void getStreet() {
-        RequestParams lRequestParams = new RequestParams("http://203.0.113.10:1010/address/GetStreet");
+        RequestParams lRequestParams = new RequestParams(Ip.ANT2_IP + "/address/GetStreet");
         HttpAsyncTask.post(2038, lRequestParams, false, this);
     }
 }

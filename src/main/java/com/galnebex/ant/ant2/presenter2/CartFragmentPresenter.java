@@ -16,6 +16,7 @@ import com.galnebex.ant.model.ResultModel;
 import com.galnebex.ant.presenter.HttpAsyncTask;
 import com.galnebex.ant.presenter.MvpNetCallbackPresenter;
 import com.galnebex.ant.presenter.MvpPresenter;
+import com.galnebex.ant.common.help.Ip;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -113,21 +114,21 @@ public class CartFragmentPresenter extends MvpNetCallbackPresenter implements Mv
         } else {
             UserInfoTools lUserInfoTools = new UserInfoTools(mContext);
             mUserinfoUserid = lUserInfoTools.getUserinfoUserid();
-            RequestParams lRequestParams = new RequestParams("http://203.0.113.10:1010/mall/GetShopCartDataTable");
+            RequestParams lRequestParams = new RequestParams(Ip.ANT2_IP + "/mall/GetShopCartDataTable");
             lRequestParams.addBodyParameter("UserID", mUserinfoUserid);
             HttpAsyncTask.post(2002, lRequestParams, false, this);
         }
     }
 
     public void updateCartData(String SCID, String Num) {
-        RequestParams lRequestParams = new RequestParams("http://203.0.113.10:1010/mall/UpdateShopCartData");
+        RequestParams lRequestParams = new RequestParams(Ip.ANT2_IP + "/mall/UpdateShopCartData");
         lRequestParams.addBodyParameter("SCID", SCID);
         lRequestParams.addBodyParameter("Num", Num);
         HttpAsyncTask.post(2003, lRequestParams, false, this);
     }
 
     public void deleteCartItem(String SCID, String type) {
-        RequestParams lRequestParams = new RequestParams("http://203.0.113.10:1010/mall/DeleteShopCartData");
+        RequestParams lRequestParams = new RequestParams(Ip.ANT2_IP + "/mall/DeleteShopCartData");
         lRequestParams.addBodyParameter("SCID", SCID);
         lRequestParams.addBodyParameter("UserID", mUserinfoUserid);
         lRequestParams.addBodyParameter("Type", type);

@@ -12,6 +12,7 @@ import com.galnebex.ant.model.ResultModel;
 import com.galnebex.ant.presenter.HttpAsyncTask;
 import com.galnebex.ant.presenter.MvpNetCallbackPresenter;
 import com.galnebex.ant.presenter.MvpPresenter;
+import com.galnebex.ant.common.help.Ip;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,7 +79,7 @@ public class CollectPresenter extends MvpNetCallbackPresenter implements MvpPres
     }
 
     public void loadData(String userID, String PageIndex) {
-        RequestParams lRequestParams = new RequestParams("http://203.0.113.10:1010/mall/GetCollectProductDataTable");
+        RequestParams lRequestParams = new RequestParams(Ip.ANT2_IP + "/mall/GetCollectProductDataTable");
         lRequestParams.addBodyParameter("UserID", userID);
         lRequestParams.addBodyParameter("PageIndex", PageIndex);
         LogUtil.d(lRequestParams.toString());
@@ -100,7 +101,7 @@ public class CollectPresenter extends MvpNetCallbackPresenter implements MvpPres
     }
 
     public void deleteCollect(String CollectID, String ProID, String UserID, String Type) {
-        RequestParams lRequestParams = new RequestParams("http://203.0.113.10:1010/mall/DeleteCollectData");
+        RequestParams lRequestParams = new RequestParams(Ip.ANT2_IP + "/mall/DeleteCollectData");
         lRequestParams.addBodyParameter("CollectID", CollectID);
         lRequestParams.addBodyParameter("ProID", ProID);
         lRequestParams.addBodyParameter("UserID", UserID);

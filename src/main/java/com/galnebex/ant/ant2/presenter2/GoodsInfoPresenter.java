@@ -18,6 +18,7 @@ import com.galnebex.ant.model.ResultModel;
 import com.galnebex.ant.presenter.HttpAsyncTask;
 import com.galnebex.ant.presenter.MvpNetCallbackPresenter;
 import com.galnebex.ant.presenter.MvpPresenter;
+import com.galnebex.ant.common.help.Ip;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -156,7 +157,7 @@ public class GoodsInfoPresenter extends MvpNetCallbackPresenter implements MvpPr
     }
 
     public void getcommentData(String type, String PageIndex) {
-        RequestParams lRequestParams = new RequestParams("http://203.0.113.10:1010/mall/GetProductCommentDetail");
+        RequestParams lRequestParams = new RequestParams(Ip.ANT2_IP + "/mall/GetProductCommentDetail");
         lRequestParams.addBodyParameter("ID", mId);
         lRequestParams.addBodyParameter("Type", type);
         lRequestParams.addBodyParameter("PageIndex", PageIndex);
@@ -164,7 +165,7 @@ public class GoodsInfoPresenter extends MvpNetCallbackPresenter implements MvpPr
     }
 
     public void getCommentCount() {
-        RequestParams lRequestParams = new RequestParams("http://203.0.113.10:1010/mall/GetProductCommentCountDetail");
+        RequestParams lRequestParams = new RequestParams(Ip.ANT2_IP + "/mall/GetProductCommentCountDetail");
         lRequestParams.addBodyParameter("ID", mId);
         HttpAsyncTask.post(2005, lRequestParams, true, this);
     }
@@ -172,7 +173,7 @@ public class GoodsInfoPresenter extends MvpNetCallbackPresenter implements MvpPr
     public void loadData(String id) {
         mIGoodsInfoView.showLoad();
         mId = id;
-        RequestParams lRequestParams = new RequestParams("http://203.0.113.10:1010/mall/GetProductDetail");
+        RequestParams lRequestParams = new RequestParams(Ip.ANT2_IP + "/mall/GetProductDetail");
         lRequestParams.addBodyParameter("ID", id);
         HttpAsyncTask.post(2004, lRequestParams, true, this);
 
@@ -194,7 +195,7 @@ public class GoodsInfoPresenter extends MvpNetCallbackPresenter implements MvpPr
 
     //添加收藏
     public void addCollect(String ProID, String UserID) {
-        RequestParams lRequestParams = new RequestParams("http://203.0.113.10:1010/mall/AddCollectData");
+        RequestParams lRequestParams = new RequestParams(Ip.ANT2_IP + "/mall/AddCollectData");
         lRequestParams.addBodyParameter("ProID", ProID);
         lRequestParams.addBodyParameter("UserID", UserID);
         HttpAsyncTask.post(2006, lRequestParams, true, this);
@@ -202,7 +203,7 @@ public class GoodsInfoPresenter extends MvpNetCallbackPresenter implements MvpPr
 
     //取消收藏
     public void deleteCollect(String ProID, String userID) {
-        RequestParams lRequestParams = new RequestParams("http://203.0.113.10:1010/mall/DeleteCollectData");
+        RequestParams lRequestParams = new RequestParams(Ip.ANT2_IP + "/mall/DeleteCollectData");
         lRequestParams.addBodyParameter("CollectID", "");
         lRequestParams.addBodyParameter("ProID", ProID);
         lRequestParams.addBodyParameter("UserID", userID);
@@ -217,7 +218,7 @@ public class GoodsInfoPresenter extends MvpNetCallbackPresenter implements MvpPr
         } else {
             UserInfoTools userInfoTools = new UserInfoTools(mContext);
             mUserinfoUserid = userInfoTools.getUserinfoUserid();
-            RequestParams lRequestParams = new RequestParams("http://203.0.113.10:1010/mall/GetShopCartDataTable");
+            RequestParams lRequestParams = new RequestParams(Ip.ANT2_IP + "/mall/GetShopCartDataTable");
             lRequestParams.addBodyParameter("UserID", mUserinfoUserid);
             HttpAsyncTask.post(2002, lRequestParams, false, this);
 
@@ -227,7 +228,7 @@ public class GoodsInfoPresenter extends MvpNetCallbackPresenter implements MvpPr
 
     //更新购物车   SCID:购物车ID 、 Num：数量
     public void updateCartData(String SCID, String Num) {
-        RequestParams lRequestParams = new RequestParams("http://203.0.113.10:1010/mall/UpdateShopCartData");
+        RequestParams lRequestParams = new RequestParams(Ip.ANT2_IP + "/mall/UpdateShopCartData");
         lRequestParams.addBodyParameter("SCID", SCID);
         lRequestParams.addBodyParameter("Num", Num);
         HttpAsyncTask.post(2003, lRequestParams, false, this);
@@ -236,7 +237,7 @@ public class GoodsInfoPresenter extends MvpNetCallbackPresenter implements MvpPr
 
     //清空购物  SCID、userID（当前用户ID）
     public void clearCart(String SCID, String userID, String type) {
-        RequestParams lRequestParams = new RequestParams("http://203.0.113.10:1010/mall/DeleteShopCartData");
+        RequestParams lRequestParams = new RequestParams(Ip.ANT2_IP + "/mall/DeleteShopCartData");
         lRequestParams.addBodyParameter("SCID", SCID);
         lRequestParams.addBodyParameter("UserID", userID);
         lRequestParams.addBodyParameter("Type", type);
@@ -251,7 +252,7 @@ public class GoodsInfoPresenter extends MvpNetCallbackPresenter implements MvpPr
      * @param proID：商品id
      */
     public void isColletGoods(String userID, String proID) {
-        RequestParams lRequestParams = new RequestParams("http://203.0.113.10:1010/mall/IsCollect");
+        RequestParams lRequestParams = new RequestParams(Ip.ANT2_IP + "/mall/IsCollect");
         lRequestParams.addBodyParameter("ProID", proID);
         lRequestParams.addBodyParameter("UserID", userID);
         HttpAsyncTask.post(2025, lRequestParams, true, this);
@@ -266,7 +267,7 @@ public class GoodsInfoPresenter extends MvpNetCallbackPresenter implements MvpPr
      * @param count(数量)
      */
     public void addCart(String userID, String ProID, String count) {
-        RequestParams lRequestParams = new RequestParams("http://203.0.113.10:1010/mall/AddShopCart");
+        RequestParams lRequestParams = new RequestParams(Ip.ANT2_IP + "/mall/AddShopCart");
         lRequestParams.addBodyParameter("ProID", ProID);
         lRequestParams.addBodyParameter("UserID", userID);
         lRequestParams.addBodyParameter("Count", count);
@@ -278,7 +279,7 @@ public class GoodsInfoPresenter extends MvpNetCallbackPresenter implements MvpPr
         if (!TextUtils.isEmpty(PreferencesUtils.getString(mContext, "userinfo_result"))) {
             UserInfoTools userInfoTools = new UserInfoTools(mContext);
             mUserinfoUserid = userInfoTools.getUserinfoUserid();
-            RequestParams lRequestParams = new RequestParams("http://203.0.113.10:1010/mall/GetShopCartDataTable");
+            RequestParams lRequestParams = new RequestParams(Ip.ANT2_IP + "/mall/GetShopCartDataTable");
             lRequestParams.addBodyParameter("UserID", mUserinfoUserid);
             HttpAsyncTask.post(2023, lRequestParams, false, this);
 

@@ -15,6 +15,7 @@ import com.galnebex.ant.model.ResultModel;
 import com.galnebex.ant.presenter.HttpAsyncTask;
 import com.galnebex.ant.presenter.MvpNetCallbackPresenter;
 import com.galnebex.ant.presenter.MvpPresenter;
+import com.galnebex.ant.common.help.Ip;
 
 import java.util.List;
 
@@ -97,7 +98,7 @@ public class HomePresenter extends MvpNetCallbackPresenter implements MvpPresent
     }
 
     public void loadData() {
-        RequestParams lRequestParams = new RequestParams("http://203.0.113.10:1010/mall/GetHomeImg");
+        RequestParams lRequestParams = new RequestParams(Ip.ANT2_IP + "/mall/GetHomeImg");
         HttpAsyncTask.post(2036, lRequestParams, true, this);
         getHomePage("9");
     }
@@ -105,7 +106,7 @@ public class HomePresenter extends MvpNetCallbackPresenter implements MvpPresent
      * 获取home页面信息
      */
     public void getHomePage(String Location) {
-        RequestParams lRequestParams = new RequestParams("http://203.0.113.10:1010/userattention/GetHomeUrl");
+        RequestParams lRequestParams = new RequestParams(Ip.ANT2_IP + "/userattention/GetHomeUrl");
         lRequestParams.addBodyParameter("Location", Location);
         HttpAsyncTask.post(17, lRequestParams, true, this);
 
@@ -114,7 +115,7 @@ public class HomePresenter extends MvpNetCallbackPresenter implements MvpPresent
 	 * 获取时间设置
 	 * */
     public void getTimeSet() {
-        RequestParams lRequestParams = new RequestParams("http://203.0.113.10:1010/mall/GetTimeSet");
+        RequestParams lRequestParams = new RequestParams(Ip.ANT2_IP + "/mall/GetTimeSet");
         HttpAsyncTask.post(2039, lRequestParams, true, this);
     }
 }

@@ -18,6 +18,7 @@ import com.galnebex.ant.model.ResultModel;
 import com.galnebex.ant.presenter.HttpAsyncTask;
 import com.galnebex.ant.presenter.MvpNetCallbackPresenter;
 import com.galnebex.ant.presenter.MvpPresenter;
+import com.galnebex.ant.common.help.Ip;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -161,7 +162,7 @@ public class MarketPresenter extends MvpNetCallbackPresenter implements MvpPrese
      */
     public void loadData(String type, String orderType, String order, String ParentCID, String Key, String PageIndex) {
         mIMarketView.showLoad();
-        RequestParams lRequestParams = new RequestParams("http://203.0.113.10:1010/mall/GetProductDataTable");
+        RequestParams lRequestParams = new RequestParams(Ip.ANT2_IP + "/mall/GetProductDataTable");
         lRequestParams.addBodyParameter("Type", type);
         lRequestParams.addBodyParameter("OrderType", orderType);
         lRequestParams.addBodyParameter("ParentCID", ParentCID);
@@ -190,7 +191,7 @@ public class MarketPresenter extends MvpNetCallbackPresenter implements MvpPrese
      * 加入购物车
      */
     public void addCart(String userId, String ProID) {
-        RequestParams lRequestParams = new RequestParams("http://203.0.113.10:1010/mall/AddShopCart");
+        RequestParams lRequestParams = new RequestParams(Ip.ANT2_IP + "/mall/AddShopCart");
         lRequestParams.addBodyParameter("ProID", ProID);
         lRequestParams.addBodyParameter("UserID", userId);
         lRequestParams.addBodyParameter("Count", "1");
@@ -209,7 +210,7 @@ public class MarketPresenter extends MvpNetCallbackPresenter implements MvpPrese
         } else {
             UserInfoTools userInfoTools = new UserInfoTools(mContext);
             mUserinfoUserid = userInfoTools.getUserinfoUserid();
-            RequestParams lRequestParams = new RequestParams("http://203.0.113.10:1010/mall/GetShopCartDataTable");
+            RequestParams lRequestParams = new RequestParams(Ip.ANT2_IP + "/mall/GetShopCartDataTable");
             lRequestParams.addBodyParameter("UserID", mUserinfoUserid);
             HttpAsyncTask.post(2002, lRequestParams, false, this);
         }
@@ -219,7 +220,7 @@ public class MarketPresenter extends MvpNetCallbackPresenter implements MvpPrese
      * 更新购物车数量
      */
     public void updateCartData(String SCID, String Num) {
-        RequestParams lRequestParams = new RequestParams("http://203.0.113.10:1010/mall/UpdateShopCartData");
+        RequestParams lRequestParams = new RequestParams(Ip.ANT2_IP + "/mall/UpdateShopCartData");
         lRequestParams.addBodyParameter("SCID", SCID);
         lRequestParams.addBodyParameter("Num", Num);
         HttpAsyncTask.post(2003, lRequestParams, false, this);
@@ -229,7 +230,7 @@ public class MarketPresenter extends MvpNetCallbackPresenter implements MvpPrese
      * 清空购物车
      */
     public void clearCart(String SCID, String userID, String type) {
-        RequestParams lRequestParams = new RequestParams("http://203.0.113.10:1010/mall/DeleteShopCartData");
+        RequestParams lRequestParams = new RequestParams(Ip.ANT2_IP + "/mall/DeleteShopCartData");
         lRequestParams.addBodyParameter("SCID", SCID);
         lRequestParams.addBodyParameter("UserID", userID);
         lRequestParams.addBodyParameter("Type", type);
@@ -237,14 +238,14 @@ public class MarketPresenter extends MvpNetCallbackPresenter implements MvpPrese
     }
 
     public void loadScreenData(String type, String CID) {
-        RequestParams lRequestParams = new RequestParams("http://203.0.113.10:1010/mall/GetAttributesDataTable");
+        RequestParams lRequestParams = new RequestParams(Ip.ANT2_IP + "/mall/GetAttributesDataTable");
         lRequestParams.addBodyParameter("Type", type);
         lRequestParams.addBodyParameter("CID", CID);
         HttpAsyncTask.post(2021, lRequestParams, false, this);
     }
 
     public void loadScreenData(String type, String CID, int code) {
-        RequestParams lRequestParams = new RequestParams("http://203.0.113.10:1010/mall/GetAttributesDataTable");
+        RequestParams lRequestParams = new RequestParams(Ip.ANT2_IP + "/mall/GetAttributesDataTable");
         lRequestParams.addBodyParameter("Type", type);
         lRequestParams.addBodyParameter("CID", CID);
         HttpAsyncTask.post(11, lRequestParams, false, this);
@@ -258,14 +259,14 @@ public class MarketPresenter extends MvpNetCallbackPresenter implements MvpPrese
         if (!TextUtils.isEmpty(people)) {
             UserInfoTools userInfoTools = new UserInfoTools(mContext);
             mUserinfoUserid = userInfoTools.getUserinfoUserid();
-            RequestParams lRequestParams = new RequestParams("http://203.0.113.10:1010/mall/GetShopCartDataTable");
+            RequestParams lRequestParams = new RequestParams(Ip.ANT2_IP + "/mall/GetShopCartDataTable");
             lRequestParams.addBodyParameter("UserID", mUserinfoUserid);
             HttpAsyncTask.post(2023, lRequestParams, false, this);
         }
     }
 
     public void loadScreenDetailData(String type, String CID) {
-        RequestParams lRequestParams = new RequestParams("http://203.0.113.10:1010/mall/GetAttributesDataTable");
+        RequestParams lRequestParams = new RequestParams(Ip.ANT2_IP + "/mall/GetAttributesDataTable");
         lRequestParams.addBodyParameter("Type", type);
         lRequestParams.addBodyParameter("CID", CID);
         LogUtil.d(lRequestParams.toString());

@@ -14,6 +14,7 @@ import com.galnebex.ant.model.ResultModel;
 import com.galnebex.ant.presenter.HttpAsyncTask;
 import com.galnebex.ant.presenter.MvpNetCallbackPresenter;
 import com.galnebex.ant.presenter.MvpPresenter;
+import com.galnebex.ant.common.help.Ip;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -146,7 +147,7 @@ public class OrderConfirmPresenter extends MvpNetCallbackPresenter implements Mv
      */
     public void loadDefaultAddress(String userId, String type) {
         mIOrderConfirmView.showDialog();
-        RequestParams lRequestParams = new RequestParams("http://203.0.113.10:1010/address/GetAddressDataTable");
+        RequestParams lRequestParams = new RequestParams(Ip.ANT2_IP + "/address/GetAddressDataTable");
         lRequestParams.addBodyParameter("UserID", userId);
         lRequestParams.addBodyParameter("Type", type);
         HttpAsyncTask.post(2018, lRequestParams, false, this);
@@ -158,7 +159,7 @@ public class OrderConfirmPresenter extends MvpNetCallbackPresenter implements Mv
     public void goAliPay(String userID, String address, String amount, String shipment, String deliveryTime, String proID, int currentPay, String remark, String price, String number) {
         mIOrderConfirmView.showDialog();
         mCurrentType = currentPay;
-        RequestParams lRequestParams = new RequestParams("http://203.0.113.10:1010/order/AddOrderData");
+        RequestParams lRequestParams = new RequestParams(Ip.ANT2_IP + "/order/AddOrderData");
         lRequestParams.addBodyParameter("UserID", userID);
         lRequestParams.addBodyParameter("Address", address);
         lRequestParams.addBodyParameter("Amount", amount);
@@ -176,7 +177,7 @@ public class OrderConfirmPresenter extends MvpNetCallbackPresenter implements Mv
      * 加载地址详情数据
      */
     public void loadAddress(String addressID) {
-        RequestParams lRequestParams = new RequestParams("http://203.0.113.10:1010/address/GetAddressDetail");
+        RequestParams lRequestParams = new RequestParams(Ip.ANT2_IP + "/address/GetAddressDetail");
         lRequestParams.addBodyParameter("AddressID", addressID);
         HttpAsyncTask.post(2022, lRequestParams, false, this);
     }
@@ -187,7 +188,7 @@ public class OrderConfirmPresenter extends MvpNetCallbackPresenter implements Mv
     public void goWeixinPay(String userID, String address, String amount, String shipment, String deliveryTime, String proID, int currentPay, String remark, String price, String number) {
         mIOrderConfirmView.showDialog();
         mCurrentType = currentPay;
-        RequestParams lRequestParams = new RequestParams("http://203.0.113.10:1010/order/AddOrderData");
+        RequestParams lRequestParams = new RequestParams(Ip.ANT2_IP + "/order/AddOrderData");
         lRequestParams.addBodyParameter("UserID", userID);
         lRequestParams.addBodyParameter("Address", address);
         lRequestParams.addBodyParameter("Amount", amount);

@@ -12,6 +12,7 @@ import com.galnebex.ant.model.ResultModel;
 import com.galnebex.ant.presenter.HttpAsyncTask;
 import com.galnebex.ant.presenter.MvpNetCallbackPresenter;
 import com.galnebex.ant.presenter.MvpPresenter;
+import com.galnebex.ant.common.help.Ip;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,7 +89,7 @@ public class OrderDetailPresenter extends MvpNetCallbackPresenter implements Mvp
 
     public void loadData(String OrderID) {
         mIOrderDetailView.showLoad();
-        RequestParams lRequestParams = new RequestParams("http://203.0.113.10:1010/order/GetOrderDetail");
+        RequestParams lRequestParams = new RequestParams(Ip.ANT2_IP + "/order/GetOrderDetail");
         lRequestParams.addBodyParameter("OrderID", OrderID);
         HttpAsyncTask.post(2017, lRequestParams, false, this);
     }

@@ -19,6 +19,7 @@ import com.galnebex.ant.model.ResultModel;
 import com.galnebex.ant.presenter.HttpAsyncTask;
 import com.galnebex.ant.presenter.MvpNetCallbackPresenter;
 import com.galnebex.ant.presenter.MvpPresenter;
+import com.galnebex.ant.common.help.Ip;
 
 import java.util.HashMap;
 import java.util.List;
@@ -145,7 +146,7 @@ public class OrderEvaluateCommitPresenter extends MvpNetCallbackPresenter implem
 	 */
 	public void commitOrderEvaluate(String userID, String proID, String quality, String attitude, String speed, String overview, String incognito, String imagurl, String remark, String OrderID,String imageurl,int size) {
 		mSize = size;
-		RequestParams lRequestParams = new RequestParams("http://203.0.113.10:1010/order/AddCommentData");
+		RequestParams lRequestParams = new RequestParams(Ip.ANT2_IP + "/order/AddCommentData");
 		lRequestParams.addBodyParameter("UserID", userID);
 		lRequestParams.addBodyParameter("ProID", proID);
 		lRequestParams.addBodyParameter("Quality", quality);
@@ -165,7 +166,7 @@ public class OrderEvaluateCommitPresenter extends MvpNetCallbackPresenter implem
 	 */
 	public void getOrderEvaluate(String CommentID) {
 		mIOrderView.showDialog();
-		RequestParams lRequestParams = new RequestParams("http://203.0.113.10:1010/order/GetCommentData");
+		RequestParams lRequestParams = new RequestParams(Ip.ANT2_IP + "/order/GetCommentData");
 		lRequestParams.addBodyParameter("CommentID", CommentID);
 		LogUtil.d(lRequestParams.toString());
 		HttpAsyncTask.post(2028, lRequestParams, true, OrderEvaluateCommitPresenter.this);
@@ -178,7 +179,7 @@ public class OrderEvaluateCommitPresenter extends MvpNetCallbackPresenter implem
     public void loadAvatar(final String fileName, final String context, final String type,int size) {
     	mSize = size;
     	//开始请求数据
-    	StringRequest request = new StringRequest(Request.Method.POST, "http://203.0.113.10:1010/putdisk/ProcessRequest",  
+    	StringRequest request = new StringRequest(Request.Method.POST, Ip.ANT2_IP + "/putdisk/ProcessRequest",  
                 new Response.Listener<String>() {  
             @Override  
             public void onResponse(String s) {  

@@ -19,6 +19,7 @@ import com.galnebex.ant.model.ResultModel;
 import com.galnebex.ant.presenter.HttpAsyncTask;
 import com.galnebex.ant.presenter.MvpNetCallbackPresenter;
 import com.galnebex.ant.presenter.MvpPresenter;
+import com.galnebex.ant.common.help.Ip;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -191,7 +192,7 @@ public class OrderPresenter extends MvpNetCallbackPresenter implements MvpPresen
 			mUserinfoUserid = mUserInfoTools.getUserinfoUserid();
     		
     		mIOrderView.showLoad();
-    		RequestParams lRequestParams = new RequestParams("http://203.0.113.10:1010/order/GetOrderDataTable");
+    		RequestParams lRequestParams = new RequestParams(Ip.ANT2_IP + "/order/GetOrderDataTable");
     		lRequestParams.addBodyParameter("Status", status);
     		lRequestParams.addBodyParameter("UserID", mUserinfoUserid);
     		lRequestParams.addBodyParameter("PageIndex", pageIndex);
@@ -203,7 +204,7 @@ public class OrderPresenter extends MvpNetCallbackPresenter implements MvpPresen
 
 	public void loadDetailData(String OrderID) {
 		mIOrderView.showDialog();
-		RequestParams lRequestParams = new RequestParams("http://203.0.113.10:1010/order/GetOrderDetail");
+		RequestParams lRequestParams = new RequestParams(Ip.ANT2_IP + "/order/GetOrderDetail");
 		lRequestParams.addBodyParameter("OrderID", OrderID);
 		LogUtil.d(lRequestParams.toString());
 		HttpAsyncTask.post(2017, lRequestParams, false, OrderPresenter.this);
@@ -215,7 +216,7 @@ public class OrderPresenter extends MvpNetCallbackPresenter implements MvpPresen
 	 */
 	public void cancelPay(String orderID,String type,String proID) {
 		mIOrderView.showLoad();
-		RequestParams lRequestParams = new RequestParams("http://203.0.113.10:1010/order/OperateOrderData");
+		RequestParams lRequestParams = new RequestParams(Ip.ANT2_IP + "/order/OperateOrderData");
 		lRequestParams.addBodyParameter("OrderID", orderID);
 		lRequestParams.addBodyParameter("Type", type);
 		lRequestParams.addBodyParameter("ProID", proID);
@@ -228,7 +229,7 @@ public class OrderPresenter extends MvpNetCallbackPresenter implements MvpPresen
 	 */
 	public void goEvaluate(String orderID,String userID) {
 		mIOrderView.showDialog();
-		RequestParams lRequestParams = new RequestParams("http://203.0.113.10:1010/order/GoComment");
+		RequestParams lRequestParams = new RequestParams(Ip.ANT2_IP + "/order/GoComment");
 		lRequestParams.addBodyParameter("OrderID", orderID);
 		lRequestParams.addBodyParameter("UserID", userID);
 		HttpAsyncTask.post(2031, lRequestParams, false, OrderPresenter.this);
@@ -239,7 +240,7 @@ public class OrderPresenter extends MvpNetCallbackPresenter implements MvpPresen
 	 */
 	public void goWeiXinPay(String orderID,String ordreNo,String actualAmount,String PayType) {
 		mIOrderView.showDialog();
-		RequestParams lRequestParams = new RequestParams("http://203.0.113.10:1010/order/PayOrderData");
+		RequestParams lRequestParams = new RequestParams(Ip.ANT2_IP + "/order/PayOrderData");
 		lRequestParams.addBodyParameter("OrderID", orderID);
 		lRequestParams.addBodyParameter("OrderNo", ordreNo);
 		lRequestParams.addBodyParameter("TotalFee", actualAmount);
@@ -252,7 +253,7 @@ public class OrderPresenter extends MvpNetCallbackPresenter implements MvpPresen
 	 */
 	public void getOrderEffective(String orderID) {
 		mIOrderView.showDialog();
-		RequestParams lRequestParams = new RequestParams("http://203.0.113.10:1010/order/GetIsStatus");
+		RequestParams lRequestParams = new RequestParams(Ip.ANT2_IP + "/order/GetIsStatus");
 		lRequestParams.addBodyParameter("OrderID", orderID);
 		HttpAsyncTask.post(2037, lRequestParams, false, OrderPresenter.this);
 	}
@@ -263,7 +264,7 @@ public class OrderPresenter extends MvpNetCallbackPresenter implements MvpPresen
 	 * 阿里支付
 	 */
 	public void goAliPay(String orderID,String ordreNo,String actualAmount,String PayType) {
-		RequestParams lRequestParams = new RequestParams("http://203.0.113.10:1010/order/PayOrderData");
+		RequestParams lRequestParams = new RequestParams(Ip.ANT2_IP + "/order/PayOrderData");
 		lRequestParams.addBodyParameter("OrderID", orderID);
 		lRequestParams.addBodyParameter("OrderNo", ordreNo);
 		lRequestParams.addBodyParameter("TotalFee", actualAmount);

@@ -12,6 +12,7 @@ import com.galnebex.ant.model.ResultModel;
 import com.galnebex.ant.presenter.HttpAsyncTask;
 import com.galnebex.ant.presenter.MvpNetCallbackPresenter;
 import com.galnebex.ant.presenter.MvpPresenter;
+import com.galnebex.ant.common.help.Ip;
 
 import java.util.List;
 
@@ -91,7 +92,7 @@ public class PersonPresenter extends MvpNetCallbackPresenter implements MvpPrese
 
 	public void getMessage(String userID, String pageIndex,String Type) {
 
-		RequestParams lRequestParams = new RequestParams("http://203.0.113.10:1010/usermessage/GetCommentList");
+		RequestParams lRequestParams = new RequestParams(Ip.ANT2_IP + "/usermessage/GetCommentList");
 		lRequestParams.addBodyParameter("UserID", userID);
 		lRequestParams.addBodyParameter("pageIndex", pageIndex);
 		lRequestParams.addBodyParameter("pageSize", "10");

@@ -12,6 +12,7 @@ import com.galnebex.ant.model.ResultModel;
 import com.galnebex.ant.presenter.HttpAsyncTask;
 import com.galnebex.ant.presenter.MvpNetCallbackPresenter;
 import com.galnebex.ant.presenter.MvpPresenter;
+import com.galnebex.ant.common.help.Ip;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,7 +82,7 @@ public class ScreenPopPresenter extends MvpNetCallbackPresenter implements MvpPr
     }
 
     public void loadScreenData(String type, String CID){
-        RequestParams lRequestParams = new RequestParams("http://203.0.113.10:1010/mall/GetAttributesDataTable");
+        RequestParams lRequestParams = new RequestParams(Ip.ANT2_IP + "/mall/GetAttributesDataTable");
         lRequestParams.addBodyParameter("Type",type);
         lRequestParams.addBodyParameter("CID",CID);
 

@@ -14,6 +14,7 @@ import com.galnebex.ant.model.ResultModel;
 import com.galnebex.ant.presenter.HttpAsyncTask;
 import com.galnebex.ant.presenter.MvpNetCallbackPresenter;
 import com.galnebex.ant.presenter.MvpPresenter;
+import com.galnebex.ant.common.help.Ip;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -120,7 +121,7 @@ public class ServicePresenter extends MvpNetCallbackPresenter implements MvpPres
 
     public void getServiceList(String ID, String PageSize, String PageIndex, String type) {
         mIServiceView.showLoad();
-        RequestParams lRequestParams = new RequestParams("http://203.0.113.10:1010/customerservice/GetOtherServicersOnApp");
+        RequestParams lRequestParams = new RequestParams(Ip.ANT2_IP + "/customerservice/GetOtherServicersOnApp");
         lRequestParams.addBodyParameter("ID", ID);
         lRequestParams.addBodyParameter("PageSize", PageSize);
         lRequestParams.addBodyParameter("PageIndex", PageIndex);
@@ -130,7 +131,7 @@ public class ServicePresenter extends MvpNetCallbackPresenter implements MvpPres
 
     public void getServiceList2(String ID, String PageSize, String PageIndex, String type) {
         mIServiceView.showLoad();
-        RequestParams lRequestParams = new RequestParams("http://203.0.113.10:1010/customerservice/GetOtherCustomerOnAppByUserID");
+        RequestParams lRequestParams = new RequestParams(Ip.ANT2_IP + "/customerservice/GetOtherCustomerOnAppByUserID");
         lRequestParams.addBodyParameter("UserID", ID);
         lRequestParams.addBodyParameter("PageSize", PageSize);
         lRequestParams.addBodyParameter("PageIndex", PageIndex);
@@ -140,14 +141,14 @@ public class ServicePresenter extends MvpNetCallbackPresenter implements MvpPres
 
     public void getServiceInfo(String receiveObject) {
         mIServiceView.showLoad();
-        RequestParams lRequestParams = new RequestParams("http://203.0.113.10:1010/customerservice/GetUserMessage");
+        RequestParams lRequestParams = new RequestParams(Ip.ANT2_IP + "/customerservice/GetUserMessage");
         lRequestParams.addBodyParameter("ID", receiveObject);
 
         HttpAsyncTask.post(2033, lRequestParams, false, ServicePresenter.this);
     }
 
     public void addSpeak(String userId,String ReceiveObject,String isType) {
-        RequestParams lRequestParams = new RequestParams("http://203.0.113.10:1010/usersay/AddSpeak");
+        RequestParams lRequestParams = new RequestParams(Ip.ANT2_IP + "/usersay/AddSpeak");
         lRequestParams.addBodyParameter("UserID", userId);
         lRequestParams.addBodyParameter("TargetUser", ReceiveObject);
         lRequestParams.addBodyParameter("IsType", isType);
@@ -157,7 +158,7 @@ public class ServicePresenter extends MvpNetCallbackPresenter implements MvpPres
 
     public void uploadFile(String fileName,String content,int type,String userID) {
         this.mType = type;
-        RequestParams lRequestParams = new RequestParams("http://203.0.113.10:1010/file/AddFile");
+        RequestParams lRequestParams = new RequestParams(Ip.ANT2_IP + "/file/AddFile");
         lRequestParams.addBodyParameter("FileName", fileName);
         lRequestParams.addBodyParameter("FileContext", content);
         lRequestParams.addBodyParameter("FileType", type+"");
@@ -168,7 +169,7 @@ public class ServicePresenter extends MvpNetCallbackPresenter implements MvpPres
     }
 
     public void uploadFile(String fileName, String imgData,String userID) {
-        RequestParams lRequestParams = new RequestParams("http://203.0.113.10:1010/file/AddFile");
+        RequestParams lRequestParams = new RequestParams(Ip.ANT2_IP + "/file/AddFile");
         lRequestParams.addBodyParameter("FileName", fileName);
         lRequestParams.addBodyParameter("FileContext", imgData);
         lRequestParams.addBodyParameter("FileType", "0");
@@ -178,7 +179,7 @@ public class ServicePresenter extends MvpNetCallbackPresenter implements MvpPres
     }
 
     public void uploadFileVideo(String fileName, String imgData,String userID) {
-        RequestParams lRequestParams = new RequestParams("http://203.0.113.10:1010/file/AddFile");
+        RequestParams lRequestParams = new RequestParams(Ip.ANT2_IP + "/file/AddFile");
         lRequestParams.addBodyParameter("FileName", fileName);
         lRequestParams.addBodyParameter("FileContext", imgData);
         lRequestParams.addBodyParameter("FileType", "1");
@@ -188,7 +189,7 @@ public class ServicePresenter extends MvpNetCallbackPresenter implements MvpPres
     }
 
     public void getChatList(String operatorTel,String userID) {
-        RequestParams lRequestParams = new RequestParams("http://203.0.113.10:1010/userprotocol/SeekDeal");
+        RequestParams lRequestParams = new RequestParams(Ip.ANT2_IP + "/userprotocol/SeekDeal");
         lRequestParams.addBodyParameter("ReceiveObject", operatorTel);
         lRequestParams.addBodyParameter("SendObject", userID);
         HttpAsyncTask.post(35, lRequestParams, true, ServicePresenter.this);

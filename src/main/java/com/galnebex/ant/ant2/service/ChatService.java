@@ -17,6 +17,7 @@ import com.galnebex.ant.common.help.UserInfoTools;
 import com.galnebex.ant.common.utils.PreferencesUtils;
 import com.galnebex.ant.socket.SocketClient;
 import com.galnebex.ant.socket.SocketResponsePacket;
+import com.galnebex.ant.common.help.Ip;
 
 public class ChatService extends Service {
     SocketClient socketClient;
@@ -61,7 +62,7 @@ public class ChatService extends Service {
     }
 
     private void initData() {
-        socketClient=new SocketClient("203.0.113.10", 9991);
+        socketClient=new SocketClient(Ip.ANT_HOSTNAME, Ip.ANT_IPORT);
         socketClient.registerSocketDelegate(new SocketClient.SocketDelegate() {
             @Override
             public void onConnected(SocketClient client) {

@@ -1,7 +1,7 @@
 package com.galnebex.ant.common.help;
 
 public class Ip {
-	public static final String ANT_HOSTNAME = "203.0.113.10";// ant2接口
+	public static final String ANT_HOSTNAME = System.getProperty("ant.hostname", "203.0.113.10");// ant2接口
 	public static final int ANT_IPORT = 9991;
 	public static final String ANT2_IP = "http://" + ANT_HOSTNAME + ":1010";//ant2接口
 	public static final String TEST_IP = "http://" + ANT_HOSTNAME + ":1010";

@@ -16,6 +16,7 @@ import com.galnebex.ant.common.adapter.list.BaseViewHolder;
 import com.galnebex.ant.common.adapter.list.SuperAdapter;
 import com.galnebex.ant.common.help.UserInfoTools;
 import com.galnebex.ant.model.CommunicationModel;
+import com.galnebex.ant.common.help.Ip;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -97,7 +98,7 @@ public class CommunicationAdapter extends SuperAdapter<CommunicationModel> {
                 if (mUserInfoTools.getUserinfoHeadurl().startsWith("http")) {
                     x.image().bind((CircleImageView) holder.getView(R.id.activity_communication_item_right_iv), mUserInfoTools.getUserinfoHeadurl(), imageOptions);
                 } else {
-                    x.image().bind((CircleImageView) holder.getView(R.id.activity_communication_item_right_iv), "http://203.0.113.10:1010" + mUserInfoTools.getUserinfoHeadurl(), imageOptions);
+                    x.image().bind((CircleImageView) holder.getView(R.id.activity_communication_item_right_iv), Ip.ANT2_IP + mUserInfoTools.getUserinfoHeadurl(), imageOptions);
                 }
             } else {
                 ((CircleImageView) holder.getView(R.id.activity_communication_item_right_iv)).setImageResource(R.drawable.default_my_info);
@@ -123,7 +124,7 @@ public class CommunicationAdapter extends SuperAdapter<CommunicationModel> {
                 if (item.MessageBody.startsWith("http")) {
                     x.image().bind((ImageView) holder.getView(R.id.chat_item_right_iv), item.MessageBody, imageOptions2);
                 } else if (item.MessageBody.startsWith("/upload")) {
-                    x.image().bind((ImageView) holder.getView(R.id.chat_item_right_iv), "http://203.0.113.10:1010" + item.MessageBody, imageOptions2);
+                    x.image().bind((ImageView) holder.getView(R.id.chat_item_right_iv), Ip.ANT2_IP + item.MessageBody, imageOptions2);
                 } else {
                     x.image().bind((ImageView) holder.getView(R.id.chat_item_right_iv), item.MessageBody, imageOptions2);
                 }
@@ -190,14 +191,14 @@ public class CommunicationAdapter extends SuperAdapter<CommunicationModel> {
                         holder.setText(R.id.id_video_time, "0\"");
                     }
 
-                    x.image().bind((ImageView) holder.getView(R.id.id_video_iv), "http://203.0.113.10:1010" + mVideo[2], imageOptions2);
+                    x.image().bind((ImageView) holder.getView(R.id.id_video_iv), Ip.ANT2_IP + mVideo[2], imageOptions2);
                     // A final local so the click handler captures this row's path.
                     final String mVideoPath = mVideo[1];
                     holder.getView(R.id.id_video_lenght).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             Intent intent = new Intent(mContext, VideoViewPaly.class);
-                            intent.putExtra("path", "http://203.0.113.10:1010" + mVideoPath);
+                            intent.putExtra("path", Ip.ANT2_IP + mVideoPath);
                             mContext.startActivity(intent);
                         }
                     });
@@ -224,7 +225,7 @@ public class CommunicationAdapter extends SuperAdapter<CommunicationModel> {
                 if (imgUrl.startsWith("http")) {
                     x.image().bind((CircleImageView) holder.getView(R.id.activity_communication_item_left_iv), imgUrl, imageOptions);
                 } else {
-                    x.image().bind((CircleImageView) holder.getView(R.id.activity_communication_item_left_iv), "http://203.0.113.10:1010" + imgUrl, imageOptions);
+                    x.image().bind((CircleImageView) holder.getView(R.id.activity_communication_item_left_iv), Ip.ANT2_IP + imgUrl, imageOptions);
                 }
             } else {
                 ((CircleImageView) holder.getView(R.id.activity_communication_item_left_iv)).setImageResource(R.drawable.default_my_info);
@@ -248,7 +249,7 @@ public class CommunicationAdapter extends SuperAdapter<CommunicationModel> {
                 if (item.MessageBody.startsWith("http")) {
                     x.image().bind((ImageView) holder.getView(R.id.chat_item_left_iv), item.MessageBody, imageOptions2);
                 } else if (item.MessageBody.startsWith("/upload")){
-                    x.image().bind((ImageView) holder.getView(R.id.chat_item_left_iv), "http://203.0.113.10:1010" + item.MessageBody, imageOptions2);
+                    x.image().bind((ImageView) holder.getView(R.id.chat_item_left_iv), Ip.ANT2_IP + item.MessageBody, imageOptions2);
                 } else {
                     x.image().bind((ImageView) holder.getView(R.id.chat_item_left_iv), item.MessageBody, imageOptions2);
                 }
@@ -303,13 +304,13 @@ public class CommunicationAdapter extends SuperAdapter<CommunicationModel> {
                         holder.setText(R.id.id_video_left_time, "0\"");
                     }
 
-                    x.image().bind((ImageView) holder.getView(R.id.id_video_left_iv), "http://203.0.113.10:1010" + mVideo[2], imageOptions2);
+                    x.image().bind((ImageView) holder.getView(R.id.id_video_left_iv), Ip.ANT2_IP + mVideo[2], imageOptions2);
                     final String mVideoPath = mVideo[1];
                     holder.getView(R.id.id_video_left_lenght).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             Intent intent = new Intent(mContext, VideoViewPaly.class);
-                            intent.putExtra("path", "http://203.0.113.10:1010" + mVideoPath);
+                            intent.putExtra("path", Ip.ANT2_IP + mVideoPath);
                             mContext.startActivity(intent);
                         }
                     });

@@ -10,6 +10,7 @@ import com.galnebex.ant.common.adapter.list.BaseViewHolder;
 import com.galnebex.ant.common.adapter.list.SuperAdapter;
 import com.galnebex.ant.common.utils.PreferencesUtils;
 import com.galnebex.ant.model.CommunicationListModel;
+import com.galnebex.ant.common.help.Ip;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -43,7 +44,7 @@ public class CommunicationListAdapter extends SuperAdapter<CommunicationListMode
                 if (item.HeadUrl.startsWith("http")) {
                     x.image().bind((CircleImageView) holder.getView(R.id.communication_item_iv), item.HeadUrl, imageOptions);
                 } else {
-                    x.image().bind((CircleImageView) holder.getView(R.id.communication_item_iv), "http://203.0.113.10:1010" + item.HeadUrl, imageOptions);
+                    x.image().bind((CircleImageView) holder.getView(R.id.communication_item_iv), Ip.ANT2_IP + item.HeadUrl, imageOptions);
                 }
             } else {
                 ((CircleImageView) holder.getView(R.id.communication_item_iv)).setImageResource(R.drawable.default_my_info);

@@ -9,6 +9,7 @@ import com.galnebex.ant.common.adapter.list.BaseViewHolder;
 import com.galnebex.ant.common.adapter.list.SuperAdapter;
 import com.galnebex.ant.common.help.HelpUtils;
 import com.galnebex.ant.model.GiftsModel;
+import com.galnebex.ant.common.help.Ip;
 
 import java.util.List;
 
@@ -45,7 +46,7 @@ public class GiftsAdapter extends SuperAdapter<GiftsModel> {
             if (item.ImageUrl.startsWith("http"))
                 x.image().bind((ImageView) holder.getView(R.id.gifts_item_iv), item.ImageUrl, imageOptions);
             else
-                x.image().bind((ImageView) holder.getView(R.id.gifts_item_iv), "http://203.0.113.10:1010" + item.ImageUrl, imageOptions);
+                x.image().bind((ImageView) holder.getView(R.id.gifts_item_iv), Ip.ANT2_IP + item.ImageUrl, imageOptions);
         }
 
     }

@@ -9,6 +9,7 @@ import com.galnebex.ant.R;
 import com.galnebex.ant.common.adapter.list.BaseViewHolder;
 import com.galnebex.ant.common.adapter.list.SuperAdapter;
 import com.galnebex.ant.model.MyReleaseModel;
+import com.galnebex.ant.common.help.Ip;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -76,7 +77,7 @@ public class HouseExInfoAdapter extends SuperAdapter<MyReleaseModel> {
                 if (url[0].startsWith("http"))
                     x.image().bind((ImageView) holder.getView(R.id.house_ex_item_iv), url[0], imageOptions);
                 else
-                    x.image().bind((ImageView) holder.getView(R.id.house_ex_item_iv), "http://203.0.113.10:1010" + url[0], imageOptions);
+                    x.image().bind((ImageView) holder.getView(R.id.house_ex_item_iv), Ip.ANT2_IP + url[0], imageOptions);
             }
         } else {
             ((ImageView) holder.getView(R.id.house_ex_item_iv)).setImageResource(R.drawable.default_zj_item);

@@ -13,6 +13,7 @@ import com.galnebex.ant.common.help.Constant;
 import com.galnebex.ant.common.utils.PreferencesUtils;
 import com.galnebex.ant.model.HouseExpertsModel;
 import com.galnebex.ant.ui.activity.communication.CommunicationActivity;
+import com.galnebex.ant.common.help.Ip;
 
 import java.util.List;
 
@@ -55,7 +56,7 @@ public class HouseExpertsAdapter extends SuperAdapter<HouseExpertsModel> {
                 x.image().bind((ImageView) holder.getView(R.id.experts_item_iv), item.HeadUrl, imageOptions);
             else
                 x.image().bind((ImageView) holder.getView(R.id.experts_item_iv),
-                        "http://203.0.113.10:1010" + item.HeadUrl, imageOptions);
+                        Ip.ANT2_IP + item.HeadUrl, imageOptions);
         }
 
         holder.getView(R.id.experts_item_chat_iv).setOnClickListener(new View.OnClickListener() {

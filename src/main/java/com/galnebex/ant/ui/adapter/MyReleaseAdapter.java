@@ -9,6 +9,7 @@ import com.galnebex.ant.R;
 import com.galnebex.ant.common.adapter.list.BaseViewHolder;
 import com.galnebex.ant.common.adapter.list.SuperAdapter;
 import com.galnebex.ant.model.MyReleaseModel;
+import com.galnebex.ant.common.help.Ip;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -61,10 +62,10 @@ public class MyReleaseAdapter extends SuperAdapter<MyReleaseModel> {
         // Only the first comma-separated path is used, and it always gets the fixed server prefix.
         if (!TextUtils.isEmpty(item.ImgUrl)) {
             String[] mUrl = item.ImgUrl.split(",");
-            x.image().bind((ImageView) holder.getView(R.id.my_release_item_iv), "http://203.0.113.10:1010" + mUrl[0], imageOptions);
+            x.image().bind((ImageView) holder.getView(R.id.my_release_item_iv), Ip.ANT2_IP + mUrl[0], imageOptions);
 
         } else {
-            x.image().bind((ImageView) holder.getView(R.id.my_release_item_iv), "http://203.0.113.10:1010aa", imageOptions);
+            x.image().bind((ImageView) holder.getView(R.id.my_release_item_iv), Ip.ANT2_IP + "aa", imageOptions);
         }
 
         // Tags are separated by tabs or by commas

@@ -9,6 +9,7 @@ import com.galnebex.ant.R;
 import com.galnebex.ant.common.adapter.list.BaseViewHolder;
 import com.galnebex.ant.common.adapter.list.SuperAdapter;
 import com.galnebex.ant.model.NewHouseModel;
+import com.galnebex.ant.common.help.Ip;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -106,7 +107,7 @@ public class NewHouseAdapter extends SuperAdapter<NewHouseModel> {
         // no path, the default house image is shown.
         if (!TextUtils.isEmpty(item.ImgUrl)) {
             String[] mUrl = item.ImgUrl.split(",");
-            x.image().bind((ImageView) holder.getView(R.id.my_release_item_iv), "http://203.0.113.10:1010" + mUrl[0], imageOptions);
+            x.image().bind((ImageView) holder.getView(R.id.my_release_item_iv), Ip.ANT2_IP + mUrl[0], imageOptions);
         } else {
             ((ImageView) holder.getView(R.id.my_release_item_iv)).setImageResource(R.drawable.default_house_item);
         }

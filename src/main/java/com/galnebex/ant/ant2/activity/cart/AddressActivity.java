@@ -29,7 +29,7 @@ import com.galnebex.ant.ant2.eventbus.EventMessage;
 import com.galnebex.ant.ant2.model.AddressModel;
 import com.galnebex.ant.ant2.model.StreetModel;
 import com.galnebex.ant.ant2.presenter2.AddressPresenter;
-import com.galnebex.ant.ant2.utils.ToastUtil;
+import com.galnebex.ant.common.utils.ToastUtils;
 import com.galnebex.ant.ant2.utils.UIUtils;
 import com.galnebex.ant.ant2.view.IAddressView;
 import com.galnebex.ant.common.help.Constant;
@@ -187,7 +187,7 @@ public class AddressActivity extends BaseFragmentActivity implements AdapterView
     public void returnData(List<AddressModel> pAddressModels) {
         // A null list means the request failed; the list and adapter already shown stay in place.
         if (pAddressModels == null) {
-            ToastUtil.showShort(context, Constant.FAILURE);
+            ToastUtils.showShort(context, Constant.FAILURE);
         } else {
             mAddressModels = pAddressModels;
             // A new adapter is made on each load, so the delete and edit listeners are set again
@@ -235,7 +235,7 @@ public class AddressActivity extends BaseFragmentActivity implements AdapterView
     @Override
     public void returnDeleteData(String data) {
         if (data == null) {
-            ToastUtil.showShort(context, Constant.FAILURE);
+            ToastUtils.showShort(context, Constant.FAILURE);
         } else {
             // Non-null data means the delete succeeded. The row is removed locally at mPosition,
             // with no reload.

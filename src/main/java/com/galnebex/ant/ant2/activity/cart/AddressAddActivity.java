@@ -24,7 +24,7 @@ import com.galnebex.ant.ant2.popupwindow.AreaPop;
 import com.galnebex.ant.ant2.popupwindow.CityPop;
 import com.galnebex.ant.ant2.popupwindow.StreetPop;
 import com.galnebex.ant.ant2.presenter2.AddressAddPresenter;
-import com.galnebex.ant.ant2.utils.ToastUtil;
+import com.galnebex.ant.common.utils.ToastUtils;
 import com.galnebex.ant.ant2.utils.UIUtils;
 import com.galnebex.ant.ant2.view.IAddressAddView;
 import com.galnebex.ant.common.help.Constant;
@@ -160,19 +160,19 @@ public class AddressAddActivity extends BaseFragmentActivity implements IAddress
         // all of them pass. The "city" message is tied to the province field, and the city text
         // itself is never tested.
         if (TextUtils.isEmpty(name)) {
-            ToastUtil.showShort(context, "姓名不能为空");
+            ToastUtils.showShort(context, "姓名不能为空");
         } else if (TextUtils.isEmpty(phone)) {
-            ToastUtil.showShort(context, "手机号码不能为空");
+            ToastUtils.showShort(context, "手机号码不能为空");
         } else if (!HelpUtils.isMobileNO(phone)) {
             showToast("手机号码格式不正确");
         } else if (TextUtils.isEmpty(province)) {
-            ToastUtil.showShort(context, "城市不能为空");
+            ToastUtils.showShort(context, "城市不能为空");
         } else if (TextUtils.isEmpty(area)) {
-            ToastUtil.showShort(context, "县区不能为空");
+            ToastUtils.showShort(context, "县区不能为空");
         } else if (TextUtils.isEmpty(detail)) {
-            ToastUtil.showShort(context, "详细地址不能为空");
+            ToastUtils.showShort(context, "详细地址不能为空");
         } else if (TextUtils.isEmpty(street)) {
-            ToastUtil.showShort(context, "街道不能为空");
+            ToastUtils.showShort(context, "街道不能为空");
         } else {
             // 是否为默认地址; Y:默认地址，N：不是默认地址
             boolean isCheck = mAddressCb.isChecked();
@@ -197,7 +197,7 @@ public class AddressAddActivity extends BaseFragmentActivity implements IAddress
         // The gate is mCity, not the text view. They only agree once initView or the city picker
         // has set it.
         if (TextUtils.isEmpty(mCity)) {
-            ToastUtil.showShort(UIUtils.getContext(), "请先选择城市");
+            ToastUtils.showShort(UIUtils.getContext(), "请先选择城市");
         } else {
             if (isShowKeyBoard()) {
                 hideKeyBoard(mAddressCityTv);

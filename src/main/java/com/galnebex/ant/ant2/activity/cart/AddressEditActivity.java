@@ -25,7 +25,7 @@ import com.galnebex.ant.ant2.popupwindow.AreaPop;
 import com.galnebex.ant.ant2.popupwindow.CityPop;
 import com.galnebex.ant.ant2.popupwindow.StreetPop;
 import com.galnebex.ant.ant2.presenter2.AddressEditPresenter;
-import com.galnebex.ant.ant2.utils.ToastUtil;
+import com.galnebex.ant.common.utils.ToastUtils;
 import com.galnebex.ant.ant2.utils.UIUtils;
 import com.galnebex.ant.ant2.view.IAddressEditView;
 import com.galnebex.ant.common.help.Constant;
@@ -175,17 +175,17 @@ public class AddressEditActivity extends BaseFragmentActivity implements IAddres
         // Checks run in this order, and only the first failure shows a toast. The "city" message
         // is tied to the province field. City and street are not required.
         if (TextUtils.isEmpty(name)) {
-            ToastUtil.showShort(context, "姓名不能为空");
+            ToastUtils.showShort(context, "姓名不能为空");
         } else if (TextUtils.isEmpty(phone)) {
-            ToastUtil.showShort(context, "手机号码不能为空");
+            ToastUtils.showShort(context, "手机号码不能为空");
         } else if (!HelpUtils.isMobileNO(phone)) {
             showToast("手机号码格式不正确");
         } else if (TextUtils.isEmpty(province)) {
-            ToastUtil.showShort(context, "城市不能为空");
+            ToastUtils.showShort(context, "城市不能为空");
         } else if (TextUtils.isEmpty(area)) {
-            ToastUtil.showShort(context, "县区不能为空");
+            ToastUtils.showShort(context, "县区不能为空");
         } else if(TextUtils.isEmpty(address)){
-            ToastUtil.showShort(context, "详细地址不能为空");
+            ToastUtils.showShort(context, "详细地址不能为空");
         } else {
             boolean isDefault = mAddressCb.isChecked();
             // The street is sent as an SID found by exact name match against the loaded list. It
@@ -211,7 +211,7 @@ public class AddressEditActivity extends BaseFragmentActivity implements IAddres
      */
     private void popArea() {
         if(TextUtils.isEmpty(mCity)){
-            ToastUtil.showShort(UIUtils.getContext(), "请先选择城市");
+            ToastUtils.showShort(UIUtils.getContext(), "请先选择城市");
         }else {
             if(isShowKeyBoard()){
                 hideKeyBoard(mAddressCityTv);
@@ -261,7 +261,7 @@ public class AddressEditActivity extends BaseFragmentActivity implements IAddres
     @Override
     public void returnData(String msg) {
         if (msg == null) {
-            ToastUtil.showShort(context, Constant.FAILURE);
+            ToastUtils.showShort(context, Constant.FAILURE);
         } else  {
             finish();
         }

@@ -70,6 +70,7 @@ import com.galnebex.ant.common.utils.PreferencesUtils;
 import com.galnebex.ant.model.EmojModel;
 import com.galnebex.ant.ui.adapter.EmoteAdapter;
 import com.galnebex.ant.ui.adapter.GridPageAdapter;
+import com.galnebex.ant.common.help.Ip;
 import com.yancy.imageselector.ImageConfig;
 import com.yancy.imageselector.ImageSelector;
 
@@ -354,7 +355,7 @@ public class ChatActivity extends BaseFragmentActivity implements IServiceView, 
                     BufferedInputStream bis = null;
                     FileOutputStream fos = null;
                     try {
-                        URL myURL = new URL("http://203.0.113.10:1010" + mLChatModel.MessageBody);
+                        URL myURL = new URL(Ip.ANT2_IP + mLChatModel.MessageBody);
                         URLConnection ucon = myURL.openConnection();
                         InputStream is = ucon.getInputStream();
                         bis = new BufferedInputStream(is);
@@ -520,7 +521,7 @@ public class ChatActivity extends BaseFragmentActivity implements IServiceView, 
                     // nothing plays.
                     String[] split = voicePath.split(",");
                     if (split.length >= 2) {
-                        MediaPlayerManager.playSoundByNet("http://203.0.113.10:1010" + split[1], new MediaPlayer.OnCompletionListener() {
+                        MediaPlayerManager.playSoundByNet(Ip.ANT2_IP + split[1], new MediaPlayer.OnCompletionListener() {
                             @Override
                             public void onCompletion(MediaPlayer mp) {
                                 animView.setBackgroundResource(R.drawable.voice_right_default);
@@ -549,7 +550,7 @@ public class ChatActivity extends BaseFragmentActivity implements IServiceView, 
                 BufferedInputStream bis = null;
                 FileOutputStream fos = null;
                 try {
-                    URL myURL = new URL("http://203.0.113.10:1010" + mPath);
+                    URL myURL = new URL(Ip.ANT2_IP + mPath);
                     URLConnection ucon = myURL.openConnection();
                     if (ucon.getInputStream() == null) {
                         mFlag = false;

@@ -37,14 +37,15 @@ import com.galnebex.ant.ant2.model.GoodsCommentModel;
 import com.galnebex.ant.ant2.model.GoodsInfoModel;
 import com.galnebex.ant.ant2.popupwindow.CartPop;
 import com.galnebex.ant.ant2.presenter2.GoodsInfoPresenter;
-import com.galnebex.ant.ant2.utils.DensityUtils;
+import com.galnebex.ant.common.utils.DensityUtil;
 import com.galnebex.ant.ant2.utils.ThreadPoolFactory;
-import com.galnebex.ant.ant2.utils.ToastUtil;
+import com.galnebex.ant.common.utils.ToastUtils;
 import com.galnebex.ant.ant2.utils.UIUtils;
 import com.galnebex.ant.ant2.view.IGoodsInfoView;
 import com.galnebex.ant.common.help.Constant;
 import com.galnebex.ant.common.utils.PreferencesUtils;
 import com.galnebex.ant.ui.fragment.house.autoscrollviewpager.AutoScrollViewPagerTwo;
+import com.galnebex.ant.common.help.Ip;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -203,7 +204,7 @@ public class GoodInfoActivity extends BaseFragmentActivity2 implements ViewPager
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);// 实例化一个LayoutParams对象
         // Horizontal margin is 3 scaled by screen density, vertical is a fixed 3 px. At density
         // 2.0 that gives 6 px left and right and 3 px top and bottom.
-        layoutParams.setMargins((int) (DensityUtils.getDensity(UIUtils.getContext()) * 3), 3, (int) (DensityUtils.getDensity(UIUtils.getContext()) * 3), 3); // 设置显示的具体位置
+        layoutParams.setMargins((int) (DensityUtil.getDensity(UIUtils.getContext()) * 3), 3, (int) (DensityUtil.getDensity(UIUtils.getContext()) * 3), 3); // 设置显示的具体位置
         // 为每张图片产生一个圆点图标,并绑定标识id
         for (int i = 0; i < mImageArray.length; i++) {
             dot = new ImageView(UIUtils.getContext());
@@ -421,7 +422,7 @@ public class GoodInfoActivity extends BaseFragmentActivity2 implements ViewPager
                         x.image().bind(view, mImageArray[position % mImageArray.length], imageOptions);
 
                     } else {
-                        x.image().bind(view, "http://203.0.113.10:1010" + mImageArray[position % mImageArray.length], imageOptions);
+                        x.image().bind(view, Ip.ANT2_IP + mImageArray[position % mImageArray.length], imageOptions);
 
                     }
                     container.addView(view);
@@ -513,7 +514,7 @@ public class GoodInfoActivity extends BaseFragmentActivity2 implements ViewPager
             mProductMiddleTv.setText("中评(" + goodsCommentCountModel.NormalCount + ")");
             mProductBadTv.setText("差评(" + goodsCommentCountModel.BadCount + ")");
         } else {
-            ToastUtil.showShort(context, "网络错误");
+            ToastUtils.showShort(context, "网络错误");
         }
 
     }
@@ -655,9 +656,9 @@ public class GoodInfoActivity extends BaseFragmentActivity2 implements ViewPager
 
 
         } else if ("超出库存数量.".equals(message)) {
-            ToastUtil.showShort(context, "库存不足");
+            ToastUtils.showShort(context, "库存不足");
         } else {
-            ToastUtil.showShort(context, Constant.FAILURE);
+            ToastUtils.showShort(context, Constant.FAILURE);
         }
     }
 

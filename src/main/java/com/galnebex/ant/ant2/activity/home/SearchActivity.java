@@ -20,8 +20,8 @@ import butterknife.OnClick;
 
 import com.galnebex.ant.BaseFragmentActivity;
 import com.galnebex.ant.R;
-import com.galnebex.ant.ant2.utils.PreferencesUtils;
-import com.galnebex.ant.ant2.utils.ToastUtil;
+import com.galnebex.ant.common.utils.PreferencesUtils;
+import com.galnebex.ant.common.utils.ToastUtils;
 import com.galnebex.ant.ant2.utils.UIUtils;
 import com.galnebex.ant.ant2.view.FlowLayout;
 import com.zhy.autolayout.utils.AutoUtils;
@@ -283,7 +283,7 @@ public class SearchActivity extends BaseFragmentActivity {
         // Whitespace-only input trims to empty and counts as no input.
         mSearchStr = mTitleNameEt.getText().toString().trim();
         if (mSearchStr.length() < 1) {
-            ToastUtil.showShort(UIUtils.getContext(), "输入为空");
+            ToastUtils.showShort(UIUtils.getContext(), "输入为空");
         } else {
             saveSearchHistory(mSearchStr);
             ShowHide(SHOW_RESULT_LAYOUT);
@@ -310,7 +310,7 @@ public class SearchActivity extends BaseFragmentActivity {
 
     protected void disposeDelete() {
         PreferencesUtils.removeData(UIUtils.getContext(), SEARCH_HISTORY_ANT2);
-        ToastUtil.showShort(UIUtils.getContext(), "数据已清空");
+        ToastUtils.showShort(UIUtils.getContext(), "数据已清空");
         initSearchHistory();
         // Called again after reloading, because initSearchHistory can return early without showing
         // the empty text.

@@ -29,8 +29,8 @@ import com.galnebex.ant.ant2.model.CartModel;
 import com.galnebex.ant.ant2.model.MarketModel;
 import com.galnebex.ant.ant2.model.ScreenModel;
 import com.galnebex.ant.ant2.presenter2.MarketPresenter;
-import com.galnebex.ant.ant2.utils.PreferencesUtils;
-import com.galnebex.ant.ant2.utils.ToastUtil;
+import com.galnebex.ant.common.utils.PreferencesUtils;
+import com.galnebex.ant.common.utils.ToastUtils;
 import com.galnebex.ant.ant2.utils.UIUtils;
 import com.galnebex.ant.ant2.view.IMarketView;
 import com.galnebex.ant.common.help.Constant;
@@ -193,7 +193,7 @@ public class SearchResultActivity extends BaseFragmentActivity implements Adapte
     private void searchGoods() {
         String title = mTitleNameEt.getText().toString().trim();
         if (TextUtils.isEmpty(title)) {
-            ToastUtil.showShort(UIUtils.getContext(),"商品名称不能为空");
+            ToastUtils.showShort(UIUtils.getContext(),"商品名称不能为空");
             return;
         }
 

@@ -16,6 +16,7 @@ import com.galnebex.ant.BaseFragmentActivity;
 import com.galnebex.ant.R;
 import com.galnebex.ant.photo.HackyViewPager;
 import com.galnebex.ant.photo.PhotoView;
+import com.galnebex.ant.common.help.Ip;
 
 import org.xutils.image.ImageOptions;
 import org.xutils.x;
@@ -110,7 +111,7 @@ public class ShowPictureActivity extends BaseFragmentActivity {
             photoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             // Relative upload paths are served from the image host
             if (mImgUrl[position].startsWith("/upload")) {
-                x.image().bind(photoView, "http://203.0.113.10:1010" + mImgUrl[position], imageOptions);
+                x.image().bind(photoView, Ip.ANT2_IP + mImgUrl[position], imageOptions);
 
             } else {
                 x.image().bind(photoView, mImgUrl[position], imageOptions);

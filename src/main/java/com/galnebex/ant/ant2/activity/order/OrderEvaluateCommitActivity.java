@@ -33,12 +33,13 @@ import com.galnebex.ant.ant2.model.OrderStatusModel;
 import com.galnebex.ant.ant2.pay.weixinpay.PrePay;
 import com.galnebex.ant.ant2.presenter2.OrderEvaluateCommitPresenter;
 import com.galnebex.ant.ant2.utils.ThreadPoolFactory;
-import com.galnebex.ant.ant2.utils.ToastUtil;
+import com.galnebex.ant.common.utils.ToastUtils;
 import com.galnebex.ant.ant2.utils.UIUtils;
 import com.galnebex.ant.ant2.view.IOrderView;
 import com.galnebex.ant.common.help.Constant;
 import com.galnebex.ant.common.utils.ImageUtils;
 import com.galnebex.ant.common.utils.PreferencesUtils;
+import com.galnebex.ant.common.help.Ip;
 import com.yancy.imageselector.ImageConfig;
 import com.yancy.imageselector.ImageSelector;
 
@@ -215,7 +216,7 @@ public class OrderEvaluateCommitActivity extends BaseFragmentActivity implements
             if (mOrderEvaluateListModel.ImageUrl.startsWith("http")) {
                 x.image().bind(mCommitIconIv, mOrderEvaluateListModel.ImageUrl, imageOptions);
             } else {
-                x.image().bind(mCommitIconIv, "http://203.0.113.10:1010" + mOrderEvaluateListModel.ImageUrl, imageOptions);
+                x.image().bind(mCommitIconIv, Ip.ANT2_IP + mOrderEvaluateListModel.ImageUrl, imageOptions);
             }
         }
         if (!TextUtils.isEmpty(mOrderEvaluateListModel.ProductName)) {
@@ -350,7 +351,7 @@ public class OrderEvaluateCommitActivity extends BaseFragmentActivity implements
 
                     ImageSelector.open(OrderEvaluateCommitActivity.this, mImageConfig);   // 开启图片选择器
                 } else {
-                    ToastUtil.showShort(UIUtils.getContext(), "Permission Denied");
+                    ToastUtils.showShort(UIUtils.getContext(), "Permission Denied");
                 }
                 break;
 

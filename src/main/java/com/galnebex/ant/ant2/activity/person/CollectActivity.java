@@ -21,7 +21,7 @@ import com.galnebex.ant.ant2.activity.home.GoodInfoActivity;
 import com.galnebex.ant.ant2.adapter.CollectAdapter;
 import com.galnebex.ant.ant2.model.CollectModel;
 import com.galnebex.ant.ant2.presenter2.CollectPresenter;
-import com.galnebex.ant.ant2.utils.ToastUtil;
+import com.galnebex.ant.common.utils.ToastUtils;
 import com.galnebex.ant.ant2.view.ICollectView;
 import com.galnebex.ant.ant2.view.PtrClassicFrameLayout2;
 import com.galnebex.ant.ant2.view.SlideListView2;
@@ -150,7 +150,7 @@ public class CollectActivity extends BaseFragmentActivity implements ICollectVie
         // A null list means the request failed. The list, page count and load-more state are left
         // unchanged.
         if (pCollectModels == null) {
-            ToastUtil.showShort(context, Constant.FAILURE);
+            ToastUtils.showShort(context, Constant.FAILURE);
         } else {
             // The first successful response becomes the backing list of a new adapter.
             if (mAdapter == null) {
@@ -215,7 +215,7 @@ public class CollectActivity extends BaseFragmentActivity implements ICollectVie
                 mAdapter.notifyDataSetChanged();
             }
         } else {
-            ToastUtil.showShort(context, Constant.FAILURE);
+            ToastUtils.showShort(context, Constant.FAILURE);
         }
     }
 

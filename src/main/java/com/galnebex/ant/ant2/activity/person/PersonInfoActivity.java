@@ -26,6 +26,7 @@ import com.galnebex.ant.common.utils.ImgBase64Tool;
 import com.galnebex.ant.presenter.PersonInfoPresenterImpl;
 import com.galnebex.ant.ui.activity.login.LoginActivity;
 import com.galnebex.ant.view.IPersonInfoView;
+import com.galnebex.ant.common.help.Ip;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -253,7 +254,7 @@ public class PersonInfoActivity extends BaseFragmentActivity implements IPersonI
             if(avatarUrl.startsWith("http")){
                 x.image().bind(mInfoIconIv, avatarUrl, imageOptions);
             }else{
-                x.image().bind(mInfoIconIv, "http://203.0.113.1:1010" + avatarUrl, imageOptions);
+                x.image().bind(mInfoIconIv, Ip.ANT2_IP + avatarUrl, imageOptions);
             }
         } else {
             // An empty URL shows the default drawable instead of loading.

@@ -65,6 +65,7 @@ import com.galnebex.ant.ui.adapter.CommunicationAdapter;
 import com.galnebex.ant.ui.adapter.EmoteAdapter;
 import com.galnebex.ant.ui.adapter.GridPageAdapter;
 import com.galnebex.ant.view.ICommunicationView;
+import com.galnebex.ant.common.help.Ip;
 import com.yancy.imageselector.ImageConfig;
 import com.yancy.imageselector.ImageSelector;
 
@@ -897,7 +898,7 @@ public class CommunicationActivity extends BaseFragmentActivity implements IComm
                 if (!TextUtils.isEmpty(path)) {
                     String[] split = path.split(",");
                     if (split.length >= 2) {
-                        MediaPlayerManager.playSoundByNet("http://203.0.113.10:1010" + split[1], new MediaPlayer.OnCompletionListener() {
+                        MediaPlayerManager.playSoundByNet(Ip.ANT2_IP + split[1], new MediaPlayer.OnCompletionListener() {
                             @Override
                             public void onCompletion(MediaPlayer mp) {
                                 animView.setBackgroundResource(R.drawable.voice_right_default);
@@ -916,7 +917,7 @@ public class CommunicationActivity extends BaseFragmentActivity implements IComm
                 if (!TextUtils.isEmpty(path)) {
                     String[] split = path.split(",");
                     if (split.length >= 2) {
-                        MediaPlayerManager.playSoundByNet("http://203.0.113.10:1010" + split[1], new MediaPlayer.OnCompletionListener() {
+                        MediaPlayerManager.playSoundByNet(Ip.ANT2_IP + split[1], new MediaPlayer.OnCompletionListener() {
                             @Override
                             public void onCompletion(MediaPlayer mp) {
                                 animView.setBackgroundResource(R.drawable.voice_left_default);

@@ -20,6 +20,7 @@ import com.galnebex.ant.model.GiftsModel;
 import com.galnebex.ant.presenter.NewHousePresenterImpl;
 import com.galnebex.ant.ui.adapter.GiftsAdapter;
 import com.galnebex.ant.view.IGiftsView;
+import com.galnebex.ant.common.help.Ip;
 
 import java.util.List;
 
@@ -205,7 +206,7 @@ public class GiftsActivity extends BaseFragmentActivity implements IGiftsView {
             if(mHousePresenter.lHomePageModels.get(0).ImgUrl.startsWith("http")){
                 x.image().bind(mImageView,mHousePresenter.lHomePageModels.get(0).ImgUrl,imageOptions);
             }else{
-                x.image().bind(mImageView, "http://203.0.113.10:1010" + mHousePresenter.lHomePageModels.get(0).ImgUrl,imageOptions);
+                x.image().bind(mImageView, Ip.ANT2_IP + mHousePresenter.lHomePageModels.get(0).ImgUrl,imageOptions);
             }
         }
     }

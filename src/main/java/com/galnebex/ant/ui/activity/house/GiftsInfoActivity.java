@@ -19,6 +19,7 @@ import com.galnebex.ant.common.utils.DensityUtil;
 import com.galnebex.ant.common.utils.DialogUtil;
 import com.galnebex.ant.webview.VideoEnabledWebChromeClient;
 import com.galnebex.ant.webview.VideoEnabledWebView;
+import com.galnebex.ant.common.help.Ip;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
@@ -138,7 +139,7 @@ public class GiftsInfoActivity extends BaseFragmentActivity {
         webView.setWebViewClient(new InsideWebViewClient());
         // ArtID takes precedence over link. With neither extra present, loadUrl receives null.
         if (!TextUtils.isEmpty(getIntent().getStringExtra("ArtID"))) {
-            webView.loadUrl("http://203.0.113.10:1010/" +
+            webView.loadUrl(Ip.ANT2_IP + "/" +
                     "polite_send.aspx?ArtID=" + getIntent().getStringExtra("ArtID"));
         }else{
             webView.loadUrl(getIntent().getStringExtra("link"));

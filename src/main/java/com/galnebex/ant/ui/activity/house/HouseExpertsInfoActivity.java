@@ -27,6 +27,7 @@ import com.galnebex.ant.presenter.HouseExpertsInfoPresenterImpl;
 import com.galnebex.ant.ui.activity.communication.CommunicationActivity;
 import com.galnebex.ant.ui.fragment.house.HouseExFragment;
 import com.galnebex.ant.view.IHouseExpertsInfoView;
+import com.galnebex.ant.common.help.Ip;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -274,7 +275,7 @@ public class HouseExpertsInfoActivity extends BaseFragmentActivity implements IH
                 if (houseExInfoModel.HeadUrl.startsWith("http")) {
                     x.image().bind(experts_info_avatar_iv, houseExInfoModel.HeadUrl, imageOptions);
                 } else {
-                    x.image().bind(experts_info_avatar_iv, "http://203.0.113.1:1010" + houseExInfoModel.HeadUrl, imageOptions);
+                    x.image().bind(experts_info_avatar_iv, Ip.ANT2_IP + houseExInfoModel.HeadUrl, imageOptions);
                 }
             }
             if (!TextUtils.isEmpty(houseExInfoModel.NickName)) {

@@ -30,6 +30,7 @@ import com.galnebex.ant.ui.activity.house.view.HousePop;
 import com.galnebex.ant.ui.adapter.NewHouseAdapter;
 import com.galnebex.ant.ui.fragment.house.autoscrollviewpager.AutoScrollViewPager;
 import com.galnebex.ant.view.INewHouseView;
+import com.galnebex.ant.common.help.Ip;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -246,7 +247,7 @@ public class NewHouseActivity extends BaseFragmentActivity implements INewHouseV
                 if (pHomes.get(position % pHomes.size()).ImgUrl.startsWith("http")) {
                     x.image().bind(view, pHomes.get(position % pHomes.size()).ImgUrl, imageOptions);
                 } else {
-                    x.image().bind(view, "http://203.0.113.10:1010" + pHomes.get(position % pHomes.size()).ImgUrl, imageOptions);
+                    x.image().bind(view, Ip.ANT2_IP + pHomes.get(position % pHomes.size()).ImgUrl, imageOptions);
                 }
                 container.addView(view);
                 return view;

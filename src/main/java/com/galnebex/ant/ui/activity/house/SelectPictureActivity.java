@@ -30,7 +30,7 @@ import android.widget.TextView;
 import com.galnebex.ant.BaseFragmentActivity;
 import com.galnebex.ant.R;
 import com.galnebex.ant.ant2.image.GlideLoader;
-import com.galnebex.ant.ant2.utils.ImageUtils;
+import com.galnebex.ant.common.utils.ImageUtils;
 import com.galnebex.ant.ant2.utils.ThreadPoolFactory;
 import com.galnebex.ant.common.help.Bimp;
 import com.galnebex.ant.common.help.BimpTwo;
@@ -41,6 +41,7 @@ import com.galnebex.ant.common.utils.FileUtils;
 import com.galnebex.ant.common.utils.ListUtils;
 import com.galnebex.ant.presenter.SaleHousePresenterImpl;
 import com.galnebex.ant.view.ISaleHouseView;
+import com.galnebex.ant.common.help.Ip;
 import com.yancy.imageselector.ImageConfig;
 import com.yancy.imageselector.ImageSelector;
 import com.zhy.autolayout.utils.AutoUtils;
@@ -540,7 +541,7 @@ public class SelectPictureActivity extends BaseFragmentActivity implements ISale
                     x.image().bind(holder.image, Bimp.drr.get(position), imageOptions);
 
                 } else if (Bimp.drr.get(position).startsWith("/upload")) {
-                    x.image().bind(holder.image, "http://203.0.113.10:1010" + Bimp.drr.get(position), imageOptions);
+                    x.image().bind(holder.image, Ip.ANT2_IP + Bimp.drr.get(position), imageOptions);
 
                 } else {
                     x.image().bind(holder.image, Bimp.drr.get(position), imageOptions);
@@ -550,7 +551,7 @@ public class SelectPictureActivity extends BaseFragmentActivity implements ISale
                     x.image().bind(holder.image, BimpTwo.drrTwo.get(position), imageOptions);
 
                 } else if (BimpTwo.drrTwo.get(position).startsWith("/upload")) {
-                    x.image().bind(holder.image, "http://203.0.113.10:1010" + BimpTwo.drrTwo.get(position), imageOptions);
+                    x.image().bind(holder.image, Ip.ANT2_IP + BimpTwo.drrTwo.get(position), imageOptions);
 
                 } else {
                     x.image().bind(holder.image, BimpTwo.drrTwo.get(position), imageOptions);

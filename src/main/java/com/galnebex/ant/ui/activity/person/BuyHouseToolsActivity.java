@@ -141,7 +141,7 @@ public class BuyHouseToolsActivity extends BaseFragmentActivity {
         if (title.getText().toString().equals("我的购房工具")){
             webView.loadUrl(Ip.COMMERCIAL_CREDIT);
         }else {
-            webView.loadUrl("http://203.0.113.10:1010"+getIntent().getStringExtra("url"));
+            webView.loadUrl(Ip.ANT2_IP+getIntent().getStringExtra("url"));
         }
 
     }

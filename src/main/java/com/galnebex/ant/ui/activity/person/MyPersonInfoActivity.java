@@ -18,6 +18,7 @@ import com.galnebex.ant.common.utils.ImgBase64Tool;
 import com.galnebex.ant.presenter.PersonInfoPresenterImpl;
 import com.galnebex.ant.ui.activity.login.LoginActivity;
 import com.galnebex.ant.view.IPersonInfoView;
+import com.galnebex.ant.common.help.Ip;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -195,7 +196,7 @@ public class MyPersonInfoActivity extends BaseFragmentActivity implements IPerso
             if (url.startsWith("http")) {
                 x.image().bind(person_info_avatar_iv, url, imageOptions);
             } else {
-                x.image().bind(person_info_avatar_iv, "http://203.0.113.10:1010" + url, imageOptions);
+                x.image().bind(person_info_avatar_iv, Ip.ANT2_IP + url, imageOptions);
             }
         }
     }

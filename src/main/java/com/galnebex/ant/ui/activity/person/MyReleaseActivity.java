@@ -13,7 +13,7 @@ import com.galnebex.ant.MainActivity;
 import com.galnebex.ant.R;
 import com.galnebex.ant.ant2.eventbus.EventBusUtil;
 import com.galnebex.ant.ant2.eventbus.InfoEvent;
-import com.galnebex.ant.ant2.utils.PreferencesUtils;
+import com.galnebex.ant.common.utils.PreferencesUtils;
 import com.galnebex.ant.model.ReleaseNumModel;
 import com.galnebex.ant.presenter.MyReleasePresenterImpl;
 import com.galnebex.ant.ui.fragment.person.FourFragment;

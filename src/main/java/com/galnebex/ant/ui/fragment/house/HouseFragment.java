@@ -38,6 +38,7 @@ import com.galnebex.ant.ui.activity.person.HouseExpertsActivity;
 import com.galnebex.ant.ui.fragment.BaseFragment;
 import com.galnebex.ant.ui.fragment.house.autoscrollviewpager.AutoScrollViewPagerTwo;
 import com.galnebex.ant.view.IHouseView;
+import com.galnebex.ant.common.help.Ip;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -374,7 +375,7 @@ public class HouseFragment extends BaseFragment implements IHouseView,ViewPager.
                     if (pHomes.get(position % pHomes.size()).ImgUrl.startsWith("http")) {
                         x.image().bind(view, pHomes.get(position % pHomes.size()).ImgUrl, imageOptions);
                     } else {
-                        x.image().bind(view, "http://203.0.113.10:1010"
+                        x.image().bind(view, Ip.ANT2_IP
                                 + pHomes.get(position % pHomes.size()).ImgUrl, imageOptions);
                     }
 
@@ -488,7 +489,7 @@ public class HouseFragment extends BaseFragment implements IHouseView,ViewPager.
                     if (lSpecialistPageModels.get(position % lSpecialistPageModels.size()).HeadUrl.startsWith("http")) {
                         x.image().bind(view, lSpecialistPageModels.get(position % lSpecialistPageModels.size()).HeadUrl, specialistOptions);
                     } else {
-                        x.image().bind(view, "http://203.0.113.10:1010"
+                        x.image().bind(view, Ip.ANT2_IP
                                 + lSpecialistPageModels.get(position % lSpecialistPageModels.size()).HeadUrl, specialistOptions);
                     }
 
@@ -591,7 +592,7 @@ public class HouseFragment extends BaseFragment implements IHouseView,ViewPager.
     List<AppVersionModel> mAppVersionModels;
     void appVersion() {
 
-        RequestParams params=new RequestParams("http://203.0.113.10:1010/user/GetAppVersion");
+        RequestParams params=new RequestParams(Ip.ANT2_IP + "/user/GetAppVersion");
         params.addQueryStringParameter("wd", "xUtils");
         params.addBodyParameter("AppType", "2");
         x.http().post(params, new Callback.CommonCallback<String>() {

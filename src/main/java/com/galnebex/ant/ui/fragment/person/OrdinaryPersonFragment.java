@@ -20,6 +20,7 @@ import com.galnebex.ant.ui.activity.person.MyPersonInfoActivity;
 import com.galnebex.ant.ui.activity.person.MyReleaseActivity;
 import com.galnebex.ant.ui.activity.person.SettingActivity;
 import com.galnebex.ant.ui.fragment.BaseFragment;
+import com.galnebex.ant.common.help.Ip;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -170,7 +171,7 @@ public class OrdinaryPersonFragment extends BaseFragment {
 				if(url.startsWith("http")){
 					x.image().bind(person_avatar_iv, new UserInfoTools(context).getUserinfoHeadurl(),imageOptions);
 				}else{
-					x.image().bind(person_avatar_iv, "http://203.0.113.10:1010" + new UserInfoTools(context).getUserinfoHeadurl(),imageOptions);
+					x.image().bind(person_avatar_iv, Ip.ANT2_IP + new UserInfoTools(context).getUserinfoHeadurl(),imageOptions);
 				}
 			}
 

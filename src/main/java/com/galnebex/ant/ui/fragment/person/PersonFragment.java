@@ -21,6 +21,7 @@ import com.galnebex.ant.ui.activity.person.MyPersonInfoActivity;
 import com.galnebex.ant.ui.activity.person.MyReleaseActivity;
 import com.galnebex.ant.ui.activity.person.SettingActivity;
 import com.galnebex.ant.ui.fragment.BaseFragment;
+import com.galnebex.ant.common.help.Ip;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -175,7 +176,7 @@ public class PersonFragment extends BaseFragment {
 				if(url.startsWith("http")){
 					x.image().bind(person_avatar_iv, bean.getUserinfoHeadurl(),imageOptions);
 				}else{
-					x.image().bind(person_avatar_iv, "http://203.0.113.10:1010" + bean.getUserinfoHeadurl(),imageOptions);
+					x.image().bind(person_avatar_iv, Ip.ANT2_IP + bean.getUserinfoHeadurl(),imageOptions);
 				}
 
 
