@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.galnebex.ant.BaseFragmentActivity;
 import com.galnebex.ant.R;
 import com.galnebex.ant.common.utils.PreferencesUtils;
-import com.galnebex.ant.lable.FlowLayout;
+import com.galnebex.ant.ant2.view.FlowLayout;
 import com.galnebex.ant.lable.TagAdapter;
 import com.galnebex.ant.lable.TagFlowLayout;
 import com.zhy.autolayout.utils.AutoUtils;

@@ -26,7 +26,7 @@ import com.galnebex.ant.model.HouseExpertsModel;
 import com.galnebex.ant.model.MyReleaseModel;
 import com.galnebex.ant.presenter.MyReleasePresenterImpl;
 import com.galnebex.ant.ui.activity.house.view.EditTextWithDel;
-import com.galnebex.ant.ui.activity.house.view.FlowLayout;
+import com.galnebex.ant.ant2.view.FlowLayout;
 import com.galnebex.ant.ui.adapter.MyReleaseAdapter;
 import com.galnebex.ant.view.IFragmentReleaseView;
 import com.zhy.autolayout.utils.AutoUtils;
