@@ -1,0 +1,240 @@
+package com.galnebex.ant;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/**
+ * Runs the app in Robolectric as a person uses it: starts the stand-in backend, launches screens,
+ * follows the screens they start, clicks, types, and waits for replies. Used by the tests and by
+ * the start command (StartApp).
+ */
+public class AppDriver {
+
+    public static final int HTTP_PORT = 1010;
+    public static final int CHAT_PORT = 9991;
+
+    public StubServer server;
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
+
+    public AppDriver startServer() {
+        server = StubServer.start(HTTP_PORT, CHAT_PORT);
+        return this;
+    }
+
+    public void stop() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            if (!stack.get(i).get().isDestroyed()) stack.get(i).pause().stop().destroy();
+        }
+        stack.clear();
+        if (server != null) server.stop();
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    public Activity launch(Class<? extends Activity> cls) {
+        return launch(new Intent(app(), cls));
+    }
+
+    public Activity launch(Intent intent) {
+        start(intent);
+        return follow();
+    }
+
+    @SuppressWarnings("unchecked")
+    private void start(Intent intent) {
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            if (!stack.isEmpty() && !current().isFinishing()) top().pause().stop();
+            stack.add(Robolectric.buildActivity(cls, intent).setup());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private ActivityController<? extends Activity> top() {
+        return stack.get(stack.size() - 1);
+    }
+
+    /** Starts the screens that were started and drops the finished ones; returns the top one. */
+    public Activity follow() {
+        for (int round = 0; round < 20; round++) {
+            idle(50);
+            boolean changed = false;
+            Intent next;
+            while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
+                if (next.getComponent() == null || next.getComponent().getClassName().endsWith("Service")) continue;
+                start(next);
+                changed = true;
+            }
+            while (!stack.isEmpty() && top().get().isFinishing()) {
+                ActivityController<? extends Activity> done = top();
+                stack.remove(stack.size() - 1);
+                if (!done.get().isDestroyed()) done.pause().stop().destroy();
+                if (!stack.isEmpty() && !top().get().isFinishing()) top().restart().resume();
+                changed = true;
+            }
+            if (!changed) break;
+        }
+        return stack.isEmpty() ? null : current();
+    }
+
+    public Activity current() {
+        return top().get();
+    }
+
+    /** Lets the main looper and the clock run for about ms, so replies from the backend arrive. */
+    public void idle(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                return;
+            }
+        } while (System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles until the condition holds, for at most 10 s; returns whether it held. */
+    public boolean waitFor(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            try {
+                if (condition.call()) return true;
+            } catch (Exception ignored) {
+            }
+            idle(50);
+        }
+        return false;
+    }
+
+    // ----------------------------------------------------------------------------- finding views
+
+    /** The view tree a person sees on top: a showing dialog, else a showing popup, else the screen. */
+    public View window() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) return dialog.getWindow().getDecorView();
+        PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) return popup.getContentView().getRootView();
+        return current().getWindow().getDecorView();
+    }
+
+    public View view(String idName) {
+        int id = app().getResources().getIdentifier(idName, "id", app().getPackageName());
+        View v = id == 0 ? null : window().findViewById(id);
+        if (v == null && id != 0) v = current().findViewById(id);
+        if (v == null) throw new AssertionError("no view " + idName + " on " + current().getClass().getSimpleName());
+        return v;
+    }
+
+    /** The shown view whose text is exactly the given one. */
+    public View viewWithText(String text) {
+        View v = find(window(), text);
+        if (v == null) v = find(current().getWindow().getDecorView(), text);
+        if (v == null) throw new AssertionError("no text " + text + " on " + current().getClass().getSimpleName() + ": " + texts());
+        return v;
+    }
+
+    private static View find(View v, String text) {
+        if (!v.isShown()) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    // ----------------------------------------------------------------------------- acting
+
+    public Activity click(String idName) {
+        return click(view(idName));
+    }
+
+    public Activity clickText(String text) {
+        return click(viewWithText(text));
+    }
+
+    public Activity click(View v) {
+        View target = v;
+        while (!target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
+        if (!target.performClick()) v.performClick();
+        return follow();
+    }
+
+    public void type(String idName, String text) {
+        ((EditText) view(idName)).setText(text);
+    }
+
+    public Activity back() {
+        current().onBackPressed();
+        return follow();
+    }
+
+    // ----------------------------------------------------------------------------- what shows
+
+    public List<String> texts() {
+        List<String> out = new ArrayList<String>();
+        collect(window(), out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (!v.isShown()) return;
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if (t != null && t.toString().trim().length() > 0) out.add(t.toString().trim());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
+    public static String latestToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Draws the screen on top into a PNG (needs GraphicsMode NATIVE on the running class). */
+    public File screenshot(String name) throws Exception {
+        View root = window().getRootView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File("target/" + name + ".png");
+        FileOutputStream out = new FileOutputStream(file);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        return file;
+    }
+}
