@@ -173,7 +173,8 @@ final class Housing {
         });
         s.route("/putdisk/ReleaseProperty", r -> {
             if (s.find("users", "UserID", r.s("UserID")) == null) return fail("请先登录");
-            if (r.s("Title").trim().isEmpty() || r.s("CommunityName").trim().isEmpty()) return fail("房源信息不完整");
+            if (r.s("Title").trim().isEmpty() || r.s("CommunityName").trim().isEmpty() || dbl(r.s("Price")) <= 0 || dbl(r.s("AreaOf")) <= 0)
+                return fail("房源信息不完整");
             JSONObject area = s.find("areas", "AreaID", r.s("AreaID"));
             JSONObject c = s.find("communities", "CommunityName", r.s("CommunityName"));
             if (c == null) {
@@ -321,7 +322,7 @@ final class Housing {
         return a == null ? "" : str(a.get("AreaName"));
     }
 
-    /** Newest first, by PostDate then by id. */
+    /** Newest first, by PostDate then by id (rows keep their id as the first field). */
     static List<JSONObject> newest(List<JSONObject> rows) {
         List<JSONObject> l = new ArrayList<>(rows);
         l.sort((a, b) -> {

@@ -76,11 +76,11 @@ final class Pages {
                 .append(link("otherresale:_:" + id + ":_:" + cls + ":_:" + type + ":_:" + inCommunity, "本小区其他房源(" + inCommunity + ")"))
                 .append(link("otherrent:_:" + id + ":_:" + cls + ":_:" + type + ":_:" + inArea, "本区域其他房源(" + inArea + ")"))
                 .append(link("opentraffic:_:" + enc(community), "交通路线")).append(link("openlifeset:_:" + enc(community), "生活配套"))
-                .append(link("calculate", "购房计算器"))
+                .append(link("calculate:", "购房计算器"))
                 .append("<h3>联系</h3><p>").append(esc(h.get("ContactsName"))).append(" ").append(esc(h.get("Phone"))).append("</p>")
                 .append(link("tel:" + h.get("Phone"), "拨打电话")).append(link("communication:_:" + h.get("UserID"), "在线咨询"));
         List<JSONObject> comments = s.where("comments", c -> eq(c, "PutID", id) && !eq(c, "IsShow", "false"));
-        b.append("<h3>点评</h3>").append(link("houseexpert:_:" + id, "蚂蚁专家点评(" + comments.size() + ")")).append(link("isvisible", "写评论")).append("<ul>");
+        b.append("<h3>点评</h3>").append(link("houseexpert:_:" + id, "蚂蚁专家点评(" + comments.size() + ")")).append(link("isvisible:", "写评论")).append("<ul>");
         for (JSONObject c : comments) {
             JSONObject u = s.find("users", "UserID", c.get("UserID"));
             b.append("<li class=\"comment\">").append(esc(u == null ? "匿名用户" : u.get("NickName"))).append("：").append(esc(c.get("Contents"))).append("</li>");

@@ -113,7 +113,13 @@ public class StubServer {
         s.http.createContext("/", s::exchange);
         s.http.setExecutor(s.pool);
         s.http.start();
-        s.chat = new Chat(s, chatPort);
+        try {
+            s.chat = new Chat(s, chatPort);
+        } catch (IOException e) {
+            s.http.stop(0);
+            s.pool.shutdownNow();
+            throw e;
+        }
         return s;
     }
 
@@ -232,7 +238,7 @@ public class StubServer {
                 serveFile(ex, r.path);
                 return;
             }
-            Handler h = routes.get(r.path.toLowerCase());
+            Handler h = routes.get(r.path.trim().toLowerCase());
             Object out;
             if (h == null) {
                 out = fail("未知接口 " + r.path);
