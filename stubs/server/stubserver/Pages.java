@@ -63,7 +63,7 @@ final class Pages {
         b.append(rent ? fmt(dbl(h.get("Price"))) + "元/月" : esc(h.get("Price")) + "万元（" + (area > 0 ? fmt(dbl(h.get("Price")) * 10000 / area) : "-") + "元/m²）").append("</p>");
         pictures(b, "lookimg", str(h.get("ImgUrl")));
         b.append("<table>");
-        String[] rooms = (str(h.get("Apartment")) + ",,").split(",");
+        String[] rooms = (str(h.get("Apartment")) + ",,").split(",", -1);
         String[][] facts = {{"小区", community}, {"区域", Housing.areaName(s, h)}, {"地址", str(h.get("Address"))}, {"面积", h.get("AreaOf") + "m²"},
                 {"户型", rooms[0].isEmpty() ? "" : rooms[0] + "房" + rooms[1] + "厅" + rooms[2] + "卫"}, {"楼层", str(h.get("Floor"))},
                 {"装修", str(h.get("Decoration"))}, {"朝向", str(h.get("Face"))}, {"电梯", "1".equals(str(h.get("Islift"))) ? "有" : "无"},
