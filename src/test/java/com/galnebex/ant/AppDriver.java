@@ -43,7 +43,7 @@ public class AppDriver {
     public StubServer server;
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
 
-    public AppDriver startServer() {
+    public AppDriver startServer() throws java.io.IOException {
         server = StubServer.start(HTTP_PORT, CHAT_PORT);
         return this;
     }
