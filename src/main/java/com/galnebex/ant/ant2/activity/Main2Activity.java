@@ -299,6 +299,7 @@ public class Main2Activity extends BaseFragmentActivity2 implements View.OnClick
         if (getIntent().getIntExtra("cart", 0) == -1) {
             getIntent().putExtra("cart", 0);
             mFragmentTransaction = mFragmentManager.beginTransaction();
+            hideFragments(mFragmentTransaction);
             if (mCartFragment == null) {
                 mCartFragment = new CartFragment();
                 mFragmentTransaction.add(R.id.main_context, mCartFragment, MAIN_CART_FRAGMENT);
@@ -316,6 +317,7 @@ public class Main2Activity extends BaseFragmentActivity2 implements View.OnClick
         if (from==0||from==-2){
             if (from == 0) PreferencesUtils.putInt(context,"pay",1);
             mFragmentTransaction = mFragmentManager.beginTransaction();
+            hideFragments(mFragmentTransaction);
             if (mOrderFragment == null) {
                 mOrderFragment = new OrderFragment();
                 mFragmentTransaction.add(R.id.main_context, mOrderFragment, MAIN_ORDER_FRAGMENT);
