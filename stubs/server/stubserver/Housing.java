@@ -231,8 +231,6 @@ final class Housing {
             return ok(out);
         });
         s.route("/area/GetCommunityName", r -> {
-            List<String> areaOf = r.p.get("AreaOf");   // the screen posts the decoration as a second AreaOf
-            if (areaOf != null && areaOf.size() > 1) r.p.put("Decoration", areaOf.subList(1, 2));
             JSONArray out = new JSONArray();
             for (JSONObject c : s.where("communities", c -> eq(c, "AreaID", r.s("AreaID")))) {
                 int n = s.where("houses", h -> published(h) && eq(h, "CommunityName", c.get("CommunityName")) && matches(h, r)).size();

@@ -94,7 +94,7 @@ public class MapPresenterImpl extends MvpNetCallbackPresenter implements MvpPres
         HttpAsyncTask.post( 20, lRequestParams, true, this );
     }
 
-    public void getAreaEvery(String AreaID, String Price, String Apartment, String AreaOf, String Decoratioon) {
+    public void getAreaEvery(String AreaID, String Apartment, String Price, String AreaOf, String Decoratioon) {
         mIMapView.showLoad();
         RequestParams lRequestParams = new RequestParams( Ip.ANT2_IP + "/area/GetAreaEvery" );
         lRequestParams.addBodyParameter( "AreaID", AreaID );
@@ -112,7 +112,7 @@ public class MapPresenterImpl extends MvpNetCallbackPresenter implements MvpPres
         lRequestParams.addBodyParameter( "Price", Price );
         lRequestParams.addBodyParameter( "Apartment", Apartment );
         lRequestParams.addBodyParameter( "AreaOf", AreaOf );
-        lRequestParams.addBodyParameter( "AreaOf", Decoration );
+        lRequestParams.addBodyParameter( "Decoration", Decoration );
         HttpAsyncTask.post( 29, lRequestParams, true, this );
     }
 

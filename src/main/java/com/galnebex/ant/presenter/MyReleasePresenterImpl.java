@@ -118,7 +118,7 @@ public class MyReleasePresenterImpl extends MvpNetCallbackPresenter implements M
                         break;
                     case 13:
                         List<MessageModel> lMessageModels = JSON.parseArray( lResultModel.data, MessageModel.class );
-                        if (ListUtils.getSize(lMessageModels) >= 0) {
+                        if (ListUtils.getSize(lMessageModels) > 0) {
                             if (ListUtils.getSize(lMessageModels )> 9) {
                                 mIMessageView.returnData( true, true, lMessageModels );
 
@@ -162,7 +162,7 @@ public class MyReleasePresenterImpl extends MvpNetCallbackPresenter implements M
                         ToastUtils.show( mContext, "删除失败" );
                         break;
                     case 12:
-                        mIFragmentReleaseView.returnData( false, false, null );
+                        mIFragmentReleaseView.returnDataTwo( false, false, null );
                         break;
                     case 13:
                         mIMessageView.returnData( false, false, null );

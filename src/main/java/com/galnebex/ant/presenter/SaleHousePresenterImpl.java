@@ -110,6 +110,7 @@ public class SaleHousePresenterImpl extends MvpNetCallbackPresenter implements M
                     case 5000:
                         hint("上传成功");
                         mISaleHouseView.hideLoad();
+                        mISaleHouseView.uploadFile(lResultModel.message);
                         break;
                 }
             } else {

@@ -14,9 +14,9 @@ public class Ip {
 	public static String RECOMMEND_HOUSE = TEST_IP + "/recommend.aspx";// 推荐楼盘
 	public static String SPECIALIST_LIST = TEST_IP + "/houseExpert.aspx";// 专家列表
 	public static String COMMERCIAL_CREDIT = TEST_IP
-			+ "/tools_house.aspx ";// 商业贷款
+			+ "/tools_house.aspx";// 商业贷款
 	public static String TAX = TEST_IP + "/tax_calculation.aspx";// 税费计算
-	public static String ACCUMULATION_FUND_LOAN = " " + TEST_IP + "/reserved_funds.aspx ";// 纯公积金
+	public static String ACCUMULATION_FUND_LOAN = TEST_IP + "/reserved_funds.aspx";// 纯公积金
 	public static String PORTFOLIO_CREDIT = TEST_IP + "/portfolio_credit.aspx";// 组合贷款
 
 	public static final String APP_VERSION = TEST_IP + "/user/GetAppVersion"; // 获取软件版本

@@ -29,7 +29,7 @@ public class CommonAppointmentAdapter extends SuperAdapter<CommonAppointmentMode
     @Override
     protected void onBind(int viewType, BaseViewHolder holder, int position, CommonAppointmentModel item) {
         holder.setText(R.id.common_appointment_community_name, item.CommunityName); //小区名
-        holder.setText(R.id.common_appointment_type, "fasle".equals(item.IsStatus) ? "未受理" : "已受理");
+        holder.setText(R.id.common_appointment_type, "false".equals(item.IsStatus) ? "未受理" : "已受理");
         holder.setText(R.id.common_appointment_time, "预约时间：" + item.PostDate);
         holder.setText(R.id.common_appointment_name, "预约人：" + item.CustomName);
         holder.setText(R.id.common_appointment_phone, "电话：" + item.Phone);

@@ -736,6 +736,7 @@ public class HouseInfoActivity extends BaseFragmentActivity2 implements IHouseIn
 								}else{
 									type="出租";
 								}
+								lNewHouseModel.PutType = type.equals("出租") ? "2" : "1";
 								
 								Intent intent=new Intent(context, HouseInfoActivity.class);
 								Bundle bundle=new Bundle();

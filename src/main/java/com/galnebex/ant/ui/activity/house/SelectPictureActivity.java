@@ -193,7 +193,6 @@ public class SelectPictureActivity extends BaseFragmentActivity implements ISale
         }
     }
 
-    String fileName = "";
     Handler mHandler = new Handler(){
 
         @Override
@@ -208,9 +207,9 @@ public class SelectPictureActivity extends BaseFragmentActivity implements ISale
                     mK = 0;
                     mPresenter.mSuccess = 0;
                     mPresenter.mFailure = 0;
-                    mPresenter.loadAvatar((String)msg.obj,fileName,1,1);
+                    mPresenter.loadAvatar((String)msg.obj,msg.getData().getString("fileName"),1,1);
                 }else{
-                    mPresenter.loadAvatar((String)msg.obj,fileName,1,(type == 1 ? mSize1 : mSize2));
+                    mPresenter.loadAvatar((String)msg.obj,msg.getData().getString("fileName"),1,(type == 1 ? mSize1 : mSize2));
                 }
             }
         }
@@ -219,9 +218,8 @@ public class SelectPictureActivity extends BaseFragmentActivity implements ISale
     void initLoadFile(final String path){
         // Takes the text between the last '/' and the last '.' and appends ".png", so
         // "/a/b/IMG_01.jpg" becomes "IMG_01.png". The path must have a '.' after its last '/', or
-        // substring throws. The name goes into a single shared field that the handler reads when
-        // the encoded picture arrives.
-        fileName = path.substring(path.lastIndexOf("/")+1,path.lastIndexOf("."))+".png" ;
+        // substring throws. The name travels to the handler with the encoded picture's message.
+        final String fileName = path.substring(path.lastIndexOf("/")+1,path.lastIndexOf("."))+".png" ;
         showLoad("上传文件中...");
         ThreadPoolFactory.getNormalThreadPool().excute(new Runnable() {
             @Override
@@ -238,6 +236,7 @@ public class SelectPictureActivity extends BaseFragmentActivity implements ISale
                 Message lMessage = mHandler.obtainMessage();
                 lMessage.obj = context;
                 lMessage.what = 1;
+                lMessage.getData().putString("fileName", fileName);
                 mHandler.sendMessage(lMessage);
             }
         });

@@ -288,6 +288,7 @@ public class FourFragment extends BaseFragment implements IFragmentReleaseView{
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread( String isEditor) {
+        if (mAdapter == null) return;
         if (isEditor.equals("完成")) {
             mAdapter.setEditor(true);
         } else {

@@ -215,6 +215,7 @@ public class MyReleaseFragment extends BaseFragment implements IFragmentReleaseV
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(String isEditor){
+        if (mAdapter == null) return;
         if(isEditor.equals("完成")){
             mAdapter.setEditor(true);
         }else{

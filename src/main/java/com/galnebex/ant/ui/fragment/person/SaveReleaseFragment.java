@@ -322,6 +322,7 @@ public class SaveReleaseFragment extends BaseFragment implements IFragmentReleas
     //这个方法在主线程中运行
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(String isEditor) {
+        if (mAdapter == null) return;
         // The text "完成" turns edit mode on; any other text turns it off.
         if (isEditor.equals("完成")) {
             mAdapter.setEditor(true);

@@ -287,6 +287,7 @@ public class TwoFragment extends BaseFragment implements IFragmentReleaseView{
     //这个方法在主线程中运行
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(String isEditor) {
+        if (mAdapter == null) return;
         // Only "完成" turns edit mode on.
         if (isEditor.equals("完成")) {
             mAdapter.setEditor(true);
