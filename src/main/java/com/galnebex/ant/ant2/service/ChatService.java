@@ -96,7 +96,7 @@ public class ChatService extends Service {
                     try{
                         ChatReceiptModel lChatReceiptModel= JSON.parseObject(msg,ChatReceiptModel.class);
                         if(!"99".equals(lChatReceiptModel.MessageType)){
-                            PreferencesUtils.putString(UIUtils.getContext(),lChatReceiptModel.SendTokenID,lChatReceiptModel.MessageBody);
+                            if(!"0".equals(lChatReceiptModel.MessageType)) PreferencesUtils.putString(UIUtils.getContext(),lChatReceiptModel.SendTokenID,lChatReceiptModel.MessageBody);
                             EventBusUtil.postInfoEvent(10000,lChatReceiptModel);
                         }
 

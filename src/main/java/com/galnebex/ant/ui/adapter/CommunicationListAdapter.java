@@ -71,7 +71,6 @@ public class CommunicationListAdapter extends SuperAdapter<CommunicationListMode
                 } else {
                     holder.getView(R.id.communication_context_tv).setVisibility(View.GONE);
                 }
-                holder.getView(R.id.communication_context_tv).setVisibility(View.GONE);
             }
         }
     }

@@ -164,11 +164,11 @@ public class GoodInfoActivity extends BaseFragmentActivity2 implements ViewPager
         mProductInfoLv.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                // Loads the next comment page when scrolling stops with lastItem equal to the
-                // adapter count minus one. Because mMoreCount is pre-incremented, the first
-                // load-more asks for page 2. mRealLoadMore makes initAdapter append instead of
-                // replace.
-                if (lastItem == mProductInfoAdapter.getCount() - 1 && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+                // Loads the next comment page when scrolling stops on the last row (lastItem counts
+                // the header row too, so it then equals the adapter count). Because mMoreCount is
+                // pre-incremented, the first load-more asks for page 2. mRealLoadMore makes
+                // initAdapter append instead of replace.
+                if (lastItem == mProductInfoAdapter.getCount() && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     mRealLoadMore = true;
                     mMGoodsInfoPresenter.getcommentData(currentType, "" + (++mMoreCount));
                 }
@@ -361,13 +361,15 @@ public class GoodInfoActivity extends BaseFragmentActivity2 implements ViewPager
     }
 
     /**
-     * Picking the type already shown does nothing. A new type requests the current mMoreCount
-     * page, not page 1.
+     * Picking the type already shown does nothing. A new type starts again from page 1 and replaces
+     * the comments shown.
      */
     public void selectComment(String type) {
         // 1:好评 2：中评 3：差评
         if (!currentType.equals(type)) {
             currentType = type;
+            mRealLoadMore = false;
+            mMoreCount = 1;
             mMGoodsInfoPresenter.getcommentData(currentType, "" + mMoreCount);
         }
 
@@ -475,7 +477,7 @@ public class GoodInfoActivity extends BaseFragmentActivity2 implements ViewPager
             showToast(Constant.FAILURE);
         } else {
             if (lGoodsCommentModels.size() == 0) {
-                mProductEvaluateTv.setVisibility(View.GONE);
+                mProductEvaluateTv.setVisibility(View.VISIBLE);
             } else {
                 mProductEvaluateTv.setVisibility(View.GONE);
             }
@@ -666,12 +668,14 @@ public class GoodInfoActivity extends BaseFragmentActivity2 implements ViewPager
     public void returnCartList2(List<CartModel> oCartModels) {
         if (oCartModels != null && oCartModels.size() != 0) {
             mCartModels = oCartModels;
-            // The sum runs on a pool thread and adds to the current mTotal and mNumber. Views are
-            // then updated through runOnUiThread, because only the main thread may touch them.
+            // The sum runs on a pool thread, starting again from zero each time. Views are then
+            // updated through runOnUiThread, because only the main thread may touch them.
             // Items of 2 × 3.50 and 1 × 10.00 add 17.00 and 3.
             ThreadPoolFactory.getNormalThreadPool().excute(new Runnable() {
                 @Override
                 public void run() {
+                    mTotal = 0;
+                    mNumber = 0;
                     for (int i = 0; i < mCartModels.size(); i++) {
                         mTotal += (mCartModels.get(i).BuyNum * (mCartModels.get(i).price));
                         mNumber += mCartModels.get(i).BuyNum;

@@ -328,8 +328,17 @@ public class SearchActivity extends BaseFragmentActivity {
             // Passes the caller's "home_market" extra on unchanged; it is null if the caller did
             // not set it.
             intent.putExtra("home_market",getIntent().getStringExtra("home_market"));
-            startActivity(intent);
+            startActivityForResult(intent, 1);
         }
+    }
+
+    /**
+     * The results screen hands back the term last edited there; onResume puts it in the box.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (data != null) getIntent().putExtra("key", data.getStringExtra("key"));
     }
 
     public void setSearchTextListenerable(SearchTextListenerable listener) {

@@ -176,10 +176,9 @@ public class SearchResultActivity extends BaseFragmentActivity implements Adapte
                 searchGoods();
                 break;
             case R.id.title_back_iv:
-                // The trimmed edit text is stored on this activity's own intent under "key" before
-                // finishing.
+                // The trimmed edit text goes back to the search screen under "key".
                 Key = mTitleNameEt.getText().toString().trim();
-                getIntent().putExtra("key", Key);
+                setResult(RESULT_OK, new Intent().putExtra("key", Key));
                 finish();
 
                 break;

@@ -198,9 +198,9 @@ public class CommunicationActivity extends BaseFragmentActivity implements IComm
             public void loadMore() {
                 isLoad = true;
                 if (isLogin()) {
-                    // The page number is used first and then incremented. netFailure decrements it
-                    // again, so a failed page is requested again next time.
-                    mCommunicationPresenter.getListData(userID(), loadMoreCount++);
+                    // The history has no pages: it is fetched whole again and replaces the list.
+                    isRefresh = true;
+                    mCommunicationPresenter.getData(ReceiveObject, userID());
                 } else {
                     mPtrClassicFrameLayout.loadMoreComplete(false);
                 }
@@ -1226,11 +1226,9 @@ public class CommunicationActivity extends BaseFragmentActivity implements IComm
                 if ("0".equals(chatReceiptModel.MessageType)) {
                     if ("0".equals(chatReceiptModel.MessageBody)) {
                         showShortToast("对方不在线");
-                        // The status text is appended to the current title, so every receipt adds
-                        // another suffix.
-                        setDataTitle(getDataTitle() + "(不在线)");
+                        setDataTitle(getIntent().getStringExtra("name") + "(不在线)");
                     } else {
-                        setDataTitle(getDataTitle() + "(在线)");
+                        setDataTitle(getIntent().getStringExtra("name") + "(在线)");
                     }
                 } else if ("2".equals(chatReceiptModel.MessageType)) {
                     CommunicationModel lCommunicationModel = new CommunicationModel();

@@ -160,8 +160,8 @@ public class CommunicationFragment extends BaseFragment implements ICommunicatio
             if (mAdapter != null) {
                 if (mAdapter.mList != null) {
                     ChatReceiptModel bean = (ChatReceiptModel) infoEvent.obj;
-                    // Messages addressed to another user are ignored.
-                    if (!bean.ReceiveTokenID.equals(userID())) return;
+                    // Messages addressed to another user, and presence frames (type 0), are ignored.
+                    if (!bean.ReceiveTokenID.equals(userID()) || "0".equals(bean.MessageType)) return;
                     mModel = null;
                     // An existing conversation is taken out here and put back at index 0, so the
                     // newest message always sits on top.
