@@ -188,6 +188,19 @@ public class ChatAdapter extends SuperBaseAdapter2<ChatModel> {
                     String[] split = data.MessageBody.split(",");
                     holder.mIdRecoderLeftTime.setText(split[0] + "\"");
                 }
+                // Played like a sent one: from its downloaded file, else from the server path.
+                holder.mIdRecoderLeftAnim.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (data.mRecorder != null) {
+                            if (mPayVoiceListener != null) {
+                                mPayVoiceListener.payVoice(holder.mIdRecoderLeftAnim, position);
+                            }
+                        } else if (mPayVoiceNetPathListener != null) {
+                            mPayVoiceNetPathListener.payVoiceNetPath(holder.mIdRecoderLeftAnim, data.MessageBody, position);
+                        }
+                    }
+                });
             }
         } else {
             holder.mActivityCommunicationItemLeft.setVisibility(View.GONE);

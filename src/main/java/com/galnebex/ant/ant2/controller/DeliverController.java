@@ -84,7 +84,7 @@ public class DeliverController extends BaseController implements AdapterView.OnI
             @Override
             public void loadMore() {
                 isLoad = true;
-                mOrderPresenter.loadData("1", MoreCount + "");
+                mOrderPresenter.loadData("2", MoreCount + "");
             }
         });
 

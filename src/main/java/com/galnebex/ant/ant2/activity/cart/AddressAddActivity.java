@@ -121,6 +121,12 @@ public class AddressAddActivity extends BaseFragmentActivity implements IAddress
             case R.id.address_Street_layout:
                 popStreet();
                 break;
+            case R.id.address_city_layout:
+                popCity();
+                break;
+            case R.id.address_area_layout:
+                popArea();
+                break;
             default:
                 break;
         }

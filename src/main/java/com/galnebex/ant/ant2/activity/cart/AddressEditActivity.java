@@ -136,6 +136,12 @@ public class AddressEditActivity extends BaseFragmentActivity implements IAddres
             case R.id.address_Street_layout:
                 popStreet();
                 break;
+            case R.id.address_city_layout:
+                popCity();
+                break;
+            case R.id.address_area_layout:
+                popArea();
+                break;
         }
     }
 

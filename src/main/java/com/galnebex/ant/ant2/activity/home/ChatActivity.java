@@ -342,9 +342,9 @@ public class ChatActivity extends BaseFragmentActivity implements IServiceView, 
     }
 
     /**
-     * This downloads the received voice file into a random cache .mp3 on a pool thread, then
-     * appends the row on the UI thread with a 1-second Recorder. mLChatModel and mVoicePath are
-     * read again when the work finishes.
+     * This downloads the received voice file ("seconds,path") into a random cache .mp3 on a pool
+     * thread, then appends the row on the UI thread with a Recorder of those seconds. mLChatModel
+     * and mVoicePath are read again when the work finishes.
      */
     private void showReceiveVoice() {
         if (!TextUtils.isEmpty(mLChatModel.MessageBody)) {
@@ -355,7 +355,7 @@ public class ChatActivity extends BaseFragmentActivity implements IServiceView, 
                     BufferedInputStream bis = null;
                     FileOutputStream fos = null;
                     try {
-                        URL myURL = new URL(Ip.ANT2_IP + mLChatModel.MessageBody);
+                        URL myURL = new URL(Ip.ANT2_IP + mLChatModel.MessageBody.split(",")[1]);
                         URLConnection ucon = myURL.openConnection();
                         InputStream is = ucon.getInputStream();
                         bis = new BufferedInputStream(is);
@@ -383,7 +383,7 @@ public class ChatActivity extends BaseFragmentActivity implements IServiceView, 
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            Recorder recorder = new Recorder(1, mVoicePath);
+                            Recorder recorder = new Recorder(Float.valueOf(mLChatModel.MessageBody.split(",")[0]), mVoicePath);
                             mLChatModel.mRecorder = recorder;
                             if (mChatAdapter == null) {
                                 mChatModels.add(mLChatModel);
@@ -1406,14 +1406,14 @@ public class ChatActivity extends BaseFragmentActivity implements IServiceView, 
                     mLChatModel.MessageType = lChatReceiptModel.MessageType;
                     mLChatModel.SendObject = lChatReceiptModel.SendTokenID;
                     mLChatModel.ReceiveObject = lChatReceiptModel.ReceiveTokenID;
-                    // Type "0" is a presence answer, where body "0" means offline. Each answer
-                    // appends a suffix to the current title.
+                    // Type "0" is a presence answer, where body "0" means offline. The state follows
+                    // the partner's name in the title.
                     if ("0".equals(mLChatModel.MessageType)) {
                         if ("0".equals(mLChatModel.MessageBody)) {
                             showShortToast("对方不在线");
-                            setDataTitle(getDataTitle() + "(不在线)");
+                            setDataTitle(mTitle + "(不在线)");
                         } else {
-                            setDataTitle(getDataTitle() + "(在线)");
+                            setDataTitle(mTitle + "(在线)");
                         }
                     } else if ("2".equals(mLChatModel.MessageType)) {
                         if (mChatAdapter == null) {

@@ -800,7 +800,7 @@ public class OrderEvaluateCommitActivity extends BaseFragmentActivity implements
      * after its last '/', or substring throws StringIndexOutOfBoundsException.
      */
     void initLoadFile(String path) {
-        fileName =path.substring(path.lastIndexOf("/")+1,path.lastIndexOf(".")) +".png";
+        final String fileName =path.substring(path.lastIndexOf("/")+1,path.lastIndexOf(".")) +".png";
         ThreadPoolFactory.getNormalThreadPool().excute(new Runnable() {
             @Override
             public void run() {
@@ -813,15 +813,15 @@ public class OrderEvaluateCommitActivity extends BaseFragmentActivity implements
                     e.printStackTrace();
                 }
 
-                // The result goes back through mHandler with what = 1.
+                // The result goes back through mHandler with what = 1, with its file name.
                 Message lMessage = mHandler.obtainMessage();
                 lMessage.obj = context;
                 lMessage.what =1;
+                lMessage.getData().putString("fileName", fileName);
                 mHandler.sendMessage(lMessage);
             }
         });
     }
-    String fileName = "";
     /**
      * Created during activity construction on the main thread, so handleMessage runs there. Only
      * messages with what 1 start an upload.
@@ -831,7 +831,7 @@ public class OrderEvaluateCommitActivity extends BaseFragmentActivity implements
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 1){
-                mOrderEvaluateCommitPresenter.loadAvatar(fileName, (String) msg.obj, "1",path.size());
+                mOrderEvaluateCommitPresenter.loadAvatar(msg.getData().getString("fileName"), (String) msg.obj, "1",path.size());
             }
         }
     };

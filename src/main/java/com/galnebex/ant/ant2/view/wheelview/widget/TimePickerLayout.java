@@ -10,6 +10,7 @@ import com.galnebex.ant.R;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 
 /**
  * Two-wheel picker. The first wheel lists dates from today to the end of the year, and the second
@@ -159,7 +160,7 @@ public class TimePickerLayout extends LinearLayout{
                    month.add(sd); 
                    } 
                    }else{
-                   for (int j = 1; j <= dd; j++) { 
+                   for (int j = 1, n = new GregorianCalendar(year, i - 1, 1).getActualMaximum(Calendar.DAY_OF_MONTH); j <= n; j++) { 
                    if((i == m)&&(j == d)){
                 	   sd = "今天";
                    }else if((i == m)&&(j == d + 1)){
@@ -225,7 +226,7 @@ public class TimePickerLayout extends LinearLayout{
                month.add(sd); 
                } 
                }else{
-               for (int j = 1; j <= dd; j++) { 
+               for (int j = 1, n = new GregorianCalendar(year, i - 1, 1).getActualMaximum(Calendar.DAY_OF_MONTH); j <= n; j++) { 
             	   if((i == m)&&(j == d)){
                 	   sd = "今天";
                    }else if((i == m)&&(j == d + 1)){
