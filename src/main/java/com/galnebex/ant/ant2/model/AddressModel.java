@@ -23,6 +23,7 @@ public class AddressModel implements Serializable {
      */
     public int selectPosition = -1;
     public String Shipment;
+    public String StreetName;
 
     @Override
     public String toString() {

@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import com.galnebex.ant.TAApplication;
 import com.galnebex.ant.common.help.UserInfoTools;
 import com.galnebex.ant.common.utils.PreferencesUtils;
@@ -68,6 +70,19 @@ public abstract class BaseFragment extends Fragment {
 
     public void showToast(String msg) {
         Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * A warning with "确定" and "取消"; the listener is attached to the confirm button only.
+     */
+    public void showWarningDialog(String title, String content, SweetAlertDialog.OnSweetClickListener listener) {
+        new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
+                .setConfirmText("确定")
+                .setCancelText("取消")
+                .setTitleText(title)
+                .setContentText(content)
+                .setConfirmClickListener(listener)
+                .show();
     }
 
     /**

@@ -142,7 +142,7 @@ public class AddressAddActivity extends BaseFragmentActivity implements IAddress
                     mAddressStreetTv.setText(street);
                 }
             });
-            streetPop.showAtLocation(findViewById(R.id.address_add_mian), Gravity.BOTTOM, 0, 0);
+            streetPop.showAtLocation((View) findViewById(R.id.address_add_mian), Gravity.BOTTOM, 0, 0);
         } else {
             mAddressAddPresenter.getStreet();
         }
@@ -209,7 +209,7 @@ public class AddressAddActivity extends BaseFragmentActivity implements IAddress
                     mAddressAreaTv.setText(area);
                 }
             });
-            areaPop.showAtLocation(findViewById(R.id.address_add_mian), Gravity.BOTTOM, 0, 0);
+            areaPop.showAtLocation((View) findViewById(R.id.address_add_mian), Gravity.BOTTOM, 0, 0);
         }
     }
 
@@ -228,7 +228,7 @@ public class AddressAddActivity extends BaseFragmentActivity implements IAddress
                 mAddressCityTv.setText(city);
             }
         });
-        cityPop.showAtLocation(findViewById(R.id.address_add_mian), Gravity.BOTTOM, 0, 0);
+        cityPop.showAtLocation((View) findViewById(R.id.address_add_mian), Gravity.BOTTOM, 0, 0);
     }
 
     @Override
@@ -267,7 +267,7 @@ public class AddressAddActivity extends BaseFragmentActivity implements IAddress
                     mAddressStreetTv.setText(street);
                 }
             });
-            streetPop.showAtLocation(findViewById(R.id.address_add_mian), Gravity.BOTTOM, 0, 0);
+            streetPop.showAtLocation((View) findViewById(R.id.address_add_mian), Gravity.BOTTOM, 0, 0);
         }
     }
 

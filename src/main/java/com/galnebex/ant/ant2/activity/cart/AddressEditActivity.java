@@ -155,7 +155,7 @@ public class AddressEditActivity extends BaseFragmentActivity implements IAddres
                     mAddressStreetTv.setText(item);
                 }
             });
-            popClass.showAtLocation(findViewById(R.id.address_add_mian), Gravity.BOTTOM, 0, 0);
+            popClass.showAtLocation((View) findViewById(R.id.address_add_mian), Gravity.BOTTOM, 0, 0);
         }else{
             mAddressEditPresenter.getStreet();
         }
@@ -223,7 +223,7 @@ public class AddressEditActivity extends BaseFragmentActivity implements IAddres
                     mAddressAreaTv.setText(item);
                 }
             });
-            popClass.showAtLocation(findViewById(R.id.address_add_mian), Gravity.BOTTOM, 0, 0);
+            popClass.showAtLocation((View) findViewById(R.id.address_add_mian), Gravity.BOTTOM, 0, 0);
         }
     }
 
@@ -241,7 +241,7 @@ public class AddressEditActivity extends BaseFragmentActivity implements IAddres
                 mAddressCityTv.setText(city);
             }
         });
-        popClass.showAtLocation(findViewById(R.id.address_add_mian), Gravity.BOTTOM, 0, 0);
+        popClass.showAtLocation((View) findViewById(R.id.address_add_mian), Gravity.BOTTOM, 0, 0);
     }
 
     @Override
@@ -282,7 +282,7 @@ public class AddressEditActivity extends BaseFragmentActivity implements IAddres
                     mAddressStreetTv.setText(item);
                 }
             });
-            pop.showAtLocation(findViewById(R.id.address_add_mian), Gravity.BOTTOM, 0, 0);
+            pop.showAtLocation((View) findViewById(R.id.address_add_mian), Gravity.BOTTOM, 0, 0);
         }
     }
     /**
