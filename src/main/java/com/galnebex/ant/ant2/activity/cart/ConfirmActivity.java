@@ -195,11 +195,10 @@ public class ConfirmActivity extends BaseFragmentActivity2 implements IOrderConf
 
     @Override
     public void returnDefaultAddress(List<AddressModel> result) {
+        // With no address yet, the address line keeps asking for one.
         if (result == null) {
             showToast(Constant.FAILURE);
-        } else if (result.isEmpty()) {
-            mAddressTv.setText("请选择收货地址");
-        } else {
+        } else if (!result.isEmpty()) {
             AddressModel address = result.get(0);
             for (AddressModel bean : result) {
                 if ("Y".equals(bean.IsDefault)) {
