@@ -113,8 +113,8 @@ public class ConfirmActivity extends BaseFragmentActivity2 implements IOrderConf
         showTotal();
 
         mPresenter = new OrderConfirmPresenter(context, this);
-        // Any type but "1" (the whole list) asks for the default address only.
-        mPresenter.loadDefaultAddress(userID(), "0");
+        // The same list AddressActivity shows (type "1"); the default address is picked from it.
+        mPresenter.loadDefaultAddress(userID(), "1");
     }
 
     @Event(R.id.title_back_iv)
@@ -195,7 +195,7 @@ public class ConfirmActivity extends BaseFragmentActivity2 implements IOrderConf
 
     @Override
     public void returnDefaultAddress(List<AddressModel> result) {
-        // With no address yet, the address line keeps asking for one.
+        // The default one, else the first; with none yet, the address line keeps asking for one.
         if (result == null) {
             showToast(Constant.FAILURE);
         } else if (!result.isEmpty()) {
