@@ -113,7 +113,8 @@ public class Person2Fragment extends BaseFragment implements IPersonView {
     }
 
     /**
-     * Counts the unread messages ("IsRead" "0") of the first page; "+" says that more pages exist.
+     * Counts the unread messages ("IsRead" "0") of the first page (ten at most); "+" is added when
+     * all of them are unread and the second flag says that the page was full.
      */
     @Override
     public void returnData(boolean isLoadMore, boolean isNoMore, List<MessageModel> result) {
@@ -127,7 +128,7 @@ public class Person2Fragment extends BaseFragment implements IPersonView {
             }
         }
         if (unread > 0) {
-            mMsgCountTv.setText(unread + (isNoMore ? "+" : ""));
+            mMsgCountTv.setText(unread + (isNoMore && unread == result.size() ? "+" : ""));
             mMsgCountTv.setVisibility(View.VISIBLE);
         } else {
             mMsgCountTv.setVisibility(View.GONE);
