@@ -161,7 +161,7 @@ public class AddressEditActivity extends BaseFragmentActivity implements IAddres
                     mAddressStreetTv.setText(item);
                 }
             });
-            popClass.showAtLocation(findViewById(R.id.address_add_mian), Gravity.BOTTOM, 0, 0);
+            popClass.showAtLocation((View) findViewById(R.id.address_add_mian), Gravity.BOTTOM, 0, 0);
         }else{
             mAddressEditPresenter.getStreet();
         }
@@ -229,7 +229,7 @@ public class AddressEditActivity extends BaseFragmentActivity implements IAddres
                     mAddressAreaTv.setText(item);
                 }
             });
-            popClass.showAtLocation(findViewById(R.id.address_add_mian), Gravity.BOTTOM, 0, 0);
+            popClass.showAtLocation((View) findViewById(R.id.address_add_mian), Gravity.BOTTOM, 0, 0);
         }
     }
 
@@ -247,7 +247,7 @@ public class AddressEditActivity extends BaseFragmentActivity implements IAddres
                 mAddressCityTv.setText(city);
             }
         });
-        popClass.showAtLocation(findViewById(R.id.address_add_mian), Gravity.BOTTOM, 0, 0);
+        popClass.showAtLocation((View) findViewById(R.id.address_add_mian), Gravity.BOTTOM, 0, 0);
     }
 
     @Override
@@ -288,7 +288,7 @@ public class AddressEditActivity extends BaseFragmentActivity implements IAddres
                     mAddressStreetTv.setText(item);
                 }
             });
-            pop.showAtLocation(findViewById(R.id.address_add_mian), Gravity.BOTTOM, 0, 0);
+            pop.showAtLocation((View) findViewById(R.id.address_add_mian), Gravity.BOTTOM, 0, 0);
         }
     }
     /**
