@@ -20,7 +20,7 @@ for scope in main test; do
       rm -rf "$dir" && mkdir -p "$dir"
       unzip -qo "$aar" -d "$dir"
       for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-        [ -e "$jar" ] && unzip -qo "$jar" -d "$dest" -x 'META-INF/MANIFEST.MF'
+        [ -e "$jar" ] && unzip -qo "$jar" -d "$dest"
       done
       touch "$dir/.done"
     fi

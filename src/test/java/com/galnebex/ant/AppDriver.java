@@ -198,6 +198,11 @@ public class AppDriver {
         ((EditText) view(idName)).setText(text);
     }
 
+    public Activity page(String idName, int page) {
+        ((android.support.v4.view.ViewPager) view(idName)).setCurrentItem(page);
+        return follow();
+    }
+
     public Activity back() {
         current().onBackPressed();
         return follow();
