@@ -9,7 +9,6 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
-import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
@@ -56,7 +55,7 @@ final class Chat {
         this.s = s;
         server = new ServerSocket();
         server.setReuseAddress(true);
-        server.bind(new InetSocketAddress(port));
+        server.bind(StubServer.address(port));
         Thread t = new Thread(this::accept, "stub-chat-accept");
         t.setDaemon(true);
         t.start();
@@ -72,6 +71,10 @@ final class Chat {
         }
         beat.shutdownNow();
         for (Conn c : conns) c.close();
+    }
+
+    int connections(String user) {   // caller holds the server lock
+        return online.getOrDefault(user, Collections.<Conn>emptyList()).size();
     }
 
     private void accept() {

@@ -109,7 +109,7 @@ public class StubServer {
         Chat.register(s);
         Pages.register(s);
         s.pool = Executors.newCachedThreadPool();
-        s.http = HttpServer.create(new InetSocketAddress(httpPort), 50);
+        s.http = HttpServer.create(address(httpPort), 50);
         s.http.createContext("/", s::exchange);
         s.http.setExecutor(s.pool);
         s.http.start();
@@ -123,6 +123,12 @@ public class StubServer {
         return s;
     }
 
+    /** The port on the address the app is pointed at (system property ant.hostname), else on all. */
+    static InetSocketAddress address(int port) {
+        String host = System.getProperty("ant.hostname");
+        return host == null ? new InetSocketAddress(port) : new InetSocketAddress(host, port);
+    }
+
     /** Closes both ports and every chat connection. */
     public void stop() {
         http.stop(0);
@@ -133,6 +139,11 @@ public class StubServer {
     public static void main(String[] args) throws IOException {
         start(1010, 9991);
         System.out.println("stand-in backend: http://0.0.0.0:1010/ and chat socket 0.0.0.0:9991");
+    }
+
+    /** Whether a chat connection is bound to the user now. */
+    public synchronized boolean online(String user) {
+        return chat.connections(user) > 0;
     }
 
     /** The rows of a table as they stand (live rows: change them only under synchronized(server)). */

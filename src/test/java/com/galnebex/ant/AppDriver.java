@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -24,6 +25,7 @@ import java.util.concurrent.Callable;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -42,6 +44,8 @@ public class AppDriver {
 
     public StubServer server;
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
+    /** Started services by class name: Robolectric records startService, the driver runs it. */
+    private final java.util.Map<String, ServiceController<? extends Service>> services = new java.util.HashMap<String, ServiceController<? extends Service>>();
 
     public AppDriver startServer() throws java.io.IOException {
         server = StubServer.start(HTTP_PORT, CHAT_PORT);
@@ -49,6 +53,8 @@ public class AppDriver {
     }
 
     public void stop() {
+        for (ServiceController<? extends Service> service : services.values()) service.destroy();
+        services.clear();
         for (int i = stack.size() - 1; i >= 0; i--) {
             if (!stack.get(i).get().isDestroyed()) stack.get(i).pause().stop().destroy();
         }
@@ -91,10 +97,11 @@ public class AppDriver {
             boolean changed = false;
             Intent next;
             while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
-                if (next.getComponent() == null || next.getComponent().getClassName().endsWith("Service")) continue;
+                if (next.getComponent() == null) continue;
                 start(next);
                 changed = true;
             }
+            changed |= runServices();
             while (!stack.isEmpty() && top().get().isFinishing()) {
                 ActivityController<? extends Activity> done = top();
                 stack.remove(stack.size() - 1);
@@ -105,6 +112,31 @@ public class AppDriver {
             if (!changed) break;
         }
         return stack.isEmpty() ? null : current();
+    }
+
+    @SuppressWarnings("unchecked")
+    private boolean runServices() {
+        boolean ran = false;
+        Intent next;
+        while ((next = shadowOf(app()).getNextStoppedService()) != null) {
+            ServiceController<? extends Service> service = services.remove(next.getComponent().getClassName());
+            if (service != null) service.destroy();
+        }
+        while ((next = shadowOf(app()).getNextStartedService()) != null) {
+            String name = next.getComponent().getClassName();
+            ServiceController<? extends Service> service = services.get(name);
+            try {
+                if (service == null) {
+                    service = Robolectric.buildService((Class<? extends Service>) Class.forName(name), next).create();
+                    services.put(name, service);
+                }
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            service.withIntent(next).startCommand(0, 1);
+            ran = true;
+        }
+        return ran;
     }
 
     public Activity current() {

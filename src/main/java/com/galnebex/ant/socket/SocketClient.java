@@ -71,6 +71,7 @@ public class SocketClient {
     private volatile State state = State.Disconnected;
     private volatile Socket socket;
     private volatile long lastReceiveTime;
+    private volatile boolean closedForGood;
     private int connectionTimeout = 15 * 1000;
     private long heartBeatInterval = 30 * 1000L;
     private long remoteNoReplyAliveTimeout = 2 * 60 * 1000L;
@@ -136,6 +137,10 @@ public class SocketClient {
                     closed(s);
                     return;
                 }
+                if (closedForGood) {
+                    closed(s);
+                    return;
+                }
                 socket = s;
                 lastReceiveTime = System.currentTimeMillis();
                 state = State.Connected;
@@ -151,7 +156,11 @@ public class SocketClient {
         }, "socket-client").start();
     }
 
+    /**
+     * Ends the connection for good: the delegates hear nothing more from this client.
+     */
     public void disconnect() {
+        closedForGood = true;
         Socket s = socket;
         if (s != null) {
             closed(s);
@@ -272,6 +281,8 @@ public class SocketClient {
     }
 
     private void post(Runnable task) {
-        uiHandler.post(task);
+        if (!closedForGood) {
+            uiHandler.post(task);
+        }
     }
 }

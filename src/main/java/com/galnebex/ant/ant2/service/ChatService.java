@@ -119,6 +119,7 @@ public class ChatService extends Service {
     public void onDestroy() {
         super.onDestroy();
         LogUtil.d("onDestroy.....");
+        socketClient.disconnect();
     }
 
     public boolean isLogin() {
