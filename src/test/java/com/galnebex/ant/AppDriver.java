@@ -274,4 +274,28 @@ public class AppDriver {
         out.close();
         return file;
     }
+
+    /** Clicks the row of a list that shows the given text, as a tap on it: the list's item click. */
+    public Activity clickRow(String text) {
+        View row = viewWithText(text);
+        while (!(row.getParent() instanceof android.widget.AdapterView)) row = (View) row.getParent();
+        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        return follow();
+    }
+
+    /**
+     * Answers the request for a result that the screen on top made last (a picker, the camera, a
+     * crop), as the app that serves it does when a person chooses: RESULT_OK with the data. The
+     * view that asks is tapped with performClick() first, so that the driver starts nothing.
+     */
+    public Activity answer(Intent data) {
+        Activity screen = current();
+        Intent asked = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Intent started = shadowOf(app()).peekNextStartedActivity();
+        if (started != null && started.filterEquals(asked)) shadowOf(app()).getNextStartedActivity();
+        shadowOf(screen).receiveResult(asked, Activity.RESULT_OK, data);
+        return follow();
+    }
 }

@@ -1287,6 +1287,7 @@ public class ChatActivity extends BaseFragmentActivity implements IServiceView, 
 
     //上传视频的首帧图片
     private void initFilePicture() {
+        videoFlag = 0;
         ThreadPoolFactory.getNormalThreadPool().excute(new Runnable() {
             @Override
             public void run() {
@@ -1316,8 +1317,8 @@ public class ChatActivity extends BaseFragmentActivity implements IServiceView, 
     @Override
     public void returnVideoPicture(String message) {
         if (!TextUtils.isEmpty(message)) {
-            // videoFlag counts the two video uploads, the thumbnail and the video itself. It only
-            // sends and resets when it reaches 2.
+            // videoFlag counts the two video uploads, the thumbnail and the video itself. It
+            // sends and resets when it reaches 2; each new video starts it at 0.
             videoFlag = videoFlag + 1;
             mVideoPicturePath = message;
             if (videoFlag == 2) {
