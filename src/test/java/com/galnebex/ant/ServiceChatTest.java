@@ -164,6 +164,10 @@ public class ServiceChatTest extends AppTest {
             assertTrue(d.waitFor(() -> "客服小明".equals(nameInRow(list, 0))));
             assertTrue(list.getChildAt(0).findViewById(R.id.item_service_content_tv).isShown());
             assertTrue(!list.getChildAt(1).findViewById(R.id.item_service_content_tv).isShown());
+            d.clickRow("客服小明");
+            assertTrue(d.waitFor(() -> d.texts().contains("您的跑腿订单已接单")));
+            d.back();
+            assertTrue(!list.getChildAt(0).findViewById(R.id.item_service_content_tv).isShown());
         }
     }
 
@@ -206,6 +210,12 @@ public class ServiceChatTest extends AppTest {
         assertEquals(R.drawable.play_anim_right, shadowOf(anim.getBackground()).getCreatedFromResId());
         d.idle(1500);
         assertEquals(R.drawable.voice_right_default, shadowOf(anim.getBackground()).getCreatedFromResId());
+
+        d.back();
+        d.clickRow("客服小美");
+        assertTrue(d.waitFor(() -> d.texts().contains("3\"")));
+        d.click(inLastRow("id_recoder_anim"));
+        assertEquals(DataSource.toDataSource(Ip.ANT2_IP + body.substring(2)), player.getDataSource());
     }
 
     @Test
