@@ -220,6 +220,7 @@ public class AppDriver {
     }
 
     public Activity click(View v) {
+        pace();
         View target = v;
         while (!target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
         if (!target.performClick()) v.performClick();
@@ -273,5 +274,21 @@ public class AppDriver {
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
         return file;
+    }
+
+    // ----------------------------------------------------------------------------- pacing
+
+    private static long lastClick;
+
+    /** xUtils drops a click on any @Event method that comes within 300 ms (wall clock) of the last one: clicks keep that distance, as a person's do. */
+    private static void pace() {
+        long wait = lastClick + 310 - System.currentTimeMillis();
+        if (wait > 0) {
+            try {
+                Thread.sleep(wait);
+            } catch (InterruptedException ignored) {
+            }
+        }
+        lastClick = System.currentTimeMillis();
     }
 }

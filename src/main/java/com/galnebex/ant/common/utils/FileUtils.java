@@ -14,6 +14,11 @@ public class FileUtils {
 
     public static String SDPATH = Environment.getExternalStorageDirectory() + "/ant/";
 
+    static {
+        // The camera writes the avatar photo straight into this folder.
+        new File(SDPATH).mkdirs();
+    }
+
     public static void saveBitmap(Bitmap bm, String fileName) {
         saveBitmapPtah(bm, SDPATH + fileName);
     }
