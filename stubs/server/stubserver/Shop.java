@@ -75,7 +75,9 @@ final class Shop {
             JSONObject g = s.find("goods", "ProID", r.s("ID"));
             if (g == null) return fail("商品不存在");
             JSONArray out = new JSONArray();
-            for (Object o : page(newest(comments(s, g, r.s("Type"))), r)) {
+            List<JSONObject> rows = comments(s, g, r.s("Type"));
+            rows.sort(Comparator.comparing((JSONObject c) -> str(c.get("AddTime"))).reversed());   // newest first
+            for (Object o : page(rows, r)) {
                 JSONObject c = copy((JSONObject) o);
                 JSONObject u = s.find("users", "UserID", c.get("UserID"));
                 c.put("UserName", u == null ? "" : str(u.get("NickName")));

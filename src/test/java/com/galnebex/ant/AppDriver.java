@@ -106,6 +106,7 @@ public class AppDriver {
                 ActivityController<? extends Activity> done = top();
                 stack.remove(stack.size() - 1);
                 if (!done.get().isDestroyed()) done.pause().stop().destroy();
+                if (!stack.isEmpty()) deliverResult(done.get(), top().get());
                 if (!stack.isEmpty() && !top().get().isFinishing()) top().restart().resume();
                 changed = true;
             }
@@ -273,5 +274,32 @@ public class AppDriver {
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
         return file;
+    }
+
+    /** Hands a finished screen's result to the screen below when that one started it for a result. */
+    private static void deliverResult(Activity done, Activity below) {
+        try {
+            shadowOf(below).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        } catch (RuntimeException notForResult) {
+            // started with startActivity: no result to hand on
+        }
+    }
+
+    /** A finger put down on the view and lifted again (views that read touches, e.g. pagers). */
+    public Activity tap(View v) {
+        long t = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+        return follow();
+    }
+
+    /** Taps the row of a list or grid that shows the text. */
+    public Activity pick(String text) {
+        View v = viewWithText(text);
+        while (!(v.getParent() instanceof android.widget.AdapterView)) v = (View) v.getParent();
+        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+        int position = list.getPositionForView(v);
+        list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        return follow();
     }
 }

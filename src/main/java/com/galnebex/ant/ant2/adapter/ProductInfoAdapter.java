@@ -190,7 +190,7 @@ public class ProductInfoAdapter extends SuperBaseAdapter2<GoodsCommentModel> {
 
     // ImageUrl is a comma-separated list; slot i shows entry i and slots past the count are GONE.
     // split drops trailing empty strings, so a string of only commas, such as ",", gives length 0
-    // and hides the picture row.
+    // and hides the picture row, as an empty ImageUrl does.
     if (!TextUtils.isEmpty(data.ImageUrl)) {
       String[] image = data.ImageUrl.split(",");
       switch (image.length) {
@@ -278,6 +278,8 @@ public class ProductInfoAdapter extends SuperBaseAdapter2<GoodsCommentModel> {
       }
 
 
+    } else {
+      holder.mInfoPicLayout.setVisibility(View.GONE);
     }
 
   }

@@ -472,11 +472,11 @@ public class GoodInfoActivity extends BaseFragmentActivity2 implements ViewPager
     @Override
     public void returnCommentData(boolean isMore, List<GoodsCommentModel> lGoodsCommentModels) {
         // A null list means the request failed. An empty list still reaches initAdapter so the old
-        // comments can be replaced.
+        // comments can be replaced; the "no comments" hint shows only for an empty first page.
         if (lGoodsCommentModels == null) {//网络请求异常
             showToast(Constant.FAILURE);
         } else {
-            if (lGoodsCommentModels.size() == 0) {
+            if (lGoodsCommentModels.size() == 0 && !mRealLoadMore) {
                 mProductEvaluateTv.setVisibility(View.VISIBLE);
             } else {
                 mProductEvaluateTv.setVisibility(View.GONE);
