@@ -138,7 +138,7 @@ public class StubServer {
 
     public static void main(String[] args) throws IOException {
         start(1010, 9991);
-        System.out.println("stand-in backend: http://0.0.0.0:1010/ and chat socket 0.0.0.0:9991");
+        System.out.println("stand-in backend: HTTP " + address(1010) + ", chat socket " + address(9991));
     }
 
     /** Whether a chat connection is bound to the user now. */
