@@ -219,7 +219,13 @@ public class AppDriver {
         return click(viewWithText(text));
     }
 
+    private long lastClick;
+
+    /** Clicks as a person does; xUtils drops a click within 300 ms of the one before, so it waits. */
     public Activity click(View v) {
+        long wait = lastClick + 320 - System.currentTimeMillis();
+        if (wait > 0) idle(wait);
+        lastClick = System.currentTimeMillis();
         View target = v;
         while (!target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
         if (!target.performClick()) v.performClick();
