@@ -106,6 +106,7 @@ public class AppDriver {
                 ActivityController<? extends Activity> done = top();
                 stack.remove(stack.size() - 1);
                 if (!done.get().isDestroyed()) done.pause().stop().destroy();
+                if (!stack.isEmpty()) deliverResult(done.get(), top().get());
                 if (!stack.isEmpty() && !top().get().isFinishing()) top().restart().resume();
                 changed = true;
             }
@@ -219,8 +220,13 @@ public class AppDriver {
         return click(viewWithText(text));
     }
 
+    private long lastClick;
+
+    /** Clicks as a person does; xUtils drops a click within 300 ms of the one before, so it waits. */
     public Activity click(View v) {
-        pace();
+        long wait = lastClick + 320 - System.currentTimeMillis();
+        if (wait > 0) idle(wait);
+        lastClick = System.currentTimeMillis();
         View target = v;
         while (!target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
         if (!target.performClick()) v.performClick();
@@ -276,19 +282,30 @@ public class AppDriver {
         return file;
     }
 
-    // ----------------------------------------------------------------------------- pacing
-
-    private static long lastClick;
-
-    /** xUtils drops a click on any @Event method that comes within 300 ms (wall clock) of the last one: clicks keep that distance, as a person's do. */
-    private static void pace() {
-        long wait = lastClick + 310 - System.currentTimeMillis();
-        if (wait > 0) {
-            try {
-                Thread.sleep(wait);
-            } catch (InterruptedException ignored) {
-            }
+    /** Hands a finished screen's result to the screen below when that one started it for a result. */
+    private static void deliverResult(Activity done, Activity below) {
+        try {
+            shadowOf(below).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        } catch (RuntimeException notForResult) {
+            // started with startActivity: no result to hand on
         }
-        lastClick = System.currentTimeMillis();
+    }
+
+    /** A finger put down on the view and lifted again (views that read touches, e.g. pagers). */
+    public Activity tap(View v) {
+        long t = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+        return follow();
+    }
+
+    /** Taps the row of a list or grid that shows the text. */
+    public Activity pick(String text) {
+        View v = viewWithText(text);
+        while (!(v.getParent() instanceof android.widget.AdapterView)) v = (View) v.getParent();
+        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+        int position = list.getPositionForView(v);
+        list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        return follow();
     }
 }
