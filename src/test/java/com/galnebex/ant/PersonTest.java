@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.SystemClock;
@@ -82,12 +81,6 @@ public class PersonTest extends AppTest {
         return (ListView) shown(listId);
     }
 
-    private Activity tapRow(String listId, int position) {
-        ListView list = (ListView) shown(listId);
-        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, list.getItemIdAtPosition(position));
-        return d.follow();
-    }
-
     private void scrollToEnd(String listId) {
         ListView list = (ListView) shown(listId);
         list.setSelection(list.getCount() - 1);
@@ -158,7 +151,7 @@ public class PersonTest extends AppTest {
         personPage("13800138000");
         d.click("person_release_rl");
         rows("save_release_list", 2);
-        assertTrue(tapRow("save_release_list", 0) instanceof SaleHouseActivity);
+        assertTrue(d.pick("金色家园 二手房出售") instanceof SaleHouseActivity);
         assertEquals("31", ((MyReleaseModel) d.current().getIntent().getSerializableExtra("data")).PutID);
         d.back();
 
@@ -173,7 +166,7 @@ public class PersonTest extends AppTest {
 
         d.click("my_release_already_layout");
         rows("save_release_list", 1);
-        assertTrue(tapRow("save_release_list", 0) instanceof HouseInfoActivity);
+        assertTrue(d.pick("滨江一号 二手房出售") instanceof HouseInfoActivity);
         assertEquals(2, d.current().getIntent().getIntExtra(Constant.HOUSE_INTENT_NUMBER, 0));
         d.back();
         d.click("title_right_tv");
@@ -214,7 +207,7 @@ public class PersonTest extends AppTest {
         personPage("13800138000");
         assertTrue(d.click("person_collect_rl") instanceof MyCollectActivity);
         assertEquals("金色家园 二手房出售", text(rows("my_collect_list", 2).getChildAt(0), R.id.my_release_item_title));
-        assertTrue(tapRow("my_collect_list", 1) instanceof HouseInfoActivity);
+        assertTrue(d.pick("翠湖苑 新房出售") instanceof HouseInfoActivity);
         assertEquals("2", ((MyReleaseModel) d.current().getIntent().getSerializableExtra("data")).PutID);
         assertEquals(1, d.current().getIntent().getIntExtra(Constant.HOUSE_INTENT_NUMBER, 0));
         d.back();
@@ -222,7 +215,7 @@ public class PersonTest extends AppTest {
 
         assertTrue(d.click("person_browse_rl") instanceof MyBrowseActivity);
         assertEquals("翠湖苑 二手房出售", text(rows("my_collect_list", 3).getChildAt(0), R.id.my_release_item_title));
-        assertTrue(tapRow("my_collect_list", 0) instanceof HouseInfoActivity);
+        assertTrue(d.pick("翠湖苑 二手房出售") instanceof HouseInfoActivity);
         assertEquals("14", ((MyReleaseModel) d.current().getIntent().getSerializableExtra("data")).PutID);
     }
 
@@ -258,7 +251,7 @@ public class PersonTest extends AppTest {
         personPage("13800138000");
         assertTrue(d.click("person_specialist_layout") instanceof HouseExpertsActivity);
         assertEquals("李顾问", text(rows("house_experts_list", 2).getChildAt(1), R.id.experts_item_name_tv));
-        assertTrue(tapRow("house_experts_list", 0) instanceof HouseExpertsInfoActivity);
+        assertTrue(d.pick("王专家") instanceof HouseExpertsInfoActivity);
         assertEquals("2", d.current().getIntent().getStringExtra("TargetUser"));
         d.back();
 
