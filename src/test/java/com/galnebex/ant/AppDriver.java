@@ -53,13 +53,16 @@ public class AppDriver {
     }
 
     public void stop() {
-        for (ServiceController<? extends Service> service : services.values()) service.destroy();
-        services.clear();
-        for (int i = stack.size() - 1; i >= 0; i--) {
-            if (!stack.get(i).get().isDestroyed()) stack.get(i).pause().stop().destroy();
+        try {
+            for (ServiceController<? extends Service> service : services.values()) service.destroy();
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                if (!stack.get(i).get().isDestroyed()) stack.get(i).pause().stop().destroy();
+            }
+        } finally {
+            services.clear();
+            stack.clear();
+            if (server != null) server.stop();
         }
-        stack.clear();
-        if (server != null) server.stop();
     }
 
     public static Application app() {
