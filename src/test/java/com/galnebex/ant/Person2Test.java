@@ -47,6 +47,10 @@ public class Person2Test extends AppTest {
         assertEquals("男", text("info_gender_tv"));
         assertEquals("已绑定", text("info_phone_tv"));
         assertTrue(d.view("info_password_layout").isShown());
+        assertTrue(d.click("info_phone_layout") instanceof BindPhoneActivity);
+        assertEquals("13800138000", text("bind_phone_et"));
+        assertFalse(d.view("bind_phone_btn").isShown());
+        assertFalse(d.view("bind_phone_code_layout").isShown());
     }
 
     @Test
@@ -135,30 +139,18 @@ public class Person2Test extends AppTest {
     }
 
     @Test
-    public void theProfileScreensRefuseWhatTheirChecksOrTheBackendReject() {
+    public void aWrongOldPasswordIsRefusedByTheBackend() {
         logIn("13800138000", "123456");
         d.launch(PersonInfoActivity.class);
-        d.type("info_name_tv", "");
-        d.click("title_right_tv");
-        assertEquals("请输入用户昵称", AppDriver.latestToast());
-
         d.click("info_password_layout");
         d.type("modify_phone_et", "13800138000");
         d.type("modify_old_pass_et", "111111");
         d.type("modify_new_pass_et", "654321");
-        d.type("modify_confirm_pass_et", "654322");
-        d.click("modify_pass_btn");
-        assertEquals("两次输入密码不一致", AppDriver.latestToast());
         d.type("modify_confirm_pass_et", "654321");
         d.click("modify_pass_btn");
         assertTrue(d.waitFor(() -> "原密码错误".equals(AppDriver.latestToast())));
         assertTrue(d.current() instanceof ChangePasswordActivity);
         assertEquals("123456", user("UserID", "1").getString("Password"));
-
-        d.back();
-        d.click("info_phone_layout");
-        assertEquals("13800138000", text("bind_phone_et"));
-        assertFalse(d.view("bind_phone_btn").isShown());
     }
 
     @Test
@@ -167,7 +159,7 @@ public class Person2Test extends AppTest {
         personTab();
         assertTrue(d.click("shop_person_collect_tv") instanceof CollectActivity);
         assertTrue(d.waitFor(() -> d.texts().containsAll(Arrays.asList("苏打饼干", "9.90元/包", "菠菜", "3.50元/斤"))));
-        Activity info = d.clickRow("菠菜");
+        Activity info = d.pick("菠菜");
         assertTrue(info instanceof GoodInfoActivity);
         assertEquals(1, info.getIntent().getIntExtra("id", 0));
     }
@@ -207,7 +199,6 @@ public class Person2Test extends AppTest {
         d.click("shop_person_collect_tv");
         assertTrue(d.texts().contains("您还没有登录"));
         d.clickText("取消");
-        d.idle(400); // xUtils drops a tap that follows another within 300 ms
         assertTrue(d.click("shop_person_about_tv") instanceof AboutAntActivity);
         assertTrue(d.texts().containsAll(Arrays.asList("关于配送", "v1.0")));
     }

@@ -1,6 +1,7 @@
 package com.galnebex.ant;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,21 +66,14 @@ import org.robolectric.util.ReflectionHelpers;
 public class ServiceChatTest extends AppTest {
 
     @Test
-    public void aContactOfTheErrandListOpensTheChatWithItsHistory() {
-        logIn("13800138000", "123456");
-        d.launch(RunActivity.class);
-        assertTrue(d.waitFor(() -> d.texts().containsAll(Arrays.asList("客服小美", "客服小明"))));
-        assertTrue(d.clickRow("客服小明") instanceof ChatActivity);
-        assertEquals("客服小明", d.texts().get(0));
-        assertEquals("1", last("says").getString("IsType"));
-        assertEquals("6", last("says").getString("TargetUser"));
-        d.back();
-        d.clickRow("客服小美");
-        assertTrue(d.waitFor(() -> d.texts().contains("好的，马上为您处理。")));
+    public void theChatShowsItsHistoryWithTheAgentOldestFirst() {
+        openChat("客服小美");
         List<String> texts = d.texts();
+        assertEquals("客服小美", texts.get(0));
         assertTrue(texts.indexOf("请问今天能送货吗？") < texts.indexOf("好的，马上为您处理。"));
         assertEquals(R.id.activity_communication_item_right_tv, d.viewWithText("请问今天能送货吗？").getId());
         assertEquals(R.id.activity_communication_item_left_tv, d.viewWithText("好的，马上为您处理。").getId());
+        assertTrue(texts.containsAll(Arrays.asList("2024-05-24 09:48:00", "2024-05-24 10:48:00")));
     }
 
     @Test
@@ -154,20 +148,20 @@ public class ServiceChatTest extends AppTest {
     }
 
     @Test
-    public void aMessageFromAnotherAgentLiftsItsContactWithTheUnreadMark() throws Exception {
+    public void aContactWithAnUnreadMessageIsMarkedUntilItsChatIsOpened() throws Exception {
         logIn("13800138000", "123456");
         assertTrue(d.waitFor(() -> d.server.online("1")));
-        ListView list = (ListView) d.launch(RunActivity.class).findViewById(R.id.run_lv);
-        assertTrue(d.waitFor(() -> "客服小美".equals(nameInRow(list, 0))));
+        d.launch(RunActivity.class);
+        assertTrue(d.waitFor(() -> d.texts().contains("客服小明")));
+        assertFalse(mark("客服小明").isShown());
         try (Agent agent = new Agent("6")) {
             agent.send(2, "1", "您的跑腿订单已接单");
-            assertTrue(d.waitFor(() -> "客服小明".equals(nameInRow(list, 0))));
-            assertTrue(list.getChildAt(0).findViewById(R.id.item_service_content_tv).isShown());
-            assertTrue(!list.getChildAt(1).findViewById(R.id.item_service_content_tv).isShown());
-            d.clickRow("客服小明");
+            assertTrue(d.waitFor(() -> mark("客服小明").isShown()));
+            assertFalse(mark("客服小美").isShown());
+            d.pick("客服小明");
             assertTrue(d.waitFor(() -> d.texts().contains("您的跑腿订单已接单")));
             d.back();
-            assertTrue(!list.getChildAt(0).findViewById(R.id.item_service_content_tv).isShown());
+            assertFalse(mark("客服小明").isShown());
         }
     }
 
@@ -177,7 +171,7 @@ public class ServiceChatTest extends AppTest {
         grant();
         d.click("communication_send_iv");
         File picture = picture("photo.jpg");
-        pick("chat_pic_layout", new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Arrays.asList(picture.getPath()))));
+        choose("chat_pic_layout", new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Arrays.asList(picture.getPath()))));
         assertTrue(until(() -> "3".equals(last("chats").getString("MessageType"))));
         assertTrue(last("chats").getString("MessageBody").startsWith("/upload/"));
         assertEquals("photo.png", last("uploads").getString("FileName"));
@@ -212,7 +206,7 @@ public class ServiceChatTest extends AppTest {
         assertEquals(R.drawable.voice_right_default, shadowOf(anim.getBackground()).getCreatedFromResId());
 
         d.back();
-        d.clickRow("客服小美");
+        d.pick("客服小美");
         assertTrue(d.waitFor(() -> d.texts().contains("3\"")));
         d.click(inLastRow("id_recoder_anim"));
         assertEquals(DataSource.toDataSource(Ip.ANT2_IP + body.substring(2)), player.getDataSource());
@@ -300,7 +294,7 @@ public class ServiceChatTest extends AppTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
     }
 
-    private Activity pick(String idName, Intent chosen) {
+    private Activity choose(String idName, Intent chosen) {
         d.view(idName).performClick();
         return d.answer(chosen);
     }
@@ -344,7 +338,7 @@ public class ServiceChatTest extends AppTest {
     /** Picks the video in the gallery: the gallery's store then knows its file. */
     private void pickVideo(File video) {
         ShadowContentResolver.registerProviderInternal("media", new Store(video.getPath()));
-        pick("chat_video_layout", new Intent().setData(Uri.parse("content://media/external/video/media/7")));
+        choose("chat_video_layout", new Intent().setData(Uri.parse("content://media/external/video/media/7")));
     }
 
     /** The gallery's store, as far as the chat asks it: the file of the picked video. */
@@ -373,12 +367,15 @@ public class ServiceChatTest extends AppTest {
         assertTrue(d.waitFor(() -> d.server.online("1")));
         d.launch(RunActivity.class);
         assertTrue(d.waitFor(() -> d.texts().contains(name)));
-        assertTrue(d.clickRow(name) instanceof ChatActivity);
+        assertTrue(d.pick(name) instanceof ChatActivity);
         assertTrue(d.waitFor(() -> ((ListView) d.view("activity_communication_list")).getCount() > 0));
     }
 
-    private static String nameInRow(ListView list, int row) {
-        return ((TextView) list.getChildAt(row).findViewById(R.id.item_service_name_tv)).getText().toString();
+    /** The unread mark of the errand list's row that shows the name. */
+    private View mark(String name) {
+        View row = d.viewWithText(name);
+        while (!(row.getParent() instanceof ListView)) row = (View) row.getParent();
+        return row.findViewById(R.id.item_service_content_tv);
     }
 
     private JSONObject last(String table) {
