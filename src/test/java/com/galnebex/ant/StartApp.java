@@ -13,7 +13,8 @@ import org.robolectric.annotation.GraphicsMode;
  * The start command (see README): starts the stand-in backend, runs the app from its launcher in
  * Robolectric, does the steps given in -Dsteps (separated by ';'), and after each prints the screen
  * shown with its texts; the last screen is saved as target/start.png. Steps:
- * click:ID, text:TEXT (click the view showing it), type:ID=TEXT, page:ID=N (turn a pager to page N),
+ * click:ID, text:TEXT (click the view showing it), pick:TEXT (tap the list row showing it),
+ * type:ID=TEXT, page:ID=N (turn a pager to page N),
  * back, wait:MS, shot:NAME,
  * launch (start the app again from its launcher, as a second start).
  */
@@ -32,6 +33,7 @@ public class StartApp {
                 String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
                 if (step.startsWith("click:")) d.click(arg);
                 else if (step.startsWith("text:")) d.clickText(arg);
+                else if (step.startsWith("pick:")) d.pick(arg);
                 else if (step.startsWith("type:")) d.type(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
                 else if (step.startsWith("page:")) d.page(arg.substring(0, arg.indexOf('=')), Integer.parseInt(arg.substring(arg.indexOf('=') + 1)));
                 else if (step.equals("back")) d.back();
