@@ -106,7 +106,11 @@ public class AppDriver {
                 ActivityController<? extends Activity> done = top();
                 stack.remove(stack.size() - 1);
                 if (!done.get().isDestroyed()) done.pause().stop().destroy();
-                if (!stack.isEmpty() && !top().get().isFinishing()) top().restart().resume();
+                if (!stack.isEmpty() && !top().get().isFinishing()) {
+                    top().restart();
+                    result(done.get(), current());
+                    top().resume();
+                }
                 changed = true;
             }
             if (!changed) break;
@@ -220,6 +224,7 @@ public class AppDriver {
     }
 
     public Activity click(View v) {
+        pace();
         View target = v;
         while (!target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
         if (!target.performClick()) v.performClick();
@@ -273,5 +278,32 @@ public class AppDriver {
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
         return file;
+    }
+
+    // ----------------------------------------------------------------------------- results
+
+    /** Screens started for a result, as Robolectric recorded them (with their request codes). */
+    private final List<org.robolectric.shadows.ShadowActivity.IntentForResult> forResult = new ArrayList<>();
+
+    /** Hands a finished screen's result to the screen below it, when that one started it for a result. */
+    private void result(Activity done, Activity below) {
+        org.robolectric.shadows.ShadowActivity.IntentForResult next;
+        while ((next = shadowOf(below).getNextStartedActivityForResult()) != null) forResult.add(next);
+        for (int i = forResult.size() - 1; i >= 0; i--) {
+            if (!forResult.get(i).intent.filterEquals(done.getIntent())) continue;
+            if (forResult.remove(i).requestCode >= 0) {
+                shadowOf(below).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+            }
+            return;
+        }
+    }
+
+    private long lastClick;
+
+    /** xUtils drops a click that comes within 300 ms of the one before, as a person's double tap: wait that long. */
+    private void pace() {
+        long wait = lastClick + 310 - System.currentTimeMillis();
+        if (wait > 0) idle(wait);
+        lastClick = System.currentTimeMillis();
     }
 }
