@@ -227,7 +227,7 @@ public class AppDriver {
         pace();
         View target = v;
         while (!target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
-        if (!target.performClick()) v.performClick();
+        if (!target.performClick() && target != v) v.performClick();
         return follow();
     }
 

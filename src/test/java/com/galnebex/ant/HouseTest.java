@@ -53,7 +53,7 @@ import java.util.regex.Pattern;
 import org.junit.Test;
 
 /** The housing half: home tab, category lists, listing details, comments, articles, experts, search, city. */
-public class HouseTest extends AppTest {
+public class HouseTest extends HouseSteps {
 
     // ----------------------------------------------------------------------------- the jobs
 
@@ -291,11 +291,11 @@ public class HouseTest extends AppTest {
         assertTrue(d.waitFor(() -> "王专家".equals(text("experts_info_name_tv"))));
         assertEquals("粉丝数：2", text("experts_info_att_tv"));
         assertEquals(Arrays.asList("2", "4", "7"), Arrays.asList(text("experts_info_coll_tv"), text("experts_info_new_tv"), text("experts_info_sum_tv")));
-        assertTrue(d.waitFor(() -> grid().size() == 2));
+        assertTrue(d.waitFor(() -> shown(R.id.fragment_house_ex_grid_view, R.id.house_ex_item_title_tv).size() == 2));
         d.click("experts_info_new_ll");
-        assertTrue(d.waitFor(() -> grid().size() == 4));
+        assertTrue(d.waitFor(() -> shown(R.id.fragment_house_ex_grid_view, R.id.house_ex_item_title_tv).size() == 4));
         d.click("experts_info_sum_ll");
-        assertTrue(d.waitFor(() -> grid().size() == 7));
+        assertTrue(d.waitFor(() -> shown(R.id.fragment_house_ex_grid_view, R.id.house_ex_item_title_tv).size() == 7));
 
         assertEquals(R.drawable.guanzhu, icon("experts_info_attention_iv"));
         d.click("experts_info_attention_layout");
@@ -323,8 +323,8 @@ public class HouseTest extends AppTest {
         assertTrue(d.waitFor(() -> "王专家".equals(text("experts_info_name_tv"))));
         assertTrue(!d.view("experts_info_bottom").isShown());
         d.click("experts_info_sum_ll");
-        assertTrue(d.waitFor(() -> grid().size() == 7));
-        assertEquals("金色家园 新房出售", grid().get(0));
+        assertTrue(d.waitFor(() -> shown(R.id.fragment_house_ex_grid_view, R.id.house_ex_item_title_tv).size() == 7));
+        assertEquals("金色家园 新房出售", shown(R.id.fragment_house_ex_grid_view, R.id.house_ex_item_title_tv).get(0));
     }
 
     @Test
@@ -367,128 +367,5 @@ public class HouseTest extends AppTest {
         assertTrue(d.click("house_address_tv") instanceof SelectCityActivity);
         assertEquals("汕头市", text("select_city_name"));
         assertEquals(MainActivity.class, d.click("btn_right").getClass());
-    }
-
-    // ----------------------------------------------------------------------------- helpers
-
-    /** Opens the housing half from the launcher, located in the given city. */
-    private MainActivity home(String city) {
-        chooseHalf(true);
-        AMapLocation fix = new AMapLocation("");
-        fix.setCity(city);
-        fix.setLatitude(23.668);
-        fix.setLongitude(116.642);
-        TAApplication.getApplication().onLocationChanged(fix);
-        return (MainActivity) d.launch(SplashActivity.class);
-    }
-
-    private String text(String id) {
-        return ((TextView) d.view(id)).getText().toString();
-    }
-
-    private int icon(String id) {
-        return shadowOf(((ImageView) d.view(id)).getDrawable()).getCreatedFromResId();
-    }
-
-    private static int count(ViewPager pager) {
-        return pager.getAdapter() == null ? 0 : pager.getAdapter().getCount();
-    }
-
-    /** A tap as a finger gives it: down and up at the view's middle. */
-    private Activity tap(View v) {
-        long t = SystemClock.uptimeMillis();
-        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        return d.follow();
-    }
-
-    /** Picks the entry with that label in the filter pop-up shown. */
-    private void choose(String label) {
-        for (View v : all(shadowOf(AppDriver.app()).getLatestPopupWindow().getContentView())) {
-            if (!(v instanceof ListView) || !v.isShown()) continue;
-            ListView list = (ListView) v;
-            for (int i = 0; i < list.getCount(); i++) {
-                if (label.equals(list.getAdapter().getItem(i))) {
-                    list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-                    d.follow();
-                    return;
-                }
-            }
-        }
-        throw new AssertionError("no choice " + label);
-    }
-
-    private static List<View> all(View v) {
-        List<View> out = new ArrayList<>(Collections.singletonList(v));
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(all(((ViewGroup) v).getChildAt(i)));
-        return out;
-    }
-
-    /** The texts of one view of every row of a list, as its adapter binds them (headers left out). */
-    private static List<String> texts(AdapterView<?> list, int id) {
-        List<String> out = new ArrayList<>();
-        Adapter a = list.getAdapter();
-        for (int i = 0; a != null && i < a.getCount(); i++) {
-            View t = a.getView(i, null, list).findViewById(id);
-            if (t != null) out.add(((TextView) t).getText().toString());
-        }
-        return out;
-    }
-
-    private static List<String> rows(AdapterView<?> list) {
-        return texts(list, R.id.my_release_item_title);
-    }
-
-    /** The titles in the expert's listing tab shown. */
-    private List<String> grid() {
-        for (View v : all(d.current().getWindow().getDecorView())) {
-            if (v.getId() == R.id.fragment_house_ex_grid_view && v.isShown()) return texts((AdapterView<?>) v, R.id.house_ex_item_title_tv);
-        }
-        return Collections.emptyList();
-    }
-
-    /** Row position as a list reports a tap on it. */
-    private View clicked(final AdapterView<?> list, final int position) {
-        View row = list.getAdapter().getView(position, null, list);
-        row.setOnClickListener(v -> list.performItemClick(v, position, list.getAdapter().getItemId(position)));
-        return row;
-    }
-
-    private Activity clickRow(AdapterView<?> list, String title) {
-        List<String> all = new ArrayList<>();
-        Adapter a = list.getAdapter();
-        for (int i = 0; i < a.getCount(); i++) {
-            View t = a.getView(i, null, list).findViewById(R.id.my_release_item_title);
-            if (t != null && title.equals(((TextView) t).getText().toString())) return d.click(clicked(list, i));
-        }
-        throw new AssertionError("no row " + title);
-    }
-
-    /** The page of the listing screen on top: the system web view inside its X5 frame. */
-    private WebView page() {
-        ViewGroup frame = (ViewGroup) ((ViewGroup) d.current().findViewById(R.id.house_info_layout)).getChildAt(0);
-        return (WebView) frame.getChildAt(0);
-    }
-
-    /** Hands the page's link starting with prefix to the screen's WebViewClient, as a tap on it does. */
-    private Activity follow(WebView web, List<String> links, String prefix) {
-        String link = links.stream().filter(l -> l.startsWith(prefix)).findFirst().orElseThrow(() -> new AssertionError("no link " + prefix + " in " + links));
-        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
-        return d.follow();
-    }
-
-    private static String fetch(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream(); Scanner s = new Scanner(in, "UTF-8")) {
-            return s.useDelimiter("\\A").next();
-        }
-    }
-
-    /** The links a page holds. */
-    private static List<String> links(String url) throws Exception {
-        List<String> out = new ArrayList<>();
-        Matcher m = Pattern.compile("href=\"([^\"]*)\"").matcher(fetch(url));
-        while (m.find()) out.add(m.group(1).replace("&quot;", "\"").replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&"));
-        return out;
     }
 }
