@@ -6,22 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.Adapter;
-import android.widget.AdapterView;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.amap.api.location.AMapLocation;
 import com.galnebex.ant.ant2.activity.ModulesActivity;
 import com.galnebex.ant.common.help.Ip;
 import com.galnebex.ant.photo.ViewPagerActivity;
@@ -37,18 +29,11 @@ import com.galnebex.ant.ui.activity.house.SearchActivity;
 import com.galnebex.ant.ui.activity.house.SelectCityActivity;
 import com.galnebex.ant.ui.activity.person.BuyHouseToolsActivity;
 import com.galnebex.ant.ui.activity.person.HouseExpertsActivity;
-import com.galnebex.ant.ui.activity.welcome.SplashActivity;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.net.URLDecoder;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.Scanner;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.Test;
 
