@@ -56,15 +56,6 @@ public abstract class HouseSteps extends AppTest {
         return pager.getAdapter() == null ? 0 : pager.getAdapter().getCount();
     }
 
-    /** A tap as a finger gives it: down and up at the view's middle. */
-    protected Activity tap(View v) {
-        long t = SystemClock.uptimeMillis();
-        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        return d.follow();
-    }
-
     /** Turns a wheel a row at a time, as a finger drags it, until the item shows in its middle. */
     protected void spin(com.jp.wheelview.WheelView wheel, String item) {
         float row = 40 * wheel.getResources().getDisplayMetrics().density, y = 200;

@@ -52,7 +52,7 @@ public class HouseTest extends HouseSteps {
         ViewPager experts = (ViewPager) d.view("house_specialist_page");
         assertTrue(d.waitFor(() -> count(experts) == 3));
 
-        assertTrue(tap(banner) instanceof GiftsInfoActivity);
+        assertTrue(d.tap(banner) instanceof GiftsInfoActivity);
         assertEquals("新房团购", text("title_name"));
         assertEquals(Ip.ANT2_IP + "/polite_send.aspx?ArtID=1", shadowOf((WebView) d.view("gifts_info_webview")).getLastLoadedUrl());
         d.back();
