@@ -117,6 +117,13 @@ public class HouseTest extends HouseSteps {
         assertTrue(d.waitFor(() -> rows(list).isEmpty()));
 
         d.back();
+        d.click("house_rent");
+        ListView rents = (ListView) d.view("new_house_list");
+        assertTrue(d.waitFor(() -> rows(rents).size() == 7));
+        d.click("new_house_genre_layout");
+        choose("写字楼");
+        assertTrue(d.waitFor(() -> rows(rents).equals(Arrays.asList("滨江一号 写字楼出租"))));
+        d.back();
         d.click("house_shop");
         ListView shops = (ListView) d.view("new_house_list");
         assertTrue(d.waitFor(() -> rows(shops).equals(Arrays.asList("凤凰城 商铺出租"))));
@@ -137,20 +144,23 @@ public class HouseTest extends HouseSteps {
         ListView shops = (ListView) d.view("new_house_list");
         assertTrue(d.waitFor(() -> rows(shops).size() == 2));
         HouseInfoActivity info = (HouseInfoActivity) clickRow(shops, "金色家园 商铺出售");
-        WebView web = page();
-        assertEquals(Ip.SHOP_HOUSE + "?PutID=25&UserID=1&IsID=0", web.getUrl());
+        assertEquals(Ip.SHOP_HOUSE + "?PutID=25&UserID=1&IsID=0", page().getUrl());
 
         assertEquals(R.drawable.shoucang, icon("house_info_collect"));
         d.click("house_info_collect");
         assertTrue(d.waitFor(() -> "收藏成功".equals(AppDriver.latestToast())));
         assertEquals(R.drawable.shoucang1, icon("house_info_collect"));
         assertEquals(1, d.server.table("collects").stream().filter(c -> "1".equals(c.get("UserID")) && "25".equals(c.get("PutID"))).count());
+        d.back();
+        info = (HouseInfoActivity) clickRow(shops, "金色家园 商铺出售");
+        assertTrue(d.waitFor(() -> icon("house_info_collect") == R.drawable.shoucang1));
         d.click("house_info_collect");
         assertTrue(d.waitFor(() -> "取消收藏成功".equals(AppDriver.latestToast())));
         assertEquals(R.drawable.shoucang, icon("house_info_collect"));
         assertEquals(0, d.server.table("collects").stream().filter(c -> "1".equals(c.get("UserID")) && "25".equals(c.get("PutID"))).count());
         assertTrue(d.click("house_info_share") == info);
 
+        WebView web = page();
         List<String> links = links(web.getUrl());
         assertTrue(follow(web, links, "lookimg:_:2") instanceof ViewPagerActivity);
         ViewPager pictures = (ViewPager) d.view("view_pager");
@@ -171,9 +181,6 @@ public class HouseTest extends HouseSteps {
         d.back();
         assertTrue(follow(web, links, "calculate:") instanceof BuyHouseToolsActivity);
         assertEquals("我的购房工具", text("title_name"));
-        d.back();
-        assertTrue(follow(web, links, "houseexpert:") instanceof HouseExpertsActivity);
-        assertEquals("25", d.current().getIntent().getStringExtra("PutID"));
         d.back();
         assertTrue(follow(web, links, "communication:_:4") instanceof CommunicationActivity);
         assertEquals("4", d.current().getIntent().getStringExtra("id"));
@@ -221,6 +228,10 @@ public class HouseTest extends HouseSteps {
         assertTrue(fetch(url).contains("小蚂蚁：采光很好，值得一看"));
         JSONObject comment = d.server.table("comments").get(3);
         assertEquals(Arrays.asList("16", "1", "false"), Arrays.asList(comment.get("PutID"), comment.get("UserID"), comment.get("IsRecommend")));
+        assertTrue(follow(web, links(url), "houseexpert:") instanceof HouseExpertsActivity);
+        ListView experts = (ListView) d.view("house_experts_list");
+        assertTrue(d.waitFor(() -> texts(experts, R.id.experts_item_context_tv).equals(Arrays.asList("采光很好，值得一看"))));
+        assertEquals(Arrays.asList("小蚂蚁"), texts(experts, R.id.experts_item_name_tv));
     }
 
     @Test
