@@ -223,7 +223,7 @@ public class AppDriver {
         return click(viewWithText(text));
     }
 
-    private long lastClick;
+    private static long lastClick;
 
     /** Clicks as a person does; xUtils drops a click within 300 ms of the one before, so it waits. */
     public Activity click(View v) {
