@@ -53,13 +53,16 @@ public class AppDriver {
     }
 
     public void stop() {
-        for (ServiceController<? extends Service> service : services.values()) service.destroy();
-        services.clear();
-        for (int i = stack.size() - 1; i >= 0; i--) {
-            if (!stack.get(i).get().isDestroyed()) stack.get(i).pause().stop().destroy();
+        try {
+            for (ServiceController<? extends Service> service : services.values()) service.destroy();
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                if (!stack.get(i).get().isDestroyed()) stack.get(i).pause().stop().destroy();
+            }
+        } finally {
+            services.clear();
+            stack.clear();
+            if (server != null) server.stop();
         }
-        stack.clear();
-        if (server != null) server.stop();
     }
 
     public static Application app() {
@@ -106,6 +109,7 @@ public class AppDriver {
                 ActivityController<? extends Activity> done = top();
                 stack.remove(stack.size() - 1);
                 if (!done.get().isDestroyed()) done.pause().stop().destroy();
+                if (!stack.isEmpty()) deliverResult(done.get(), top().get());
                 if (!stack.isEmpty() && !top().get().isFinishing()) top().restart().resume();
                 changed = true;
             }
@@ -219,7 +223,13 @@ public class AppDriver {
         return click(viewWithText(text));
     }
 
+    private long lastClick;
+
+    /** Clicks as a person does; xUtils drops a click within 300 ms of the one before, so it waits. */
     public Activity click(View v) {
+        long wait = lastClick + 320 - System.currentTimeMillis();
+        if (wait > 0) idle(wait);
+        lastClick = System.currentTimeMillis();
         View target = v;
         while (!target.isClickable() && target.getParent() instanceof View) {
             if (target.getParent() instanceof android.widget.AdapterView) {   // a row: the list's item click
@@ -280,5 +290,46 @@ public class AppDriver {
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
         return file;
+    }
+
+    /** Hands a finished screen's result to the screen below when that one started it for a result. */
+    private static void deliverResult(Activity done, Activity below) {
+        try {
+            shadowOf(below).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        } catch (RuntimeException notForResult) {
+            // started with startActivity: no result to hand on
+        }
+    }
+
+    /** A finger put down on the view and lifted again (views that read touches, e.g. pagers). */
+    public Activity tap(View v) {
+        long t = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+        return follow();
+    }
+
+    /** Taps the row of a list or grid that shows the text. */
+    public Activity pick(String text) {
+        View v = viewWithText(text);
+        while (!(v.getParent() instanceof android.widget.AdapterView)) v = (View) v.getParent();
+        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+        int position = list.getPositionForView(v);
+        list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        return follow();
+    }
+
+    /**
+     * Answers the request for a result that the screen on top made last (a picker, the camera, a
+     * crop), as the app that serves it does when a person chooses: RESULT_OK with the data. The
+     * view that asks is tapped with performClick() first, so that the driver starts nothing.
+     */
+    public Activity answer(Intent data) {
+        Activity screen = current();
+        Intent asked = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Intent started = shadowOf(app()).peekNextStartedActivity();
+        if (started != null && started.filterEquals(asked)) shadowOf(app()).getNextStartedActivity();
+        shadowOf(screen).receiveResult(asked, Activity.RESULT_OK, data);
+        return follow();
     }
 }
