@@ -231,14 +231,7 @@ public class AppDriver {
         if (wait > 0) idle(wait);
         lastClick = System.currentTimeMillis();
         View target = v;
-        while (!target.isClickable() && target.getParent() instanceof View) {
-            if (target.getParent() instanceof android.widget.AdapterView) {   // a row: the list's item click
-                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) target.getParent();
-                list.performItemClick(target, list.getPositionForView(target), list.getItemIdAtPosition(list.getPositionForView(target)));
-                return follow();
-            }
-            target = (View) target.getParent();
-        }
+        while (!target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
         if (!target.performClick()) v.performClick();
         return follow();
     }

@@ -81,7 +81,7 @@ public class ChatTest extends AppTest {
     public void refreshShowsAConversationStartedElsewhere() throws Exception {
         openList("13800138000");
         post("/usersay/AddSpeak", "UserID=1&TargetUser=3&IsType=0");
-        tap("fragment_communication_refresh");
+        d.click("fragment_communication_refresh");
         assertTrue(d.waitFor(() -> d.texts().contains("李顾问")));
     }
 
@@ -91,7 +91,7 @@ public class ChatTest extends AppTest {
         d.idle(300);
         logIn("13800138001", "123456");
         d.follow();
-        tap("main_communication_layout");
+        d.click("main_communication_layout");
         assertTrue(d.waitFor(() -> d.texts().contains("小蚂蚁")));
         assertFalse(d.texts().contains("王专家"));
     }
@@ -99,7 +99,7 @@ public class ChatTest extends AppTest {
     @Test
     public void aRowOpensItsConversation() {
         openList("13800138000");
-        Activity chat = d.clickText("王专家");
+        Activity chat = d.pick("王专家");
         assertTrue(chat instanceof CommunicationActivity);
         Intent intent = chat.getIntent();
         assertEquals("2", intent.getStringExtra("id"));
@@ -116,7 +116,7 @@ public class ChatTest extends AppTest {
             li.send(2, "1", "您好，我是李顾问");
             assertTrue(d.waitFor(() -> d.texts().contains("李顾问")));
             assertEquals(List.of("李顾问", "新消息", "王专家", "新消息"), rows());
-            d.clickText("王专家");
+            d.pick("王专家");
             d.back();
             assertEquals(List.of("李顾问", "新消息", "王专家"), rows());
             wang.send(2, "1", "房子还在");
@@ -160,14 +160,14 @@ public class ChatTest extends AppTest {
         EditText input = (EditText) d.view("communication_emotion_et");
         d.type("communication_emotion_et", "你好");
         input.setSelection(2);
-        tap("communication_emotion_iv");
+        d.click("communication_emotion_iv");
         GridView page = (GridView) ((ViewGroup) d.view("emotionbar_page")).getChildAt(0);
-        d.click(page.getChildAt(0));
+        pick(page, 0);
         assertEquals("你好[微笑]", input.getText().toString());
-        d.click(page.getChildAt(20));
+        pick(page, 20);
         assertEquals("the delete cell takes the whole name", "你好", input.getText().toString());
-        d.click(page.getChildAt(1));
-        tap("communication_send_tv");
+        pick(page, 1);
+        d.click("communication_send_tv");
         d.back();
         TextView bubble = (TextView) d.viewWithText("你好[撇嘴]");
         assertEquals(1, ((Spanned) bubble.getText()).getSpans(0, bubble.length(), ImageSpan.class).length);
@@ -211,11 +211,11 @@ public class ChatTest extends AppTest {
             assertTrue(d.waitFor(() -> "还在吗".equals(PreferencesUtils.getString(AppDriver.app(), "2"))));
             li.send(2, "1", "您好");
             assertTrue(d.waitFor(() -> rows().equals(List.of("李顾问", "新消息", "王专家", "新消息"))));
-            d.clickText("王专家");
+            d.pick("王专家");
             assertTrue(d.waitFor(() -> d.texts().contains("还在吗")));
             send("在的");
             assertTrue(d.waitFor(() -> d.texts().get(0).equals("王专家(在线)")));
-            tap("head_left");
+            d.click("head_left");
         }
         assertEquals(List.of("李顾问", "新消息", "王专家"), rows());
         assertEquals("", PreferencesUtils.getString(AppDriver.app(), "2"));
@@ -224,12 +224,12 @@ public class ChatTest extends AppTest {
     @Test
     public void aPictureFromThePickerIsUploadedAndSent() throws Exception {
         shadowOf(AppDriver.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Activity chat = openChat();
-        tap("communication_send_iv");
-        assertTrue(tap("picture") instanceof ImageSelectorActivity);
-        Intent asked = shadowOf(chat).getNextStartedActivityForResult().intent;
-        d.back();
-        shadowOf(chat).receiveResult(asked, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", new ArrayList<>(List.of(picture().getPath()))));
+        openChat();
+        d.click("communication_send_iv");
+        d.idle(320);
+        d.view("picture").performClick();
+        assertEquals(ImageSelectorActivity.class.getName(), shadowOf(AppDriver.app()).peekNextStartedActivity().getComponent().getClassName());
+        d.answer(new Intent().putStringArrayListExtra("select_result", new ArrayList<>(List.of(picture().getPath()))));
         waitForSent("3");
         assertTrue(lastChat().getString("MessageBody").matches("/upload/chat/\\d+\\.png"));
         assertTrue(d.waitFor(() -> lastRow().findViewById(R.id.chat_item_right_iv).isShown()));
@@ -238,18 +238,18 @@ public class ChatTest extends AppTest {
     @Test
     public void theFirstVoiceTapSwitchesToTheRecorderOnceForAll() {
         openChat();
-        tap("communication_voice_iv_btn");
+        d.click("communication_voice_iv_btn");
         assertTrue(d.view("id_recorder_button").isShown());
         assertFalse(d.view("send_layout").isShown());
         d.back();
-        d.clickText("王专家");
+        d.pick("王专家");
         assertFalse(d.view("communication_voice_iv_btn").isShown());
     }
 
     @Test
     public void holdingTheRecorderButtonSendsAVoiceMessage() throws Exception {
         openChat();
-        tap("communication_voice_iv");
+        d.click("communication_voice_iv");
         record(3000);
         waitForSent("5");
         assertTrue(lastChat().getString("MessageBody").matches("3,/upload/chat/\\d+\\.mp3"));
@@ -261,7 +261,7 @@ public class ChatTest extends AppTest {
     @Test
     public void aVoiceOverNinetySecondsIsRefused() throws Exception {
         openChat();
-        tap("communication_voice_iv");
+        d.click("communication_voice_iv");
         int kept = d.server.table("chats").size();
         record(91000);
         assertEquals("您录制的语音过长,请重试", AppDriver.latestToast());
@@ -280,11 +280,10 @@ public class ChatTest extends AppTest {
             c.moveToFirst();
             ShadowMediaMetadataRetriever.addMetadata(video(new File(c.getString(0))), MediaMetadataRetriever.METADATA_KEY_DURATION, "12600");
         }
-        tap("communication_send_iv");
-        tap("video");
-        Intent asked = shadowOf(chat).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, asked.getAction());
-        shadowOf(chat).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(picked));
+        d.click("communication_send_iv");
+        d.click("video");
+        assertEquals(Intent.ACTION_PICK, shadowOf(chat).peekNextStartedActivityForResult().intent.getAction());
+        d.answer(new Intent().setData(picked));
         waitForSent("6");
         assertTrue(lastChat().getString("MessageBody").matches("13,/upload/chat/\\d+\\.mp4,/upload/chat/\\d+\\.png"));
         assertTrue(d.waitFor(() -> "13\"".equals(((TextView) lastRow().findViewById(R.id.id_video_time)).getText().toString())));
@@ -293,8 +292,8 @@ public class ChatTest extends AppTest {
     @Test
     public void aRecordedVideoIsSentWhenTheRecorderReportsIt() throws Exception {
         openChat();
-        tap("communication_send_iv");
-        Activity recorder = tap("recorder");
+        d.click("communication_send_iv");
+        Activity recorder = d.click("recorder");
         assertTrue(recorder instanceof MediaRecorderActivity);
         String video = video(new File(AppDriver.app().getCacheDir(), "clip.mp4"));
         EventBusUtil.postInfoEvent(5, new EventMessage("4"));
@@ -341,13 +340,13 @@ public class ChatTest extends AppTest {
         d.idle(300);   // xUtils' click guard outlives the test before
         logIn(phone, "123456");
         d.launch(SplashActivity.class);
-        tap("main_communication_layout");
+        d.click("main_communication_layout");
         assertTrue(d.waitFor(() -> d.texts().contains("刷新") && ((ListView) d.view("communication_list")).getAdapter() != null));
     }
 
     private Activity openChat() {
         openList("13800138000");
-        Activity chat = d.clickText("王专家");
+        Activity chat = d.pick("王专家");
         assertTrue(d.waitFor(() -> ((ListView) d.view("activity_communication_list")).getCount() > 0));
         return chat;
     }
@@ -365,6 +364,10 @@ public class ChatTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
         button.dispatchTouchEvent(MotionEvent.obtain(0, ms, MotionEvent.ACTION_UP, 1, 1, 0));
         d.follow();
+    }
+
+    private void pick(GridView page, int cell) {
+        page.performItemClick(page.getChildAt(cell), cell, cell);
     }
 
     /** Pulls the chat list down from its top, as a person refreshes it. */
@@ -408,15 +411,9 @@ public class ChatTest extends AppTest {
         return list.getChildAt(list.getChildCount() - 1);
     }
 
-    /** Clicks the view; xUtils drops a click within 300 ms of the one before, so first waits that long, as a person does. */
-    private Activity tap(String id) {
-        d.idle(300);
-        return d.click(id);
-    }
-
     private void send(String text) {
         d.type("communication_emotion_et", text);
-        tap("communication_send_tv");
+        d.click("communication_send_tv");
     }
 
     /** The names and unread marks of the conversation rows, top down. */
