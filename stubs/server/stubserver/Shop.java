@@ -362,13 +362,13 @@ final class Shop {
         }
     }
 
-    /** WeChat: other = the prepay object (key "package"), message = the fee; Alipay: the order info; offline: other = tn, message = rid. */
+    /** WeChat: other = the prepay object (key "package", and the order's OrderID), message = the fee; Alipay: the order info; offline: other = tn, message = rid. */
     private static Reply payReply(JSONObject d, int pay, boolean placing) {
         String fee = str(d.get("ActualAmount"));
         if (pay == 1) {
             Reply rep = ok(fee, null);
             rep.other = row("appid", "stub-appid", "partnerid", "stub-partner", "prepayid", "wx" + d.get("OrderNo"), "noncestr", UUID.randomUUID().toString().replace("-", ""),
-                    "timestamp", "" + System.currentTimeMillis() / 1000, "package", "Sign=WXPay", "sign", "stub-sign");
+                    "timestamp", "" + System.currentTimeMillis() / 1000, "package", "Sign=WXPay", "sign", "stub-sign", "OrderID", str(d.get("OrderID")));
             return rep;
         }
         String info = "out_trade_no=" + d.get("OrderNo") + "&total_amount=" + fee + "&subject=order" + d.get("OrderID");

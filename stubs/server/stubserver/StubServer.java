@@ -151,6 +151,11 @@ public class StubServer {
         return new ArrayList<>(t(name));
     }
 
+    /** Adds a row to a table (for setting up a test). */
+    public synchronized void add(String table, JSONObject row) {
+        t(table).add(row);
+    }
+
     // ---- helpers for the endpoint files (callers hold the server lock) ----
 
     void route(String path, Handler h) {

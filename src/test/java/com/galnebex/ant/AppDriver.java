@@ -308,4 +308,15 @@ public class AppDriver {
         list.performItemClick(v, position, list.getItemIdAtPosition(position));
         return follow();
     }
+
+    /** Drags a finger over the view from (x, y), in its own coordinates, by (dx, dy): a swipe or a pull. */
+    public Activity drag(View v, float x, float y, float dx, float dy) {
+        long t = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10 * i, android.view.MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10, 0));
+        }
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 120, android.view.MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        return follow();
+    }
 }

@@ -196,6 +196,8 @@ public class CartFragment extends BaseFragment implements ICartFragmentView,
             @Override
             public void loadMore() {
                 isLoad = true;
+                // The whole cart comes in one reply: there is no further page.
+                mCartFmLayout.loadMoreComplete(false);
             }
         });
 

@@ -225,8 +225,8 @@ public class ConfirmActivity extends BaseFragmentActivity2 implements IOrderConf
     }
 
     /**
-     * The order is placed. The reply names no order id, so the prepay id, by which the server knows
-     * this order's payment, is what WXPayEntryActivity reports back after paying.
+     * The order is placed. Its id comes with the prepay parameters; WXPayEntryActivity reports it
+     * back after paying.
      */
     @Override
     public void returnWeixinPay(PrePay prePay, String total_fee) {
@@ -235,7 +235,7 @@ public class ConfirmActivity extends BaseFragmentActivity2 implements IOrderConf
             orderFailed(total_fee);
             return;
         }
-        PreferencesUtils.putString(context, "orderID", prePay.prepayid);
+        PreferencesUtils.putString(context, "orderID", prePay.OrderID);
         IWXAPI api = WXAPIFactory.createWXAPI(context, prePay.appid, false);
         api.registerApp(prePay.appid);
         PayReq req = new PayReq();

@@ -2,7 +2,7 @@ package com.galnebex.ant.ant2.pay.weixinpay;
 
 /**
  * The WeChat APP-pay parameters of an order, parsed with fastjson from the reply's "other" after
- * its "package" key was renamed "packageValue".
+ * its "package" key was renamed "packageValue"; OrderID names the order they pay.
  */
 public class PrePay {
     public String appid;
@@ -12,4 +12,5 @@ public class PrePay {
     public String noncestr;
     public String timestamp;
     public String sign;
+    public String OrderID;
 }
