@@ -22,14 +22,13 @@ import com.galnebex.ant.ant2.activity.order.OrderDetailsActivity;
 import com.galnebex.ant.ant2.activity.order.OrderEvaluateActivity;
 import com.galnebex.ant.ant2.activity.order.OrderEvaluateCommitActivity;
 import com.galnebex.ant.common.utils.PreferencesUtils;
-import com.galnebex.ant.wxapi.WXPayEntryActivity;
 import com.jp.wheelview.WheelView;
+import com.yancy.imageselector.ImageSelectorActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.GregorianCalendar;
 import java.util.List;
 
 import org.junit.Test;
@@ -168,7 +167,7 @@ public class OrderTest extends AppTest {
         openShop();
         d.click("main_order_layout");
         waitText(d, "202405270001");
-        assertTrue(d.texts().contains("该订单已失效!") || String.join("|", d.texts()).contains("分钟后失效!"));
+        assertTrue(String.join("|", d.texts()).contains("分钟后失效!"));
         d.click("order_deliver_layout");
         waitText(d, "202405260002");
         assertEquals("[202405250003, 微信支付, 202405260002, 线下订单,待确认]", orderRows("order_xianxia_tv"));
@@ -214,10 +213,15 @@ public class OrderTest extends AppTest {
         openShop();
         d.click("main_order_layout");
         waitText(d, "202405270001");
-        d.click(in(list(d, "order_lv"), 0, "order_gopay_tv"));
-        assertTrue(d.waitFor(() -> d.follow() instanceof Main2Activity && d.current() != null));
-        assertEquals("1", order(1).getString("Status"));
+        Activity shop = d.current();
+        d.idle(320);
+        in(list(d, "order_lv"), 0, "order_gopay_tv").performClick(); // a tap, not yet following the screens it starts
+        assertTrue(d.waitFor(() -> "1".equals(PreferencesUtils.getString(AppDriver.app(), "orderID"))));
+        assertTrue(d.follow() instanceof Main2Activity);
+        assertTrue(d.current() != shop);
         assertEquals("", PreferencesUtils.getString(AppDriver.app(), "orderID"));
+        assertEquals("1", order(1).getString("Status"));
+        assertTrue(d.server.table("payments").isEmpty());
     }
 
     @Test
@@ -308,7 +312,7 @@ public class OrderTest extends AppTest {
         d.view("commint_cb").performClick(); // a tap (the driver's click taps a listener-less box twice)
         d.type("commit_evaluate_et", "很新鲜");
         shadowOf(AppDriver.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        d.click("commit_add_iv");
+        assertTrue(d.click("commit_add_iv") instanceof ImageSelectorActivity);
         ArrayList<String> photos = new ArrayList<String>();
         photos.add(photo("a.jpg"));
         photos.add(photo("b.jpg"));
