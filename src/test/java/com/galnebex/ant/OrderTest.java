@@ -360,6 +360,7 @@ public class OrderTest extends AppTest {
     private static String names(List<JSONObject> uploads) {
         List<String> out = new ArrayList<String>();
         for (JSONObject u : uploads) out.add(u.getString("FileName"));
+        java.util.Collections.sort(out); // each photo goes up on its own, in no set order
         return out.toString();
     }
 
