@@ -80,7 +80,7 @@ public class AddressTest extends AppTest {
         d.type("address_name_et", "王小二");
         d.type("address_phone_et", "13900139000");
         d.type("address_detail_et", "金色家园2栋101");
-        d.view("address_cb").performClick(); // a tap (the driver's click taps a listener-less box twice)
+        d.click("address_cb");
 
         d.click("address_save_btn");
         assertTrue(d.waitFor(() -> d.follow() instanceof AddressActivity));
@@ -118,7 +118,7 @@ public class AddressTest extends AppTest {
         assertEquals("翠湖苑8栋502", text(d, "address_detail_et"));
         assertEquals("澄华街道", text(d, "address_Street_tv"));
         d.type("address_name_et", "王小二");
-        d.view("address_cb").performClick(); // a tap (the driver's click taps a listener-less box twice)
+        d.click("address_cb");
         d.click("address_save_btn");
         assertTrue(d.waitFor(() -> d.follow() instanceof AddressActivity));
         assertEquals("王小二", address(2).getString("UserName"));

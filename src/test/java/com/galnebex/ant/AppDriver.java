@@ -232,7 +232,7 @@ public class AppDriver {
         lastClick = System.currentTimeMillis();
         View target = v;
         while (!target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
-        if (!target.performClick()) v.performClick();
+        if (!target.performClick() && target != v) v.performClick();
         return follow();
     }
 
@@ -309,6 +309,20 @@ public class AppDriver {
         android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
         int position = list.getPositionForView(v);
         list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        return follow();
+    }
+
+    /**
+     * Answers the request for a result that the screen on top made last (a picker, the camera, a
+     * crop), as the app that serves it does when a person chooses: RESULT_OK with the data. The
+     * view that asks is tapped with performClick() first, so that the driver starts nothing.
+     */
+    public Activity answer(Intent data) {
+        Activity screen = current();
+        Intent asked = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Intent started = shadowOf(app()).peekNextStartedActivity();
+        if (started != null && started.filterEquals(asked)) shadowOf(app()).getNextStartedActivity();
+        shadowOf(screen).receiveResult(asked, Activity.RESULT_OK, data);
         return follow();
     }
 

@@ -309,7 +309,7 @@ public class OrderTest extends AppTest {
         waitText(d, "空心菜");
         assertTrue(tapRow(d, list(d, "order_evaluate_lv"), 0) instanceof OrderEvaluateCommitActivity);
         d.click("star_quality3_iv");
-        d.view("commint_cb").performClick(); // a tap (the driver's click taps a listener-less box twice)
+        d.click("commint_cb");
         d.type("commit_evaluate_et", "很新鲜");
         shadowOf(AppDriver.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         assertTrue(d.click("commit_add_iv") instanceof ImageSelectorActivity);
