@@ -59,6 +59,7 @@ public class AppDriver {
                 if (!stack.get(i).get().isDestroyed()) stack.get(i).pause().stop().destroy();
             }
         } finally {
+            org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
             services.clear();
             stack.clear();
             if (server != null) server.stop();
@@ -225,11 +226,15 @@ public class AppDriver {
 
     private static long lastClick;
 
-    /** Clicks as a person does; xUtils drops a click within 300 ms of the one before, so it waits. */
-    public Activity click(View v) {
+    /** xUtils drops a click (or row tap) within 300 ms of the one before, in any test: this waits. */
+    private void pace() {
         long wait = lastClick + 320 - System.currentTimeMillis();
         if (wait > 0) idle(wait);
         lastClick = System.currentTimeMillis();
+    }
+
+    public Activity click(View v) {
+        pace();
         View target = v;
         while (!target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
         if (!target.performClick() && target != v) v.performClick();
@@ -296,6 +301,7 @@ public class AppDriver {
 
     /** A finger put down on the view and lifted again (views that read touches, e.g. pagers). */
     public Activity tap(View v) {
+        pace();
         long t = android.os.SystemClock.uptimeMillis();
         v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
         v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
@@ -304,6 +310,7 @@ public class AppDriver {
 
     /** Taps the row of a list or grid that shows the text. */
     public Activity pick(String text) {
+        pace();
         View v = viewWithText(text);
         while (!(v.getParent() instanceof android.widget.AdapterView)) v = (View) v.getParent();
         android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
