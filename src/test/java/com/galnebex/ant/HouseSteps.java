@@ -121,13 +121,21 @@ public abstract class HouseSteps extends AppTest {
         return row;
     }
 
+    /** Taps the row with that title where it is when the tap lands: a header added meanwhile (a list's banners) moves the rows. */
     protected Activity clickRow(AdapterView<?> list, String title) {
-        Adapter a = list.getAdapter();
-        for (int i = 0; i < a.getCount(); i++) {
-            View t = a.getView(i, null, list).findViewById(R.id.my_release_item_title);
-            if (t != null && title.equals(((TextView) t).getText().toString())) return d.click(clicked(list, i));
-        }
-        throw new AssertionError("no row " + title);
+        View tap = new View(list.getContext());
+        tap.setOnClickListener(v -> {
+            Adapter a = list.getAdapter();
+            for (int i = 0; i < a.getCount(); i++) {
+                View t = a.getView(i, null, list).findViewById(R.id.my_release_item_title);
+                if (t != null && title.equals(((TextView) t).getText().toString())) {
+                    clicked(list, i).performClick();
+                    return;
+                }
+            }
+            throw new AssertionError("no row " + title);
+        });
+        return d.click(tap);
     }
 
     /** The page of the listing screen on top: the system web view inside its X5 frame. */
