@@ -93,9 +93,10 @@ public class HouseTest extends HouseSteps {
         ListView list = (ListView) d.view("new_house_list");
         assertTrue(d.waitFor(() -> rows(list).size() == 10));
         assertEquals("金色家园 新房出售", rows(list).get(0));
+        assertTrue("the banners come after the rows and areas", d.waitFor(() -> list.getHeaderViewsCount() == 1));
         list.setSelection(list.getCount() - 1);
         assertTrue(d.waitFor(() -> rows(list).size() == 12));
-        assertTrue("the banners come after the rows", d.waitFor(() -> list.getHeaderViewsCount() == 1));
+        assertEquals(1, list.getHeaderViewsCount());
         assertEquals(1, ((ViewPager) list.getAdapter().getView(0, null, list).findViewById(R.id.new_house_page)).getAdapter().getCount());
 
         d.click("new_house_area_layout");
