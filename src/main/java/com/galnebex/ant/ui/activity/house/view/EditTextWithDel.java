@@ -42,7 +42,7 @@ public class EditTextWithDel extends EditText {
     private void init() {
         mDeleteIcon = getResources().getDrawable(R.drawable.views_edit_delete);
         int size = (int) (getTextSize() * 1.2f);
-        mDeleteIcon.setBounds(0, 0, size, size);
+        mDeleteIcon.setBounds(0, 0, size * mDeleteIcon.getIntrinsicWidth() / mDeleteIcon.getIntrinsicHeight(), size);
         addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
