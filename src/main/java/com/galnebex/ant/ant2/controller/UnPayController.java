@@ -31,9 +31,6 @@ import com.galnebex.ant.common.help.Constant;
 import com.galnebex.ant.common.utils.DialogUtil;
 import com.galnebex.ant.common.utils.PreferencesUtils;
 import com.galnebex.ant.common.utils.ToastUtils;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.util.List;
 
@@ -225,17 +222,7 @@ public class UnPayController extends BaseController implements AdapterView.OnIte
             return;
         }
         PreferencesUtils.putString(mContext, "orderID", mPayOrderID);
-        IWXAPI api = WXAPIFactory.createWXAPI(mActivity, prePay.appid, false);
-        api.registerApp(prePay.appid);
-        PayReq req = new PayReq();
-        req.appId = prePay.appid;
-        req.partnerId = prePay.partnerid;
-        req.prepayId = prePay.prepayid;
-        req.packageValue = prePay.packageValue;
-        req.nonceStr = prePay.noncestr;
-        req.timeStamp = prePay.timestamp;
-        req.sign = prePay.sign;
-        api.sendReq(req);
+        prePay.pay(mActivity);
     }
 
     /**

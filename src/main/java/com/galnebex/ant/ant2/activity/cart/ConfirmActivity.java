@@ -26,9 +26,6 @@ import com.galnebex.ant.ant2.presenter2.OrderConfirmPresenter;
 import com.galnebex.ant.ant2.view.IOrderConfirmView;
 import com.galnebex.ant.common.help.Constant;
 import com.galnebex.ant.common.utils.PreferencesUtils;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -236,17 +233,7 @@ public class ConfirmActivity extends BaseFragmentActivity2 implements IOrderConf
             return;
         }
         PreferencesUtils.putString(context, "orderID", prePay.OrderID);
-        IWXAPI api = WXAPIFactory.createWXAPI(context, prePay.appid, false);
-        api.registerApp(prePay.appid);
-        PayReq req = new PayReq();
-        req.appId = prePay.appid;
-        req.partnerId = prePay.partnerid;
-        req.prepayId = prePay.prepayid;
-        req.packageValue = prePay.packageValue;
-        req.nonceStr = prePay.noncestr;
-        req.timeStamp = prePay.timestamp;
-        req.sign = prePay.sign;
-        api.sendReq(req);
+        prePay.pay(context);
         finish();
     }
 
