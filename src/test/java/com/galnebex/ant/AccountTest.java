@@ -11,7 +11,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -30,12 +29,11 @@ import com.galnebex.ant.ui.activity.person.SettingActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -259,19 +257,13 @@ public class AccountTest extends AppTest {
         return b;
     }
 
-    /** Whether the profile's avatar shows the picture at that server path (xUtils keys a loaded picture by its address). */
-    private boolean avatarShows(String path) {
-        return d.waitFor(() -> {
-            Drawable shown = ((ImageView) d.view("person_info_avatar_iv")).getDrawable();
-            Method key = shown.getClass().getMethod("getMemCacheKey");
-            key.setAccessible(true);
-            Field url = key.getReturnType().getField("url");
-            url.setAccessible(true);
-            return (Ip.ANT2_IP + path).equals(url.get(key.invoke(shown)));
-        });
+    /** Whether the profile's avatar shows the picture at that server path, decoded. */
+    private boolean avatarShows(String path) throws Exception {
+        return d.showsPicture((ImageView) d.view("person_info_avatar_iv"), path);
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theAvatarIsChangedFromTheGalleryAndFromTheCamera() throws Exception {
         logIn("13800138000", "123456");
         Activity info = d.launch(MyPersonInfoActivity.class);

@@ -8,13 +8,19 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import com.galnebex.ant.common.help.Ip;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -47,6 +53,15 @@ public class AppDriver {
     /** Started services by class name: Robolectric records startService, the driver runs it. */
     private final java.util.Map<String, ServiceController<? extends Service>> services = new java.util.HashMap<String, ServiceController<? extends Service>>();
 
+    /**
+     * Readies the host's native graphics on the main thread. Their first use sets up shared state
+     * without a lock, and the JVM aborts (JniConstants: Class not found: java/nio/...) when two of the
+     * app's worker threads decode pictures first at the same time.
+     */
+    public AppDriver() {
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
+    }
+
     public AppDriver startServer() throws java.io.IOException {
         server = StubServer.start(HTTP_PORT, CHAT_PORT);
         return this;
@@ -60,6 +75,9 @@ public class AppDriver {
             }
         } finally {
             org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
+            // Each test's backend numbers its uploads afresh: a picture kept under an address belongs to the last one.
+            org.xutils.x.image().clearMemCache();
+            org.xutils.x.image().clearCacheFiles();
             services.clear();
             stack.clear();
             if (server != null) server.stop();
@@ -288,6 +306,25 @@ public class AppDriver {
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
         return file;
+    }
+
+    /**
+     * Whether the image view comes to show the picture that the backend serves at that path, decoded:
+     * its middle pixel is the served picture's, which no placeholder has. Needs GraphicsMode NATIVE.
+     */
+    public boolean showsPicture(ImageView view, String path) throws Exception {
+        Bitmap served;
+        try (java.io.InputStream in = new java.net.URL(Ip.ANT2_IP + path).openStream()) {
+            byte[] bytes = in.readAllBytes();
+            served = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        }
+        int expected = served.getPixel(served.getWidth() / 2, served.getHeight() / 2);
+        return waitFor(() -> {
+            Bitmap shown = ((BitmapDrawable) view.getDrawable()).getBitmap();
+            int pixel = shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
+            return Math.abs(Color.red(pixel) - Color.red(expected)) < 9 && Math.abs(Color.green(pixel) - Color.green(expected)) < 9
+                    && Math.abs(Color.blue(pixel) - Color.blue(expected)) < 9;
+        });
     }
 
     /** Hands a finished screen's result to the screen below when that one started it for a result. */

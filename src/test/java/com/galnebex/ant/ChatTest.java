@@ -63,6 +63,7 @@ import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The housing half's chat: the conversation list (communication tab) and the chat screen. */
 public class ChatTest extends AppTest {
@@ -222,6 +223,7 @@ public class ChatTest extends AppTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aPictureFromThePickerIsUploadedAndSent() throws Exception {
         shadowOf(AppDriver.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         openChat();
@@ -231,7 +233,9 @@ public class ChatTest extends AppTest {
         assertEquals(ImageSelectorActivity.class.getName(), shadowOf(AppDriver.app()).peekNextStartedActivity().getComponent().getClassName());
         d.answer(new Intent().putStringArrayListExtra("select_result", new ArrayList<>(List.of(picture().getPath()))));
         waitForSent("3");
-        assertTrue(lastChat().getString("MessageBody").matches("/upload/chat/\\d+\\.png"));
+        List<JSONObject> uploads = d.server.table("uploads");
+        assertTrue(uploads.get(uploads.size() - 1).getString("FileName").matches("[0-9a-f-]{36}\\.png"));
+        assertEquals(uploads.get(uploads.size() - 1).getString("Path"), lastChat().getString("MessageBody"));
         assertTrue(d.waitFor(() -> lastRow().findViewById(R.id.chat_item_right_iv).isShown()));
     }
 

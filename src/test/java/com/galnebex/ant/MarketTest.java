@@ -13,6 +13,7 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -38,6 +39,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The shop half's home tab, the market list, search and errands (issue 12). */
 public class MarketTest extends AppTest {
@@ -101,11 +103,13 @@ public class MarketTest extends AppTest {
     // ------------------------------------------------------------------------- market list
 
     @Test
-    public void marketListIsPagedAndRefreshed() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void marketListIsPagedAndRefreshed() throws Exception {
         d.launch(new Intent(AppDriver.app(), MarketActivity.class).putExtra("home_market", 1));
         ListView list = (ListView) d.view("market_lv");
         assertTrue(d.waitFor(() -> list.getAdapter() != null && list.getCount() == 10));
         assertEquals("基围虾", goods(list, 0).ProductName);
+        assertTrue(d.showsPicture((ImageView) list.getChildAt(0).findViewById(R.id.item_product_icon_iv), goods(list, 0).FirstImage));
         assertTrue(d.texts().containsAll(Arrays.asList("蔬菜", "肉禽", "水产", "叶菜", "根茎")));
 
         d.click("market_screen_layout");          // closes the category panel

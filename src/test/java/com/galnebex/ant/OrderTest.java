@@ -28,10 +28,13 @@ import com.yancy.imageselector.ImageSelectorActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 /** Confirming and placing an order, paying, the four order pages, details, evaluating. */
 public class OrderTest extends AppTest {
@@ -299,6 +302,7 @@ public class OrderTest extends AppTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void anItemOfACompletedOrderIsEvaluatedWithStarsTextAndPhotos() throws Exception {
         openShop();
         d.click("main_order_layout");
@@ -328,7 +332,9 @@ public class OrderTest extends AppTest {
         JSONObject comment = d.server.table("goodscomments").get(13);
         assertEquals("[1, 5, 3.0, 13.0, Y, 很新鲜]", "[" + comment.get("ProID") + ", " + comment.get("OrderID") + ", " + comment.get("Quality")
                 + ", " + comment.get("Overview") + ", " + comment.get("IsIncognito") + ", " + comment.get("Remark") + "]");
-        assertEquals(2, comment.getString("ImageUrl").split(",").length);
+        List<String> paths = new ArrayList<String>();
+        for (JSONObject u : d.server.table("uploads")) paths.add(u.getString("Path"));
+        assertEquals(new HashSet<String>(paths), new HashSet<String>(Arrays.asList(comment.getString("ImageUrl").split(","))));
         assertTrue(d.texts().contains("已评价"));
 
         d.click("title_back_iv");

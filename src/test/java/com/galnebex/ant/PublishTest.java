@@ -32,6 +32,7 @@ import java.util.stream.Collectors;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.robolectric.annotation.GraphicsMode;
 
 /** Publishing a listing: step one, pictures, floor plans, tags, dates, a voice note; publish or save; editing a draft. */
 public class PublishTest extends HouseSteps {
@@ -40,6 +41,7 @@ public class PublishTest extends HouseSteps {
     public TemporaryFolder folder = new TemporaryFolder();
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aListingFilledInWithPicturesTagsDatesAndAVoiceNoteIsPublishedAndShowsInMyReleases() throws Exception {
         logIn("13800138000", "123456");
         home("汕头市");

@@ -61,6 +61,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The shop's customer-service chat: the errand list's contacts and the chat with one of them. */
 public class ServiceChatTest extends AppTest {
@@ -166,6 +167,7 @@ public class ServiceChatTest extends AppTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aPickedPictureIsUploadedSentAndShownFullScreen() throws Exception {
         openChat("客服小美");
         grant();
@@ -173,8 +175,8 @@ public class ServiceChatTest extends AppTest {
         File picture = picture("photo.jpg");
         choose("chat_pic_layout", new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Arrays.asList(picture.getPath()))));
         assertTrue(until(() -> "3".equals(last("chats").getString("MessageType"))));
-        assertTrue(last("chats").getString("MessageBody").startsWith("/upload/"));
         assertEquals("photo.png", last("uploads").getString("FileName"));
+        assertEquals(last("uploads").getString("Path"), last("chats").getString("MessageBody"));
         Activity shown = d.click(inLastRow("chat_item_right_iv"));
         assertTrue(shown instanceof ShowPictureActivity);
         assertEquals(picture.getPath(), shown.getIntent().getStringExtra("ImageUrl"));
