@@ -32,17 +32,17 @@ public class MapTest extends HouseSteps {
         home("汕头市");
         d.click("main_map_layout");
         AMap map = ((MapView) d.view("map")).getMap();
-        assertTrue(d.waitFor(() -> shows(map, "广益街道", "10套", "澄华街道", "10套", "凤翔街道", "11套")));
+        assertTrue(d.waitFor(() -> shows(map, "广益街道", "10套", "澄华街道", "10套", "凤翔街道", "11套", "澄海区", "0套")));
         d.click("map_area");
         choose("澄华街道");
         assertTrue(d.waitFor(() -> shows(map, "澄华街道", "10套")));
         d.click("map_refurbish");
         assertEquals("区域", text("new_house_area_tv"));
-        assertTrue(d.waitFor(() -> shows(map, "广益街道", "10套", "澄华街道", "10套", "凤翔街道", "11套")));
+        assertTrue(d.waitFor(() -> shows(map, "广益街道", "10套", "澄华街道", "10套", "凤翔街道", "11套", "澄海区", "0套")));
 
         d.click("map_type");
         choose("二房");
-        assertTrue(d.waitFor(() -> shows(map, "广益街道", "5套", "澄华街道", "0套", "凤翔街道", "0套")));
+        assertTrue(d.waitFor(() -> shows(map, "广益街道", "5套", "澄华街道", "0套", "凤翔街道", "0套", "澄海区", "0套")));
         tap(map, "广益街道", "5套");
         assertTrue(d.waitFor(() -> shows(map, "阳光花园", "2套", "金色家园", "3套")));
         d.click("map_more");
