@@ -51,16 +51,20 @@ public class StartApp {
                 else if (step.equals("allow")) allow(d);
                 else if (step.equals("back")) d.back();
                 else if (step.startsWith("wait:")) d.idle(Long.parseLong(arg));
-                else if (step.startsWith("shot:")) System.out.println("saved " + d.screenshot(arg));
+                else if (step.startsWith("shot:")) shot(d, arg);
                 else if (step.equals("launch")) d.launch(SplashActivity.class);
                 else throw new IllegalArgumentException("unknown step " + step);
                 d.idle(500);
                 show(d, step, d.follow());
             }
-            System.out.println("saved " + d.screenshot("start"));
+            shot(d, "start");
         } finally {
             d.stop();
         }
+    }
+
+    private static void shot(AppDriver d, String name) throws Exception {
+        System.out.println(d.follow() == null ? "no screen is left" : "saved " + d.screenshot(name));
     }
 
     /** As a person who chooses those files: in the app's picker, else in the app the screen asked. */
