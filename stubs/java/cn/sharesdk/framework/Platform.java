@@ -20,10 +20,6 @@ public class Platform {
         mName = name;
     }
 
-    public String getName() {
-        return mName;
-    }
-
     /** The signed-in account's data; empty, since no sign-in succeeds here. */
     public PlatformDb getDb() {
         return mDb;

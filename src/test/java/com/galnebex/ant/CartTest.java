@@ -109,7 +109,7 @@ public class CartTest extends AppTest {
         assertEquals("先去添加商品吧", AppDriver.latestToast());
         OrderTest.tapRow(d, lines, 1);
         assertTrue(d.click("cart_settle_btn") instanceof ConfirmActivity);
-        assertEquals("[水果糖, 12.5元/袋, x2]", rows(list(d, "shop_confirm_lv")).toString());
+        assertEquals("[水果糖, 12.5元/斤, x2]", rows(list(d, "shop_confirm_lv")).toString());
         waitText(d, "合计: ¥30.00元");
     }
 

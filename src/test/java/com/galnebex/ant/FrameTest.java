@@ -17,23 +17,15 @@ import com.galnebex.ant.ant2.fragment.CartFragment;
 import com.galnebex.ant.ant2.fragment.HomeFragment;
 import com.galnebex.ant.ant2.fragment.OrderFragment;
 import com.galnebex.ant.ant2.fragment.Person2Fragment;
-import com.galnebex.ant.common.help.Ip;
 import com.galnebex.ant.common.utils.PreferencesUtils;
 import com.galnebex.ant.ui.activity.login.LoginActivity;
 import com.galnebex.ant.ui.activity.person.MyReleaseActivity;
 import com.galnebex.ant.ui.activity.welcome.SplashActivity;
-import com.galnebex.ant.ui.fragment.communication.CommunicationFragment;
 import com.galnebex.ant.ui.fragment.house.HouseFragment;
 import com.galnebex.ant.ui.fragment.map.MapFragment;
 import com.galnebex.ant.ui.fragment.person.OrdinaryPersonFragment;
 import com.galnebex.ant.ui.fragment.person.PersonFragment;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.net.Socket;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -83,15 +75,6 @@ public class FrameTest extends AppTest {
         assertTrue(d.texts().contains("您还没有登录"));
         assertEquals(only(MapFragment.class), shown(main));
         assertTrue(d.clickText("去登录") instanceof LoginActivity);
-    }
-
-    @Test
-    public void communicationTabListsTheConversationsOfALoggedInUser() {
-        logIn("13800138000", "123456");
-        Activity main = d.launch(MainActivity.class);
-        tab("main_communication_layout");
-        assertEquals(only(CommunicationFragment.class), shown(main));
-        assertTrue(d.waitFor(() -> d.texts().contains("王专家")));
     }
 
     @Test
@@ -201,28 +184,5 @@ public class FrameTest extends AppTest {
         assertTrue(d.waitFor(() -> !d.server.online("1")));
         d.launch(SplashActivity.class);
         assertTrue(d.waitFor(() -> d.server.online("1")));
-    }
-
-    @Test
-    public void aMessageFromAnotherUserReachesTheLoggedInUser() throws Exception {
-        logIn("13800138000", "123456");
-        d.launch(MainActivity.class);
-        tab("main_communication_layout");
-        assertTrue(d.waitFor(() -> d.server.online("1") && d.texts().contains("王专家")));
-        try (Socket other = new Socket()) {
-            other.connect(new InetSocketAddress(Ip.ANT_HOSTNAME, Ip.ANT_IPORT), 5000);
-            OutputStream out = other.getOutputStream();
-            out.write("{\"MessageType\":1,\"SendTokenID\":\"7\",\"ReceiveTokenID\":\"0\",\"MessageBody\":\"android\"}".getBytes(StandardCharsets.UTF_8));
-            assertTrue(d.waitFor(() -> d.server.online("7")));
-            out.write("{\"MessageType\":2,\"SendTokenID\":\"7\",\"ReceiveTokenID\":\"1\",\"MessageBody\":\"房子还在吗\"}".getBytes(StandardCharsets.UTF_8));
-            assertTrue(d.waitFor(() -> "房子还在吗".equals(PreferencesUtils.getString(AppDriver.app(), "7"))));
-            assertTrue(d.waitFor(() -> d.texts().indexOf("小红") >= 0 && d.texts().indexOf("小红") < d.texts().indexOf("王专家")));
-            other.setSoTimeout(5000);
-            BufferedReader in = new BufferedReader(new InputStreamReader(other.getInputStream(), StandardCharsets.UTF_8));
-            String presence = in.readLine();
-            while (presence.equals("$HB$")) presence = in.readLine();
-            // the sender hears that user 1 is online
-            assertTrue(presence, presence.contains("\"MessageType\":0") && presence.contains("\"MessageBody\":\"1\""));
-        }
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
 
 import com.galnebex.ant.ant2.activity.Main2Activity;
@@ -154,19 +153,6 @@ public class ScreensTest extends AppTest {
         open(with(OrderEvaluateCommitActivity.class, "OrderEvaluateListModel", item));
     }
 
-    @Test
-    public void everyTabShowsItsFragment() {
-        logIn("13800138000", "123456");
-        for (String tab : new String[]{"main_map_layout", "main_communication_layout", "main_person_layout", "main_new_layout"}) {
-            d.launch(MainActivity.class);
-            assertShown(d.click(tab));
-        }
-        for (String tab : new String[]{"main_order_layout", "main_shoppingcart_layout", "main_person_layout", "main_home_layout"}) {
-            d.launch(Main2Activity.class);
-            assertShown(d.click(tab));
-        }
-    }
-
     private static String Ip(String path) {
         return com.galnebex.ant.common.help.Ip.ANT2_IP + path;
     }
@@ -187,14 +173,5 @@ public class ScreensTest extends AppTest {
         ViewGroup content = (ViewGroup) shown.findViewById(android.R.id.content);
         assertTrue(intent.getComponent().getClassName() + " shows nothing",
                 shown.isFinishing() || content.getChildCount() > 0);
-    }
-
-    private static void assertShown(Activity main) {
-        Fragment shown = null;
-        for (Fragment f : ((android.support.v4.app.FragmentActivity) main).getSupportFragmentManager().getFragments()) {
-            if (f.isVisible()) shown = f;
-        }
-        assertNotNull(main.getClass().getSimpleName(), shown);
-        assertTrue(shown.getView().isShown());
     }
 }

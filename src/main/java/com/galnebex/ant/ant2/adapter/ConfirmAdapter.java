@@ -70,9 +70,9 @@ public class ConfirmAdapter extends SuperBaseAdapter2<CartModel> {
 
 
         holder.mItemConfirmNameTv.setText(data.ProductName);
-        // The unit is the line's own, as the cart shows it; price is printed as-is, without the
-        // two-decimal formatting CollectAdapter uses.
-        holder.mItemConfirmPriceTv.setText(data.price + "元/" + data.UnitName);
+        // The unit is always "斤", and price is printed as-is, without the two-decimal formatting
+        // CollectAdapter uses.
+        holder.mItemConfirmPriceTv.setText(data.price + "元/斤");
         // For example, a BuyNum of 3 shows as "x3".
         holder.mItemConfirmNumberTv.setText("x" + data.BuyNum);
     }

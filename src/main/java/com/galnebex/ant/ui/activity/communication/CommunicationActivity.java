@@ -841,8 +841,6 @@ public class CommunicationActivity extends BaseFragmentActivity implements IComm
         }
         if (isLoad) {
             isLoad = false;
-            // Undoes the increment made in loadMore so the same page is requested again.
-            loadMoreCount--;
             mPtrClassicFrameLayout.loadMoreComplete(true);
         }
     }
