@@ -22,12 +22,16 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 /** Goods details (issue 12): the goods, its pictures and comments, favourites and the cart. */
 public class GoodsTest extends AppTest {
 
     @Test
     public void detailsShowTheGoodsAndItsCommentsFilteredAndPaged() {
+        // A touch screen, as a person scrolls: out of it the list re-lays out around its selected
+        // header, so a picture that arrives during the scroll can leave the list short of its end.
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
         open(1);
         assertTrue(d.waitFor(() -> d.texts().contains("商品评价 (12)")));
         assertTrue(d.texts().containsAll(Arrays.asList("菠菜", "3.50元/斤", "销量17份", "菠菜，新鲜直供，当日配送。", "好评(8)", "中评(2)", "差评(2)")));
