@@ -333,8 +333,13 @@ public class Main2Activity extends BaseFragmentActivity2 implements View.OnClick
     //Order fragment add
     public void selectOrderFragment() {
         FragmentTransaction mFragmentTransaction = mFragmentManager.beginTransaction();
-        mOrderFragment = new OrderFragment();
-        mFragmentTransaction.add(R.id.main_context, mOrderFragment, MAIN_ORDER_FRAGMENT);
+        hideFragments(mFragmentTransaction);
+        if (mOrderFragment == null) {
+            mOrderFragment = new OrderFragment();
+            mFragmentTransaction.add(R.id.main_context, mOrderFragment, MAIN_ORDER_FRAGMENT);
+        } else {
+            mFragmentTransaction.show(mOrderFragment);
+        }
         mCurrentFragment = mOrderFragment;
         mFragmentTransaction.commitAllowingStateLoss();
         selectImg(R.id.main_order_layout);
