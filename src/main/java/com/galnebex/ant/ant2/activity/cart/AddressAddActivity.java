@@ -229,6 +229,9 @@ public class AddressAddActivity extends BaseFragmentActivity implements IAddress
             public void onItem(String province, String city) {
                 // Keeps mCity in step with the shown city, so the area picker then opens for this
                 // city.
+                if (!TextUtils.equals(mCity, city)) {
+                    mAddressAreaTv.setText("");
+                }
                 mCity = city;
                 mAddressProvinceTv.setText(province);
                 mAddressCityTv.setText(city);
