@@ -242,6 +242,9 @@ public class AddressEditActivity extends BaseFragmentActivity implements IAddres
             @Override
             public void onItem(String province,String city) {
                 // Updates mCity so a later area popup lists areas for the newly chosen city.
+                if (!TextUtils.equals(mCity, city)) {
+                    mAddressAreaTv.setText("");
+                }
                 mCity = city;
                 mAddressProvinceTv.setText(province);
                 mAddressCityTv.setText(city);
