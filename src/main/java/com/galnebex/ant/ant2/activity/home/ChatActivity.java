@@ -307,20 +307,24 @@ public class ChatActivity extends BaseFragmentActivity implements IServiceView, 
                         // A short recording is started and stopped once before the flag is stored.
                         // clickVoice then runs the runtime permission check.
                         MediaRecorder mRecorder = new MediaRecorder();
-                        mRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);//音频输入源
-                        mRecorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);//设置输出格式
-                        mRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);//设置音频编码
-                        mRecorder.setOutputFile("/sdcard/peipei.amr");//设置音频存储路径
                         try {
+                            mRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);//音频输入源
+                            mRecorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);//设置输出格式
+                            mRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);//设置音频编码
+                            mRecorder.setOutputFile("/sdcard/peipei.amr");//设置音频存储路径
                             mRecorder.prepare();
                             mRecorder.start();
-                        } catch (IllegalStateException e) {
+                        } catch (RuntimeException e) {
                             e.printStackTrace();
                         } catch (IOException e) {
                             e.printStackTrace();
                         } finally {
                             if (mRecorder != null) {
-                                mRecorder.stop();
+                                try {
+                                    mRecorder.stop();
+                                } catch (RuntimeException e) {
+                                    e.printStackTrace();
+                                }
                                 mRecorder.release();
                             }
                         }
@@ -343,29 +347,33 @@ public class ChatActivity extends BaseFragmentActivity implements IServiceView, 
 
     /**
      * This downloads the received voice file ("seconds,path") into a random cache .mp3 on a pool
-     * thread, then appends the row on the UI thread with a Recorder of those seconds. mLChatModel
-     * and mVoicePath are read again when the work finishes.
+     * thread, then appends the row on the UI thread, with a Recorder of those seconds when the
+     * download succeeded. The message and file path are captured when the work starts.
      */
     private void showReceiveVoice() {
         if (!TextUtils.isEmpty(mLChatModel.MessageBody)) {
             mVoicePath = getCacheDir().getAbsolutePath() + "/" + UUID.randomUUID().toString() + ".mp3";
+            final ChatModel lChatModel = mLChatModel;
+            final String lVoicePath = mVoicePath;
             ThreadPoolFactory.getNormalThreadPool().excute(new Runnable() {
                 @Override
                 public void run() {
                     BufferedInputStream bis = null;
                     FileOutputStream fos = null;
+                    boolean downloaded = false;
                     try {
-                        URL myURL = new URL(Ip.ANT2_IP + mLChatModel.MessageBody.split(",")[1]);
+                        URL myURL = new URL(Ip.ANT2_IP + lChatModel.MessageBody.split(",")[1]);
                         URLConnection ucon = myURL.openConnection();
                         InputStream is = ucon.getInputStream();
                         bis = new BufferedInputStream(is);
-                        fos = new FileOutputStream(mVoicePath);
+                        fos = new FileOutputStream(lVoicePath);
                         byte[] buff = new byte[1024];
                         int current = 0;
                         // read returns -1 at end of stream, and the loop also stops on 0.
                         while ((current = bis.read(buff)) > 0) {
                             fos.write(buff, 0, current);
                         }
+                        downloaded = true;
                     } catch (Exception e) {
                         e.printStackTrace();
                     } finally {
@@ -380,16 +388,19 @@ public class ChatActivity extends BaseFragmentActivity implements IServiceView, 
                             e.printStackTrace();
                         }
                     }
+                    final boolean lDownloaded = downloaded;
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            Recorder recorder = new Recorder(Float.valueOf(mLChatModel.MessageBody.split(",")[0]), mVoicePath);
-                            mLChatModel.mRecorder = recorder;
+                            if (lDownloaded) {
+                                Recorder recorder = new Recorder(Float.valueOf(lChatModel.MessageBody.split(",")[0]), lVoicePath);
+                                lChatModel.mRecorder = recorder;
+                            }
                             if (mChatAdapter == null) {
-                                mChatModels.add(mLChatModel);
+                                mChatModels.add(lChatModel);
                                 initAdapter();
                             } else {
-                                mChatModels.add(mLChatModel);
+                                mChatModels.add(lChatModel);
                                 mChatAdapter.notifyDataSetChanged();
                             }
                         }
@@ -499,7 +510,7 @@ public class ChatActivity extends BaseFragmentActivity implements IServiceView, 
                 AnimationDrawable animation = (AnimationDrawable) animView.getBackground();
                 animation.start();
                 // Local playback needs a Recorder on the row. Rows from the recorder callback and
-                // showReceiveVoice have one.
+                // a completed showReceiveVoice download have one.
                 MediaPlayerManager.playSound(mChatModels.get(position).mRecorder.filePath, new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mp) {
@@ -676,8 +687,8 @@ public class ChatActivity extends BaseFragmentActivity implements IServiceView, 
             isExpression2 = false;
             chat_add_layout.setVisibility(View.GONE);
         }
-        if (!isExpression) {
-            isExpression = true;
+        if (isExpression) {
+            isExpression = false;
             mCommunicationEmotionIv.setImageResource(R.drawable.expression_img);
             mEmotionbarGvLayout.setVisibility(View.GONE);
         }
@@ -719,7 +730,7 @@ public class ChatActivity extends BaseFragmentActivity implements IServiceView, 
                 mEmotionbarGvLayout.setVisibility(View.GONE);
             }
         } else {
-            isExpression = true;
+            isExpression = false;
             mCommunicationEmotionIv.setImageResource(R.drawable.expression_img);
             mEmotionbarGvLayout.setVisibility(View.GONE);
         }
@@ -733,7 +744,7 @@ public class ChatActivity extends BaseFragmentActivity implements IServiceView, 
                 hideKeyBoard();
             }
         } else {
-            isExpression2 = true;
+            isExpression2 = false;
             showKeyBoard();
             chat_add_layout.setVisibility(View.GONE);
         }
@@ -893,7 +904,7 @@ public class ChatActivity extends BaseFragmentActivity implements IServiceView, 
             // the text becomes "ab" with the cursor at 2.
             if (position == mS.size() - 1) {
                 int start = mCommunicationEmotionEt.getSelectionStart();
-                String content = mCommunicationEmotionEt.getText().toString().trim();
+                String content = mCommunicationEmotionEt.getText().toString();
                 // With empty text, or the cursor at 0, there is nothing before the cursor and
                 // delete does nothing.
                 if (!TextUtils.isEmpty(content) && start > 0) {
@@ -1073,7 +1084,7 @@ public class ChatActivity extends BaseFragmentActivity implements IServiceView, 
     @Override
     public void onBackPressed() {
         if (mEmotionbarGvLayout.isShown()) {
-            isExpression = true;
+            isExpression = false;
             mCommunicationEmotionIv.setImageResource(R.drawable.expression_img);
             mEmotionbarGvLayout.setVisibility(View.GONE);
         } else {
@@ -1086,7 +1097,7 @@ public class ChatActivity extends BaseFragmentActivity implements IServiceView, 
 
     /**
      * Single selection with the camera under request code 1000, which onActivityResult checks.
-     * Permission is requested only when both storage permissions are missing.
+     * Permission is requested when either storage permission is missing.
      */
     private void addPicture() {
         mImageConfig = new ImageConfig.Builder(new GlideLoader()).steepToolBarColor(getResources().getColor(R.color.ant_title)).titleBgColor(getResources().getColor(R.color.ant_title))
@@ -1097,7 +1108,7 @@ public class ChatActivity extends BaseFragmentActivity implements IServiceView, 
                 .requestCode(1000).
                         build();
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)
-                != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
@@ -1114,13 +1125,13 @@ public class ChatActivity extends BaseFragmentActivity implements IServiceView, 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == MY_PERMISSIONS_REQUEST_CALL_PHONE) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length >= 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 ImageSelector.open(this, mImageConfig);
             } else {
                 showToast("Permission Denied");
             }
         } else if (requestCode == MY_PERMISSIONS_REQUEST_RECORD_VOICE) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED
+            if (grantResults.length >= 3 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED
                     && grantResults[2] == PackageManager.PERMISSION_GRANTED) {
                 showVoice();
             } else {
@@ -1161,6 +1172,11 @@ public class ChatActivity extends BaseFragmentActivity implements IServiceView, 
             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
             mmr.setDataSource(mVideoPath);
             String duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            try {
+                mmr.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             // The duration metadata is in milliseconds and is rounded to whole seconds, for
             // example 15400 becomes "15".
             video_time = Math.round(Double.valueOf(duration) / 1000) + "";
@@ -1251,13 +1267,13 @@ public class ChatActivity extends BaseFragmentActivity implements IServiceView, 
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
             if (msg.what == 0) {
-                // mType (0 picture, 1 voice) comes back in returnUploadFile and decides whether
+                // The type (0 picture, 1 voice) comes back in returnUploadFile and decides whether
                 // SendPicture or sendVoice runs.
                 mServicePresenter.uploadFile(fileName,
-                        (String) msg.obj, mType, userID());
+                        (String) msg.obj, 0, userID());
             } else if (msg.what == 1) {
                 mServicePresenter.uploadFile(UUID.randomUUID().toString() + ".mp3",
-                        (String) msg.obj, mType, userID());
+                        (String) msg.obj, 1, userID());
             } else if (msg.what == 2) {
                 mServicePresenter.uploadFile(UUID.randomUUID().toString() + ".png",
                         (String) msg.obj, userID());
@@ -1308,6 +1324,7 @@ public class ChatActivity extends BaseFragmentActivity implements IServiceView, 
             MediaMetadataRetriever media = new MediaMetadataRetriever();
             media.setDataSource(mVideoPath);
             bitmap = media.getFrameAtTime();
+            media.release();
         } catch (Exception e) {
         }
         return bitmap;
@@ -1424,7 +1441,7 @@ public class ChatActivity extends BaseFragmentActivity implements IServiceView, 
                             mChatModels.add(mLChatModel);
                             mChatAdapter.notifyDataSetChanged();
                         }
-                    } else if ("3".equals(mLChatModel.MessageType)) {
+                    } else if ("3".equals(mLChatModel.MessageType) || "6".equals(mLChatModel.MessageType)) {
                         if (mChatAdapter == null) {
                             mChatModels.add(mLChatModel);
                             initAdapter();
