@@ -168,7 +168,7 @@ public class GoodInfoActivity extends BaseFragmentActivity2 implements ViewPager
                 // the header row too, so it then equals the adapter count). Because mMoreCount is
                 // pre-incremented, the first load-more asks for page 2. mRealLoadMore makes
                 // initAdapter append instead of replace.
-                if (lastItem == mProductInfoAdapter.getCount() && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+                if (mProductInfoAdapter != null && lastItem == mProductInfoAdapter.getCount() && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     mRealLoadMore = true;
                     mMGoodsInfoPresenter.getcommentData(currentType, "" + (++mMoreCount));
                 }
@@ -658,8 +658,10 @@ public class GoodInfoActivity extends BaseFragmentActivity2 implements ViewPager
 
 
         } else if ("超出库存数量.".equals(message)) {
+            mProIDNumber--;
             ToastUtils.showShort(context, "库存不足");
         } else {
+            mProIDNumber--;
             ToastUtils.showShort(context, Constant.FAILURE);
         }
     }
@@ -668,26 +670,38 @@ public class GoodInfoActivity extends BaseFragmentActivity2 implements ViewPager
     public void returnCartList2(List<CartModel> oCartModels) {
         if (oCartModels != null && oCartModels.size() != 0) {
             mCartModels = oCartModels;
+            final List<CartModel> oCartModelsCopy = oCartModels;
             // The sum runs on a pool thread, starting again from zero each time. Views are then
-            // updated through runOnUiThread, because only the main thread may touch them.
+            // updated through runOnUiThread, because only the main thread may touch them and the
+            // counters.
             // Items of 2 × 3.50 and 1 × 10.00 add 17.00 and 3.
             ThreadPoolFactory.getNormalThreadPool().excute(new Runnable() {
                 @Override
                 public void run() {
-                    mTotal = 0;
-                    mNumber = 0;
-                    for (int i = 0; i < mCartModels.size(); i++) {
-                        mTotal += (mCartModels.get(i).BuyNum * (mCartModels.get(i).price));
-                        mNumber += mCartModels.get(i).BuyNum;
+                    final List<CartModel> cartModels = oCartModelsCopy;
+                    float total = 0;
+                    int number = 0;
+                    int proIDNumber = -1;
+                    for (int i = 0; i < cartModels.size(); i++) {
+                        total += (cartModels.get(i).BuyNum * (cartModels.get(i).price));
+                        number += cartModels.get(i).BuyNum;
                         // Stores how many of this product the cart already holds, which is the
                         // limit used by the add button.
-                        if (mCartModels.get(i).ProID == mGoodsId) {
-                            mProIDNumber = mCartModels.get(i).BuyNum;
+                        if (cartModels.get(i).ProID == mGoodsId) {
+                            proIDNumber = cartModels.get(i).BuyNum;
                         }
                     }
+                    final float fTotal = total;
+                    final int fNumber = number;
+                    final int fProIDNumber = proIDNumber;
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            mTotal = fTotal;
+                            mNumber = fNumber;
+                            if (fProIDNumber >= 0) {
+                                mProIDNumber = fProIDNumber;
+                            }
                             String str = myformat.format(mTotal);
                             mMarketTotalTv.setText(str + "元");
                             if (mNumber > 0) {
