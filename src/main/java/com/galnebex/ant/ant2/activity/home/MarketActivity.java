@@ -292,7 +292,7 @@ public class MarketActivity extends BaseFragmentActivity implements AdapterView.
         // Requires returnGoodsType1 to have built the panel, since mGridView2 is assigned there.
         // The first result becomes the adapter's list; later results are copied into that same
         // list in place.
-        if (mScreenModels != null){
+        if (lScreenModels != null){
             if (mScreenPop2Adapter == null){
                 mScreenModels = lScreenModels;
                 mScreenPop2Adapter = new ScreenPop2Adapter(context,mScreenModels);
@@ -455,6 +455,7 @@ public class MarketActivity extends BaseFragmentActivity implements AdapterView.
             showToast("网络错误");
         } else {
             mTotal = 0;
+            mCartModels = new ArrayList<>();
             mMarketTotalTv.setText(myformat.format(mTotal)+"元");
             mCartPop.dismiss();
             mNumber = 0;
@@ -505,25 +506,33 @@ public class MarketActivity extends BaseFragmentActivity implements AdapterView.
             if (oCartModels != null && oCartModels.size() == 0){
                 mMarkeCartTv.setText("0.00元");
             }
+            mTotal = 0;
+            mCartModels = new ArrayList<>();
             mMarketTotalTv.setText("0.00元");
             mMarkeCartTv.setVisibility(View.GONE);
         }else{
             // 在线程池中累计购物车总价和数量，再回到主线程显示
             mCartModels = oCartModels;
+            final List<CartModel> models = oCartModels;
             // Totals are summed on a pool thread and shown on the UI thread. mNumber is added to,
             // not reset, so it depends on onResume setting it to 0 first. E.g. 2 at 3.00 and 1 at
             // 5.50 give "11.50元" and a count of 3.
             ThreadPoolFactory.getNormalThreadPool().excute(new Runnable() {
                 @Override
                 public void run() {
-                    mTotal = 0;
-                    for (int i =0; i < mCartModels.size(); i++){
-                        mTotal = mTotal + mCartModels.get(i).BuyNum * mCartModels.get(i).price;
-                        mNumber = mNumber + mCartModels.get(i).BuyNum;
+                    float sum = 0;
+                    int count = 0;
+                    for (int i =0; i < models.size(); i++){
+                        sum = sum + models.get(i).BuyNum * models.get(i).price;
+                        count = count + models.get(i).BuyNum;
                     }
+                    final float fSum = sum;
+                    final int fCount = count;
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            mTotal = fSum;
+                            mNumber = mNumber + fCount;
                             String str = myformat.format(mTotal);
                             mMarketTotalTv.setText(str + "元");
                             if (mNumber > 0){
@@ -893,6 +902,9 @@ public class MarketActivity extends BaseFragmentActivity implements AdapterView.
                     mMarketSynthTv.setText("销量");
                 }
                 mMarketyModels.clear();
+                if (mAdapter != null) {
+                    mAdapter.notifyDataSetChanged();
+                }
 
                 mMarketFmLayout.autoRefresh();
 
