@@ -225,9 +225,11 @@ public class SearchResultActivity extends BaseFragmentActivity implements Adapte
 
     @Override
     public void returnData(Boolean isMore, List<MarketModel> pMarketyModels) {
-        // A null list signals a failed request; only a toast is shown and the list is untouched.
+        // A null list signals a failed request; a toast is shown, any pending load-more is
+        // completed and the list is untouched.
         if (pMarketyModels == null) {
             showToast(Constant.FAILURE);
+            isLoad(true);
         } else {
             //第一次加载或者筛选条件后显示对应商品
             if (mAdapter == null) {
