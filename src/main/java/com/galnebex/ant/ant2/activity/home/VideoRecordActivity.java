@@ -71,7 +71,7 @@ public class VideoRecordActivity extends BaseFragmentActivity {
     }
 
     /**
-     * Press-and-hold recording: ACTION_DOWN starts and ACTION_UP stops. isRecording keeps a
+     * Press-and-hold recording: ACTION_DOWN starts and ACTION_UP or ACTION_CANCEL stops. isRecording keeps a
      * repeated down from starting twice and an up without a recording from stopping.
      */
     private View.OnTouchListener onTouchListener = new View.OnTouchListener() {
@@ -97,7 +97,8 @@ public class VideoRecordActivity extends BaseFragmentActivity {
                     });
                     isRecording = true;
                 }
-            } else if (event.getAction() == MotionEvent.ACTION_UP) {
+            } else if (event.getAction() == MotionEvent.ACTION_UP
+                    || event.getAction() == MotionEvent.ACTION_CANCEL) {
 
                 // The button style is reset on every release, whether or not a recording was
                 // running.
