@@ -73,11 +73,15 @@ public class OrderEvaluateActivity extends BaseFragmentActivity implements Adapt
     protected void initTool(Bundle savedInstanceState) {
         mOrderID = getIntent().getStringExtra("orderID");
         // The extra is blanked once it has been read, so a later read of this same intent gets an
-        // empty id and initView skips loading the list.
+        // empty id; a recreated screen takes the id from its saved state instead.
         getIntent().putExtra("orderID","") ;
         mOrderNo = getIntent().getStringExtra("orderNo");
         // Blanked the same way as orderID, so a later read shows no order number.
         getIntent().putExtra("orderNo","") ;
+        if (savedInstanceState != null) {
+            mOrderID = savedInstanceState.getString("orderID", mOrderID);
+            mOrderNo = savedInstanceState.getString("orderNo", mOrderNo);
+        }
     }
 
     @Override
@@ -97,6 +101,13 @@ public class OrderEvaluateActivity extends BaseFragmentActivity implements Adapt
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("orderID", mOrderID);
+        outState.putString("orderNo", mOrderNo);
+    }
+
+    @Override
     protected void onResume() {
         int i;
 
@@ -105,7 +116,7 @@ public class OrderEvaluateActivity extends BaseFragmentActivity implements Adapt
         i = PreferencesUtils.getInt(context, "evaluate", 0);
         PreferencesUtils.putInt(context, "evaluate", 0);
 
-        if (i == 1) {
+        if (i == 1 && mEvaluateAdapter != null && mPosition < mOrderEvaluateListModels.size()) {
 
             // This relies on mPosition having been set in onItemClick just before the commit
             // screen opened.
