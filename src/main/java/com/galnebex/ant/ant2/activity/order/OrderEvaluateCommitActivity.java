@@ -322,7 +322,7 @@ public class OrderEvaluateCommitActivity extends BaseFragmentActivity implements
                 .build();
         if (ContextCompat.checkSelfPermission(this,
                 android.Manifest.permission.READ_EXTERNAL_STORAGE)
-                != PackageManager.PERMISSION_GRANTED && ContextCompat
+                != PackageManager.PERMISSION_GRANTED || ContextCompat
                 .checkSelfPermission(this,
                         android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
