@@ -158,6 +158,12 @@ public class BindPhoneActivity extends BaseFragmentActivity implements ILoginVie
         dismissLoadingDialog();
     }
 
+    @Override
+    protected void onDestroy() {
+        myCount.cancel();
+        super.onDestroy();
+    }
+
     class MyCount extends CountDownTimer {
 
         public MyCount(long millisInFuture, long countDownInterval) {
