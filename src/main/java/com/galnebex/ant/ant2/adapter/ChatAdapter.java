@@ -187,6 +187,10 @@ public class ChatAdapter extends SuperBaseAdapter2<ChatModel> {
                     // 网络语音：消息体以时长开头
                     String[] split = data.MessageBody.split(",");
                     holder.mIdRecoderLeftTime.setText(split[0] + "\"");
+                    if (split.length >= 2) {
+                        ViewGroup.LayoutParams lp = holder.mIdRecoderLeftLenght.getLayoutParams();
+                        lp.width = (int) (mMinWidth + (mMaxWidth / 60f * Float.valueOf(split[0])));
+                    }
                 }
                 // Played like a sent one: from its downloaded file, else from the server path.
                 holder.mIdRecoderLeftAnim.setOnClickListener(new View.OnClickListener() {
@@ -201,6 +205,9 @@ public class ChatAdapter extends SuperBaseAdapter2<ChatModel> {
                         }
                     }
                 });
+            } else {
+                holder.mChatItemLeftIv.setVisibility(View.GONE);
+                holder.mActivityCommunicationItemLeftTv.setVisibility(View.GONE);
             }
         } else {
             holder.mActivityCommunicationItemLeft.setVisibility(View.GONE);
@@ -335,6 +342,7 @@ public class ChatAdapter extends SuperBaseAdapter2<ChatModel> {
                 } else {
                     holder.id_video_time.setText(split[0] + "\"");
                     holder.id_video_iv.setImageResource(R.drawable.default_gifts_lunbo);
+                    holder.id_video_lenght.setOnClickListener(null);
                 }
 
             }
