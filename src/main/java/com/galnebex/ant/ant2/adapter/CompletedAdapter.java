@@ -58,6 +58,7 @@ public class CompletedAdapter extends SuperBaseAdapter2<OrderModel> {
         holder.mOrderEffectiveTimeTv.setVisibility(View.GONE);
         holder.mOrderCancelpayTv.setVisibility(View.GONE);
         holder.mOrderGopayTv.setText("去评价");
+        holder.mOrderGopayTv.setVisibility(View.VISIBLE);
 
 
 
@@ -71,7 +72,7 @@ public class CompletedAdapter extends SuperBaseAdapter2<OrderModel> {
 
         // "0" means no status has been taken yet. The first displayed detail whose bean.one is not
         // "0" decides the button: hidden for "5", shown otherwise. If Detals is empty, the
-        // visibility is left unchanged.
+        // button stays shown.
         String isStatus = "0";
         if (!TextUtils.isEmpty(data.Detals)) {
 
