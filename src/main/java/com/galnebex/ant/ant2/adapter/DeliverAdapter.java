@@ -65,6 +65,8 @@ public class DeliverAdapter extends SuperBaseAdapter2<OrderModel> {
                 holder.mOrderXianxiaTv.setText("微信支付");
             } else if (data.PayType == 2) {
                 holder.mOrderXianxiaTv.setText("支付宝支付");
+            } else {
+                holder.mOrderXianxiaTv.setVisibility(View.GONE);
             }
         }
         holder.mOrderOrderIdTv.setText(data.OrderNo);
