@@ -49,6 +49,8 @@ public  abstract class BaseController {
     public void showProgress(String content,int progress) {
         // This overload always builds a new dialog and replaces the stored one. After that,
         // hideProgress dismisses only this latest dialog.
+        if(mProgressdialog!=null)
+            mProgressdialog.dismiss();
         mProgressdialog = new SweetAlertDialog(mContext, SweetAlertDialog.PROGRESS_TYPE);
         mProgressdialog.getProgressHelper().setBarColor(mContext.getResources().getColor(R.color.colorPrimary));
         mProgressdialog.setTitleText(content);
