@@ -54,6 +54,7 @@ public class ConsigneeController  extends BaseController implements AdapterView.
      * Row index of the last confirm tap. It stays -1 until a row is tapped.
      */
     private int mPositon=-1;
+    private OrderModel mPendingOrder;
 
     public ConsigneeController(Context pContext) {
         super(pContext);
@@ -130,9 +131,11 @@ public class ConsigneeController  extends BaseController implements AdapterView.
     @Override
     public void returnData(Boolean isMore, List<OrderModel> pOrderModels) {
 
-        // On a null list only the toast is shown. The list and paging state stay as they were.
+        // On a null list the toast is shown and a pending load-more is ended. The list and page
+        // counter stay as they were.
         if (pOrderModels==null){
             ToastUtils.showShort(UIUtils.getContext(), Constant.FAILURE);
+            isLoad(true);
         }else {
             if (mConsigneeAdapter==null){
                 // The adapter shares this list, so the clear, addAll and remove calls below become
@@ -172,9 +175,9 @@ public class ConsigneeController  extends BaseController implements AdapterView.
         // message counts as failure.
         if ("操作成功.".equals(message)){
             ToastUtils.showShort(mContext,"操作成功");
-            if (mOrderModels.size()>0) {
-                // Removes, by index, the row stored in mPositon by the last confirm tap.
-                mOrderModels.remove(mPositon);
+            if (mOrderModels.remove(mPendingOrder)) {
+                // Removed the order of the last confirmed request, if it is still in the list.
+                mPendingOrder = null;
                 mConsigneeAdapter.notifyDataSetChanged();
             }
         }else {
@@ -244,15 +247,17 @@ public class ConsigneeController  extends BaseController implements AdapterView.
         mConsigneeAdapter.setConsigneeListener(new ConsigneeAdapter.ConsigneeListener() {
             @Override
             public void consignee(final String orderID,final String type,final String proID,int position) {
-                // Stored before the dialog opens so the later reply knows which row to drop. A
-                // second tap before the reply overwrites it.
+                // The tapped order is kept, and recorded on confirm so the later reply knows
+                // which row to drop.
                 mPositon = position;
+                final OrderModel tapped = mOrderModels.get(position);
                 showWarningDialog("是否确认收货?","",new SweetAlertDialog.OnSweetClickListener(){
 
                     @Override
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
                         // The dialog is dismissed first, then the row's ids are sent unchanged.
                         sweetAlertDialog.dismissWithAnimation();
+                        mPendingOrder = tapped;
                         mOrderPresenter.cancelPay(orderID,type,proID);
                     }
                 });
