@@ -45,6 +45,7 @@ public class DeliverController extends BaseController implements AdapterView.OnI
     private int MoreCount = 1;
     public List<OrderBean> mDatas;
     private int mPositon = -1;
+    private OrderModel mCancelModel;
     public DeliverController(Context context) {
         super(context);
     }
@@ -118,10 +119,15 @@ public class DeliverController extends BaseController implements AdapterView.OnI
     public void returnData(final Boolean isMore,
                            List<OrderModel> pOrderModels) {
 
-        // A null result only shows a failure toast; the rows, the page counter and the
-        // refresh/load flags stay as they were.
+        // A null result shows a failure toast and clears the refresh/load flags; the rows and the
+        // page counter stay as they were.
         if (pOrderModels == null) {
             ToastUtils.showShort(UIUtils.getContext(), Constant.FAILURE);
+            isRefresh = false;
+            if (isLoad) {
+                isLoad = false;
+                mOrderFmLayout.loadMoreComplete(true);
+            }
         } else {
 
             // The first non-null result becomes the list the adapter holds, so later pages change
@@ -177,8 +183,7 @@ public class DeliverController extends BaseController implements AdapterView.OnI
         // Needs an exact match, including the trailing period; any other text counts as failure.
         if ("操作成功.".equals(StatusString)) {
             ToastUtils.showShort(mContext, "操作成功");
-            if (mOrderModels.size() > 0) {
-                mOrderModels.remove(mPositon);
+            if (mOrderModels.remove(mCancelModel)) {
                 mDeliverAdapter.notifyDataSetChanged();
             }
         } else {
@@ -232,13 +237,15 @@ public class DeliverController extends BaseController implements AdapterView.OnI
         mDeliverAdapter.setCacelOrderListener(new DeliverAdapter.CacelOrderListener() {
             @Override
             public void cancelOrder(final String orderID, final String type, final String proID,int position) {
-                // Saved before the confirm dialog so a successful cancel can remove this row in
-                // returnOrderOperation.
+                // The row is saved when the cancel is confirmed so a successful cancel can remove
+                // it in returnOrderOperation.
                 mPositon = position;
+                final OrderModel model = mOrderModels.get(position);
                 showWarningDialog("是否取消订单?", "",new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
                         sweetAlertDialog.dismissWithAnimation();
+                        mCancelModel = model;
                         mOrderPresenter.cancelPay(orderID, type, proID);
                     }
                 });
