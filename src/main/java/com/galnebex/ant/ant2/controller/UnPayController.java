@@ -136,6 +136,10 @@ public class UnPayController extends BaseController implements AdapterView.OnIte
     public void returnData(Boolean isMore, List<OrderModel> pOrderModels) {
         if (pOrderModels == null) {
             ToastUtils.showShort(mContext, Constant.FAILURE);
+            if (isLoad) {
+                isLoad = false;
+                mOrderFmLayout.loadMoreComplete(true);
+            }
             return;
         }
         if (mUnpayAdapter == null) {
