@@ -358,6 +358,7 @@ public class CartFragment extends BaseFragment implements ICartFragmentView,
     public void returnCartList(List<CartModel> lCartModels) {
         /*******状态初始化*******/
         mCartSelectCb.setSelected(false);
+        isChecked = false;
         mCartSelectCb.setText("全选");
         mTotal = 0.0f;
         String priceStr = myformat.format(mTotal);
