@@ -96,15 +96,15 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     protected void initData() {
         // Shows the tile images cached by returnData before the network reply arrives. Each cached
-        // value is the ImgUrl as received and is always prefixed with the host here.
+        // value is the ImgUrl as received and gets the host prefix here only when it is a relative path.
         if (!TextUtils.isEmpty(PreferencesUtils.getString(context, "home_url1"))) {
-            x.image().bind(mFragmentHomeMarket, Ip.ANT2_IP + PreferencesUtils.getString(context, "home_url1"), imageOptions);
+            x.image().bind(mFragmentHomeMarket, (PreferencesUtils.getString(context, "home_url1").startsWith("http") ? "" : Ip.ANT2_IP) + PreferencesUtils.getString(context, "home_url1"), imageOptions);
         }
         if (!TextUtils.isEmpty(PreferencesUtils.getString(context, "home_url2"))) {
-            x.image().bind(mFragmentHomeSupermarket, Ip.ANT2_IP + PreferencesUtils.getString(context, "home_url2"), imageOptions);
+            x.image().bind(mFragmentHomeSupermarket, (PreferencesUtils.getString(context, "home_url2").startsWith("http") ? "" : Ip.ANT2_IP) + PreferencesUtils.getString(context, "home_url2"), imageOptions);
         }
         if (!TextUtils.isEmpty(PreferencesUtils.getString(context, "home_url3"))) {
-            x.image().bind(mFragmentHomeErrand, Ip.ANT2_IP + PreferencesUtils.getString(context, "home_url3"), imageOptions);
+            x.image().bind(mFragmentHomeErrand, (PreferencesUtils.getString(context, "home_url3").startsWith("http") ? "" : Ip.ANT2_IP) + PreferencesUtils.getString(context, "home_url3"), imageOptions);
         }
         // The presenter must exist before the listeners are attached, because onClick calls
         // getTimeSet on it.
