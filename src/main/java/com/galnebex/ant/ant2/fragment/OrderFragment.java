@@ -124,6 +124,7 @@ public class OrderFragment extends BaseFragment implements LazyViewPager.OnPageC
                 PreferencesUtils.putBoolean(context, "evaluateafert2", false);
                 mControllerDatas.remove(3);
                 mControllerDatas.add(new CompletedController(context));
+                mOrderPagerAdapter.notifyDataSetChanged();
             }
             mOrderViewpager.setCurrentItem(3, true);
         }
@@ -287,6 +288,16 @@ public class OrderFragment extends BaseFragment implements LazyViewPager.OnPageC
         public int getCount() {
             // Reports zero pages until initData has built the controller list.
             return mControllerDatas != null ? mControllerDatas.size() : 0;
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            for (int i = 0; i < mControllerDatas.size(); i++) {
+                if (mControllerDatas.get(i).mRootView == object) {
+                    return i;
+                }
+            }
+            return POSITION_NONE;
         }
 
         @Override
