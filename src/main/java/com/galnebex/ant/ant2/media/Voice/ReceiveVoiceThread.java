@@ -35,6 +35,7 @@ class ReceiveVoiceThread extends Thread {
 
             }
         }
+        player.release();
     }
 
     public void setRunning(boolean isRunning) {
