@@ -67,6 +67,8 @@ public class AddressAddPresenter extends MvpNetCallbackPresenter implements MvpP
                         break;
                 }
             }
+        } else {
+            mIAddressAddView.hideLoad();
         }
     }
 
