@@ -79,6 +79,9 @@ public class AddressEditPresenter extends MvpNetCallbackPresenter implements Mvp
     public void onFailureCallBack2(int reqCode, Throwable ex, boolean isOnCallback) {
         super.onFailureCallBack2(reqCode, ex, isOnCallback);
         ToastUtils.show(mContext, Constant.FAILURE);
+        if (reqCode == 2038) {
+            mIAddressEditView.hideLoad();
+        }
         System.out.println(ex.toString());
     }
 
