@@ -135,6 +135,7 @@ public class OrderEvaluateCommitPresenter extends MvpNetCallbackPresenter implem
 	public void onFailureCallBack2(int reqCode, Throwable ex, boolean isOnCallback) {
 		super.onFailureCallBack2(reqCode, ex, isOnCallback);
 		mIOrderView.hideLoad();
+		mIOrderView.hideDialog();
 		ToastUtils.show(mContext,Constant.FAILURE);
 		System.out.println(ex.toString());
 	}
