@@ -171,6 +171,7 @@ public class OrderPresenter extends MvpNetCallbackPresenter implements MvpPresen
 	public void onFailureCallBack2(int reqCode, Throwable ex, boolean isOnCallback) {
 		super.onFailureCallBack2(reqCode, ex, isOnCallback);
 		mIOrderView.hideLoad();
+		mIOrderView.hideDialog();
 		ToastUtils.show(mContext,Constant.FAILURE);
 		System.out.println(ex.toString());
 	}
