@@ -48,7 +48,7 @@ public class PersonPresenter extends MvpNetCallbackPresenter implements MvpPrese
 				case 13:
 
 					List<MessageModel> lMessageModels = JSON.parseArray(lResultModel.data, MessageModel.class);
-					if (ListUtils.getSize(lMessageModels)>=0) {
+					if (ListUtils.getSize(lMessageModels)>0) {
 						if (ListUtils.getSize(lMessageModels)>9) {
 							mIPersonView.returnData(true,true, lMessageModels);							
 						}else {
