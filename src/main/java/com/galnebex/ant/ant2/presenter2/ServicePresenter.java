@@ -68,6 +68,9 @@ public class ServicePresenter extends MvpNetCallbackPresenter implements MvpPres
                             mIServiceView.returnData(false, lServiceModels1);
                         }
                         break;
+                    case 2033:
+                        mIServiceView.hideLoad();
+                        break;
                     case 2035:
                         mIServiceView.hideLoad();
                         mIServiceView.returnUploadFile(lResultModel.other, mType);
@@ -88,6 +91,9 @@ public class ServicePresenter extends MvpNetCallbackPresenter implements MvpPres
                     case 2034:
                         mIServiceView.hideLoad();
                         mIServiceView.returnData(false, null);
+                        break;
+                    case 2033:
+                        mIServiceView.hideLoad();
                         break;
                     case 2035:
                         mIServiceView.hideLoad();
