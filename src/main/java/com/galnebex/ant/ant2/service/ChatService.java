@@ -19,8 +19,13 @@ import com.galnebex.ant.socket.SocketClient;
 import com.galnebex.ant.socket.SocketResponsePacket;
 import com.galnebex.ant.common.help.Ip;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class ChatService extends Service {
     SocketClient socketClient;
+    private final List<String> pendingMessages = new ArrayList<>();
+    private volatile boolean destroyed;
 
     @Nullable
     @Override
@@ -55,6 +60,10 @@ public class ChatService extends Service {
                     }
                 }
             }else{
+                if (!TextUtils.isEmpty(messageType) && !TextUtils.isEmpty(ReceiveTokenID) && !TextUtils.isEmpty(MessageBody)) {
+                    String sender = TAApplication.mUserInfoModel != null ? String.valueOf(TAApplication.mUserInfoModel.UserID) : String.valueOf(userID());
+                    pendingMessages.add(buildMessage(messageTypeValue(messageType), sender, ReceiveTokenID, MessageBody));
+                }
                 socketClient.connect();
             }
         }
@@ -72,6 +81,10 @@ public class ChatService extends Service {
                 } else {
                     socketClient.send(buildMessage(1, String.valueOf(userID()), "0", "android"), "UTF-8");
                 }
+                for (String pending : pendingMessages) {
+                    socketClient.send(pending, "UTF-8");
+                }
+                pendingMessages.clear();
             }
 
             @Override
@@ -81,7 +94,9 @@ public class ChatService extends Service {
                 UIUtils.postTaskSafely(new Runnable() {
                     @Override
                     public void run() {
-                        initData();
+                        if (!destroyed) {
+                            initData();
+                        }
                     }
                 });
             }
@@ -119,6 +134,7 @@ public class ChatService extends Service {
     public void onDestroy() {
         super.onDestroy();
         LogUtil.d("onDestroy.....");
+        destroyed = true;
         socketClient.disconnect();
     }
 
