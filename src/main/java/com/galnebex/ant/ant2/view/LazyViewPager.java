@@ -139,6 +139,11 @@ public class LazyViewPager extends ViewPager {
         }
 
         @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
+        }
+
+        @Override
         public Object instantiateItem(ViewGroup container, int position) {
             FrameLayout frame = new FrameLayout(container.getContext());
             container.addView(frame);
