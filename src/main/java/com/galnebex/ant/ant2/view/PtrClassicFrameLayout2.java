@@ -45,6 +45,7 @@ public class PtrClassicFrameLayout2 extends PtrClassicFrameLayout {
         mEvent = event;
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
+                disallowInterceptTouchEvent = false;
                 mDownX = event.getRawX();
                 mDownY = event.getRawY();
                 break;
