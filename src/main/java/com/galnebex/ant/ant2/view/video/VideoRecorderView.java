@@ -100,6 +100,9 @@ public class VideoRecorderView extends FrameLayout implements SurfaceHolder.Call
         } catch (Exception e) {
             e.printStackTrace();
             releaseRecorder();
+            if (mOnRecordFinishListener != null) {
+                mOnRecordFinishListener.onRecordFinish();
+            }
         }
     }
 
