@@ -177,6 +177,9 @@ public class TimePickerLayout extends LinearLayout{
            if(month.size() > 0){
         	   month.remove(0);
            }
+           if(month.isEmpty()){
+        	   month.add("明天");
+           }
 
            return month; 
    } 
