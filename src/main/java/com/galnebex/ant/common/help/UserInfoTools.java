@@ -84,6 +84,7 @@ public class UserInfoTools {
                 }
             }
         } catch (Exception e) {
+            removeLoginResultData();
             Toast.makeText(mContext, "内部服务器错误", 0).show();
         }
     }
