@@ -37,6 +37,8 @@ public class CommentPresenterImpl extends MvpNetCallbackPresenter implements Mvp
     public void onMvpNetWorkDataReceived(String result, int code) {
         ResultModel lResultModel = JSON.parseObject(result, ResultModel.class);
         if (lResultModel == null) {
+            mICommentView.hideLoad();
+            ToastUtils.show(mContext, "评论失败");
             return;
         }
         if (lResultModel.result.equals(Constant.OK)) {
