@@ -63,7 +63,7 @@ public class CommunicationPresenterImpl extends MvpNetCallbackPresenter implemen
                 switch (code) {
                     case 34:
                         List<CommunicationListModel> lCommunicationListModels = JSON.parseArray(lResultModel.data, CommunicationListModel.class);
-                        if (ListUtils.getSize(lCommunicationListModels) >= 0) {
+                        if (lCommunicationListModels != null) {
 
                             // a full page of 10 means more pages may follow
                             if (ListUtils.getSize(lCommunicationListModels) > 9) {
@@ -82,7 +82,7 @@ public class CommunicationPresenterImpl extends MvpNetCallbackPresenter implemen
                     case 35:
                         List<CommunicationModel> lCommunicationModels = JSON.parseArray(lResultModel.data, CommunicationModel.class);
 
-                        if (ListUtils.getSize(lCommunicationModels) >= 0) {
+                        if (lCommunicationModels != null) {
 
                             if (ListUtils.getSize(lCommunicationModels) > 9) {
                                 mICommunicationView.returnData(true, false, lCommunicationModels);
@@ -161,6 +161,9 @@ public class CommunicationPresenterImpl extends MvpNetCallbackPresenter implemen
 
                 case 35:
                     mICommunicationView.returnData(false, false, null);
+                    break;
+                case 2035:
+                    mICommunicationView.returnUploadFile(null,mType);
                     break;
 
                 case 2041:
@@ -262,9 +265,24 @@ public class CommunicationPresenterImpl extends MvpNetCallbackPresenter implemen
 
         ToastUtils.show(mContext, Constant.FAILURE);
         switch (reqCode) {
+            case 34:
+                mICommunicationListView.returnData(false, false, null);
+                break;
             case 35:
 
                 mICommunicationView.netFailure();
+                break;
+            case 2035:
+                mICommunicationView.returnUploadFile(null,mType);
+                break;
+            case 2041:
+                mICommunicationView.returnVideoPicture(null);
+                break;
+            case 2042:
+                mICommunicationView.returnVideo(null);
+                break;
+            case 2043:
+                mICommunicationListView.returnUserInfo(null);
                 break;
             case 36:
                 System.out.println(ex.toString());

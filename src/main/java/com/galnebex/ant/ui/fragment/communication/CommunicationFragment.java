@@ -105,6 +105,7 @@ public class CommunicationFragment extends BaseFragment implements ICommunicatio
     public void returnData(boolean isData, boolean isLoadMore, List<CommunicationListModel> pCommunicationListModels) {
         // Conversations whose TargetUser is the current user are dropped. When isData is false,
         // the shown list and empty view are left as they were.
+        if (!isData) return;
         List<CommunicationListModel> communicationListModels = new ArrayList<>();
         for (CommunicationListModel bean : pCommunicationListModels) {
             if (!userID().equals(bean.TargetUser))
