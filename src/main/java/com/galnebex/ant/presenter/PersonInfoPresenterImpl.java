@@ -70,7 +70,7 @@ public class PersonInfoPresenterImpl extends MvpNetCallbackPresenter implements 
     public void onMvpNetWorkDataReceived(String result, int code) {
         System.out.println(result);
         ResultModel lResultModel = JSON.parseObject(result, ResultModel.class);
-        if (lResultModel.result.equals(Constant.OK)) {
+        if (lResultModel != null && Constant.OK.equals(lResultModel.result)) {
             switch (code) {
                 case 5:
                     avatarUrl = lResultModel.message;
