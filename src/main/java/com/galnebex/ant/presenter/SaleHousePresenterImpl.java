@@ -318,6 +318,8 @@ public class SaleHousePresenterImpl extends MvpNetCallbackPresenter implements M
 
     int mStatus = 0;
 
+    private volatile RequestQueue queue;
+
     public void getArea() {
         RequestParams lRequestParams = new RequestParams(Ip.ANT2_IP + "/putdisk/Getarea");
         HttpAsyncTask.post(20, lRequestParams, true, this);
@@ -335,12 +337,25 @@ public class SaleHousePresenterImpl extends MvpNetCallbackPresenter implements M
         StringRequest request = new StringRequest(Request.Method.POST, Ip.ANT2_IP + "/putdisk/ProcessRequest", new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
+                ResultModel lResultModel = null;
+                try {
+                    lResultModel = JSON.parseObject(s, ResultModel.class);
+                } catch (RuntimeException e) {
+                    lResultModel = null;
+                }
+                if (lResultModel == null || !Constant.OK.equals(lResultModel.result)) {
+                    mFailure++;
+                    if (mSuccess + mFailure == mSize) {
+                        hint("成功上传" + mSuccess + "张");
+                        mISaleHouseView.hideLoad();
+                    }
+                    return;
+                }
                 mSuccess++;
                 if (mSuccess + mFailure == mSize) {
                     hint("成功上传" + mSuccess + "张");
                     mISaleHouseView.hideLoad();
                 }
-                ResultModel lResultModel = JSON.parseObject(s, ResultModel.class);
                 mISaleHouseView.uploadFile(lResultModel.message);
             }
         }, new Response.ErrorListener() {
@@ -363,7 +378,6 @@ public class SaleHousePresenterImpl extends MvpNetCallbackPresenter implements M
             }
         };
 
-        RequestQueue queue = null;
         if (queue == null) {
             synchronized (this) {
                 if (queue == null) {
