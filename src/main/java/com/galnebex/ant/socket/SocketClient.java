@@ -19,6 +19,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionException;
 
 /**
  * TCP client of the chat server. It connects on a thread of its own, sends a heartbeat on connect
@@ -137,13 +138,15 @@ public class SocketClient {
                     closed(s);
                     return;
                 }
-                if (closedForGood) {
-                    closed(s);
-                    return;
+                synchronized (SocketClient.this) {
+                    if (closedForGood) {
+                        closed(s);
+                        return;
+                    }
+                    socket = s;
+                    lastReceiveTime = System.currentTimeMillis();
+                    state = State.Connected;
                 }
-                socket = s;
-                lastReceiveTime = System.currentTimeMillis();
-                state = State.Connected;
                 post(new Runnable() {
                     @Override
                     public void run() {
@@ -160,11 +163,15 @@ public class SocketClient {
      * Ends the connection for good: the delegates hear nothing more from this client.
      */
     public void disconnect() {
-        closedForGood = true;
-        Socket s = socket;
+        Socket s;
+        synchronized (this) {
+            closedForGood = true;
+            s = socket;
+        }
         if (s != null) {
             closed(s);
         }
+        sender.shutdown();
     }
 
     /**
@@ -191,6 +198,8 @@ public class SocketClient {
             });
             return true;
         } catch (IOException e) {
+            return false;
+        } catch (RejectedExecutionException e) {
             return false;
         }
     }
