@@ -289,20 +289,24 @@ public class CommunicationActivity extends BaseFragmentActivity implements IComm
                     @Override
                     public void onClick(View v) {
                         MediaRecorder mRecorder = new MediaRecorder();
-                        mRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);// 设置的音源为麦克风采集
-                        mRecorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB); // 输出格式
-                        mRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB); // 声音编码
-                        mRecorder.setOutputFile("/sdcard/peipei.amr");
                         try {
+                            mRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);// 设置的音源为麦克风采集
+                            mRecorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB); // 输出格式
+                            mRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB); // 声音编码
+                            mRecorder.setOutputFile("/sdcard/peipei.amr");
                             mRecorder.prepare();
                             mRecorder.start();
-                        } catch (IllegalStateException e) {
+                        } catch (RuntimeException e) {
                             e.printStackTrace();
                         } catch (IOException e) {
                             e.printStackTrace();
                         } finally {
                             if (mRecorder != null) {
-                                mRecorder.stop();
+                                try {
+                                    mRecorder.stop();
+                                } catch (RuntimeException e) {
+                                    e.printStackTrace();
+                                }
                                 mRecorder.release();
                             }
                         }
@@ -573,12 +577,12 @@ public class CommunicationActivity extends BaseFragmentActivity implements IComm
                 .showCamera()
                 .requestCode(REQUEST_CODE)
                                 .build();
-        // Permission is requested only when neither storage permission is granted. Otherwise the
+        // Permission is requested when either storage permission is missing. Otherwise the
         // picker opens directly.
         int permission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
         int permission2 = ContextCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        if (permission != PackageManager.PERMISSION_GRANTED && permission2 != PackageManager.PERMISSION_GRANTED) {
+        if (permission != PackageManager.PERMISSION_GRANTED || permission2 != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{
                             Manifest.permission.READ_EXTERNAL_STORAGE,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE},
@@ -615,12 +619,18 @@ public class CommunicationActivity extends BaseFragmentActivity implements IComm
             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
             mmr.setDataSource(mVideoPath);
             String duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);//获取总时长 /1000
+            try {
+                mmr.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             // The duration is in milliseconds and is rounded to whole seconds. For example,
             // "12600" becomes "13".
             video_time = Math.round(Double.valueOf(duration) / 1000) + "";
             // The thumbnail and the video are encoded and uploaded in parallel. The loading dialog
             // stays open until both callbacks have arrived.
             showLoadingDialog("", "正在发送");
+            videoFlag = 0;
             initFilePicture();
             initVideoUploadData();
         }
@@ -666,11 +676,16 @@ public class CommunicationActivity extends BaseFragmentActivity implements IComm
      */
     Bitmap getVideoFirstPath() {
         Bitmap bitmap = null;
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(mVideoPath);
             bitmap = retriever.getFrameAtTime();
         } catch (Exception ex) {
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception ex) {
+            }
         }
         return bitmap;
     }
@@ -781,12 +796,12 @@ public class CommunicationActivity extends BaseFragmentActivity implements IComm
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 0) {
-                // mType is read when the message is handled, not when it was posted.
+                // The upload type follows the message code, not the current mType.
                 // returnUploadFile later uses it to route the result: 0 goes to SendPicture and 1
                 // goes to sendVoice.
-                mCommunicationPresenter.uploadFile(UUID.randomUUID().toString() + ".png", (String) msg.obj, mType, userID());
+                mCommunicationPresenter.uploadFile(UUID.randomUUID().toString() + ".png", (String) msg.obj, 0, userID());
             } else if (msg.what == 1) {
-                mCommunicationPresenter.uploadFile(UUID.randomUUID().toString() + ".mp3", (String) msg.obj, mType, userID());
+                mCommunicationPresenter.uploadFile(UUID.randomUUID().toString() + ".mp3", (String) msg.obj, 1, userID());
             } else if (msg.what == 2) {
                 mCommunicationPresenter.uploadFile(UUID.randomUUID().toString() + ".png", (String) msg.obj,userID());
             }else if (msg.what == 3) {
@@ -1138,7 +1153,7 @@ public class CommunicationActivity extends BaseFragmentActivity implements IComm
             // position equals mS.size() - 1.
             if (position == mS.size() - 1) {
                 int start = communication_emotion_et.getSelectionStart();
-                String content = communication_emotion_et.getText().toString().trim();
+                String content = communication_emotion_et.getText().toString();
                 // 光标在开头时没有可删除的内容
                 if (!TextUtils.isEmpty(content) && start > 0) {
                     String startContent = content.substring(0, start);
@@ -1291,6 +1306,7 @@ public class CommunicationActivity extends BaseFragmentActivity implements IComm
             showLoadingDialog("", "正在发送");
             EventMessage eventMessage= (EventMessage) infoEvent.obj;
             mVideoPath=eventMessage.getMsg();
+            videoFlag = 0;
             initFilePicture();
             initVideoUploadData();
         }else if(infoEvent.id==5){
