@@ -101,6 +101,8 @@ public class HouseExpertsInfoActivity extends BaseFragmentActivity implements IH
 
     private int currentPage = 0;
 
+    private int agentMode = 0;
+
     private FragmentManager fragmentManager;
 
     HouseExFragment collFragment;
@@ -114,6 +116,7 @@ public class HouseExpertsInfoActivity extends BaseFragmentActivity implements IH
     protected void initTool(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
             currentPage = savedInstanceState.getInt("neo");
+            getIntent().putExtra("agent", savedInstanceState.getInt("agent", getIntent().getIntExtra("agent", 0)));
         }
         fragmentManager = getSupportFragmentManager();
     }
@@ -121,6 +124,7 @@ public class HouseExpertsInfoActivity extends BaseFragmentActivity implements IH
     @Override
     protected void initView() {
         int agent = getIntent().getIntExtra("agent", 0);//判断是否是代理商进来
+        agentMode = agent;
         // Resets the extra so any later read of "agent" from this intent sees 0.
         getIntent().putExtra("agent", 0);
         TargetUser = getIntent().getStringExtra("TargetUser");
@@ -308,8 +312,8 @@ public class HouseExpertsInfoActivity extends BaseFragmentActivity implements IH
                 experts_info_sum_tv.setText(houseExInfoModel.SumPut);
             }
         }
-        // Runs even for a null model, so the first tab is always shown once loading ends.
-        setTabSelection(0);
+        // Runs even for a null model, so the current tab is always shown once loading ends.
+        setTabSelection(currentPage);
     }
 
     /**
@@ -394,6 +398,7 @@ public class HouseExpertsInfoActivity extends BaseFragmentActivity implements IH
     protected void onSaveInstanceState(Bundle outState) {
         // Written before super so it is part of the saved state.
         outState.putInt("neo", currentPage);
+        outState.putInt("agent", agentMode);
         super.onSaveInstanceState(outState);
         Log.i("neo", "onSaveInstanceState");
     }
@@ -403,7 +408,7 @@ public class HouseExpertsInfoActivity extends BaseFragmentActivity implements IH
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case MY_PERMISSIONS_REQUEST_CALL_PHONE:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // ACTION_CALL needs CALL_PHONE, so the permission is checked again before
                     // placing the call.
                     if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.CALL_PHONE)
