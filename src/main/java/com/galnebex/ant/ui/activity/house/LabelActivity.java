@@ -188,12 +188,12 @@ public class LabelActivity extends BaseFragmentActivity {
     }
 
     void addString() {
-        mVals.add("全款91折");
-        mVals.add("小户型");
-        mVals.add("品牌地产");
-        mVals.add("板楼");
-        mVals.add("毛坯");
-        mVals.add("精装修");
+        if (!mVals.contains("全款91折")) mVals.add("全款91折");
+        if (!mVals.contains("小户型")) mVals.add("小户型");
+        if (!mVals.contains("品牌地产")) mVals.add("品牌地产");
+        if (!mVals.contains("板楼")) mVals.add("板楼");
+        if (!mVals.contains("毛坯")) mVals.add("毛坯");
+        if (!mVals.contains("精装修")) mVals.add("精装修");
     }
 
     /**
