@@ -193,6 +193,9 @@ public class MoreHouseActivity extends BaseFragmentActivity implements IFragment
             mAdapter.notifyDataSetChanged();
             mPtrClassicFrameLayout.loadMoreComplete(true);
          }
+      } else if (isRefresh && mAdapter != null) {
+         mAdapter.mList.clear();
+         mAdapter.notifyDataSetChanged();
       }
       // Both helpers receive the presenter's flag. It decides whether loading more stays enabled.
       isRefresh(isLoad);
