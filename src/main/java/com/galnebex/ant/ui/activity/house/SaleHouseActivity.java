@@ -212,6 +212,7 @@ public class SaleHouseActivity extends BaseFragmentActivity implements ISaleHous
         lSaleHouseModel.setTitle(title);
         String CommunityName = community_et.getText().toString();
         if (TextUtils.isEmpty(CommunityName)) {
+            showShortToast("请输入小区");
             return;
         }
         lSaleHouseModel.setCommunityName(CommunityName);
@@ -232,6 +233,7 @@ public class SaleHouseActivity extends BaseFragmentActivity implements ISaleHous
             lSaleHouseModel.setAreaID(mPresenter.mAreaModels.get(mPresenter.getSelectData(SaleHouseEnum.SALE_AREA).indexOf(getAreaData())).AreaID);
         else {
             showShortToast("区域设置失败");
+            return;
         }
 
         String Address = address_et.getText().toString();
