@@ -326,6 +326,31 @@ public class SaleHouseTwoActivity extends BaseFragmentActivity implements ISaleH
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        cancelRecording();
+        mRecordHandler.removeCallbacksAndMessages(null);
+        mRecordLightHandler.removeCallbacksAndMessages(null);
+        mHandler.removeCallbacksAndMessages(null);
+        releasePlayer();
+    }
+
+    private void cancelRecording() {
+        if (mRecord_State == RECORD_ING) {
+            mRecordHandler.removeMessages(2);
+            mRecord_State = RECORD_NO;
+            mRecord_Time = 0;
+            try {
+                mRecordUtil.stop();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    private void releasePlayer() {
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
 
 
     }
@@ -351,10 +376,19 @@ public class SaleHouseTwoActivity extends BaseFragmentActivity implements ISaleH
                                 mRecordUtil.start();
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                mRecord_State = RECORD_NO;
+                                break;
+                            } catch (RuntimeException e) {
+                                e.printStackTrace();
+                                mRecord_State = RECORD_NO;
+                                break;
                             }
                             mRecord_Time = 0;
                             mRecordHandler.sendEmptyMessageDelayed(2, 200);
                         }
+                        break;
+                    case MotionEvent.ACTION_CANCEL:
+                        cancelRecording();
                         break;
                     case MotionEvent.ACTION_UP: {
                         if (mRecord_State == RECORD_ING) {
@@ -384,6 +418,7 @@ public class SaleHouseTwoActivity extends BaseFragmentActivity implements ISaleH
                             }
                         } else if (mRecord_State == RECORD_ED) {
                             if (!mPlayState) {
+                                releasePlayer();
                                 mMediaPlayer = new MediaPlayer();
                                 try {
                                     //播放录音
@@ -395,12 +430,17 @@ public class SaleHouseTwoActivity extends BaseFragmentActivity implements ISaleH
                                     animationDrawable = (AnimationDrawable) sale_house_voice_iv1.getDrawable();
                                     animationDrawable.start();
 
+                                    final MediaPlayer player = mMediaPlayer;
                                     new Thread(new Runnable() {
                                         @Override
                                         public void run() {
                                             mPlayCurrentPosition = 0;
-                                            while (mMediaPlayer.isPlaying()) {
-                                                mPlayCurrentPosition = mMediaPlayer.getCurrentPosition() / 1000;
+                                            try {
+                                                while (player.isPlaying()) {
+                                                    mPlayCurrentPosition = player.getCurrentPosition() / 1000;
+                                                }
+                                            } catch (IllegalStateException e) {
+                                                e.printStackTrace();
                                             }
                                         }
                                     }).start();
@@ -457,6 +497,7 @@ public class SaleHouseTwoActivity extends BaseFragmentActivity implements ISaleH
             // Playback only starts after a take has reached RECORD_ED. Tapping while playing stops
             // playback, and tapping while idle builds a new MediaPlayer for mRecordPath.
             if (!mPlayState) {
+                releasePlayer();
                 mMediaPlayer = new MediaPlayer();
                 try {
                     //播放录音
@@ -470,12 +511,17 @@ public class SaleHouseTwoActivity extends BaseFragmentActivity implements ISaleH
 
                     // This thread polls until playback ends and keeps mPlayCurrentPosition in
                     // whole seconds, e.g. 2500 ms becomes 2.
+                    final MediaPlayer player = mMediaPlayer;
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
                             mPlayCurrentPosition = 0;
-                            while (mMediaPlayer.isPlaying()) {
-                                mPlayCurrentPosition = mMediaPlayer.getCurrentPosition() / 1000;
+                            try {
+                                while (player.isPlaying()) {
+                                    mPlayCurrentPosition = player.getCurrentPosition() / 1000;
+                                }
+                            } catch (IllegalStateException e) {
+                                e.printStackTrace();
                             }
                         }
                     }).start();
@@ -566,6 +612,8 @@ public class SaleHouseTwoActivity extends BaseFragmentActivity implements ISaleH
                             e.printStackTrace();
                         }
                         voiceTimeTv.setText((int) (mRecord_Time) + "″");
+                        voiceIv.setBackgroundResource(R.drawable.voice_end_img);
+                        loadRecord();
                     }
                     break;
 
@@ -583,6 +631,7 @@ public class SaleHouseTwoActivity extends BaseFragmentActivity implements ISaleH
                     //录音时间达到最大时间
                     if (mRecord_Time >= MAX_TIME) {
                         mRecordHandler.removeMessages(2);
+                        mRecordHandler.sendEmptyMessage(0);
                     } else {
                         if (mRecord_State == RECORD_ING) {
                             mRecord_Volume = mRecordUtil.getAmplitude();
