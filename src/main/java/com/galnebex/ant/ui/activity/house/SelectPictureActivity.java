@@ -100,7 +100,7 @@ public class SelectPictureActivity extends BaseFragmentActivity implements ISale
     }
 
     /**
-     * Running count of album pictures for type 1 that were not yet recorded in BimpTwo.list; it is
+     * Count, for the latest selection, of album pictures for type 1 that were not yet recorded in BimpTwo.list; it is
      * passed to loadAvatar as the batch size.
      */
     private int mSize1 = 0;
@@ -171,8 +171,8 @@ public class SelectPictureActivity extends BaseFragmentActivity implements ISale
     @Event(value = R.id.select_picture_camea)
     private void takeClick(View view) {
         if (ContextCompat.checkSelfPermission(SelectPictureActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-                && ContextCompat.checkSelfPermission(SelectPictureActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-                && ContextCompat.checkSelfPermission(SelectPictureActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                || ContextCompat.checkSelfPermission(SelectPictureActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(SelectPictureActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             //动态权限申请
             ActivityCompat.requestPermissions(SelectPictureActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.CAMERA}, MY_PERMISSIONS_REQUEST_RECORD_VOICE);
         } else {
@@ -217,9 +217,10 @@ public class SelectPictureActivity extends BaseFragmentActivity implements ISale
 
     void initLoadFile(final String path){
         // Takes the text between the last '/' and the last '.' and appends ".png", so
-        // "/a/b/IMG_01.jpg" becomes "IMG_01.png". The path must have a '.' after its last '/', or
-        // substring throws. The name travels to the handler with the encoded picture's message.
-        final String fileName = path.substring(path.lastIndexOf("/")+1,path.lastIndexOf("."))+".png" ;
+        // "/a/b/IMG_01.jpg" becomes "IMG_01.png". Without a '.' after its last '/', the whole last
+        // segment is used. The name travels to the handler with the encoded picture's message.
+        final int lDot = path.lastIndexOf(".");
+        final String fileName = path.substring(path.lastIndexOf("/")+1,lDot > path.lastIndexOf("/") ? lDot : path.length())+".png" ;
         showLoad("上传文件中...");
         ThreadPoolFactory.getNormalThreadPool().excute(new Runnable() {
             @Override
@@ -262,6 +263,10 @@ public class SelectPictureActivity extends BaseFragmentActivity implements ISale
             // The first pass counts the new paths before any upload starts, so the handler already
             // has the batch size. The counting must happen before the second pass adds the paths
             // to list/list2, or every path would look already uploaded.
+            mSize1 = 0;
+            mSize2 = 0;
+            mPresenter.mSuccess = 0;
+            mPresenter.mFailure = 0;
             for(int i = 0;i<(type == 1 ? Bimp.drr.size() : BimpTwo.drrTwo.size());i++){
                 if(type == 1){
                     if (!BimpTwo.list.contains(Bimp.drr.get(i))) {
@@ -311,11 +316,13 @@ public class SelectPictureActivity extends BaseFragmentActivity implements ISale
                     if(mWidth>1080){
                         // For example, a 2160-wide, 3840-high picture gives rates 2, so it becomes
                         // 1080 by 1920.
-                        float rates = mWidth/1080;
+                        float rates = mWidth/1080f;
                         mWidth = 1080;
                         mHeight = (int) (mHeight/rates);
+                        matrix.postScale(1/rates, 1/rates);
                     }
-                    FileUtils.saveBitmapPtah(Bitmap.createBitmap(Bimp.revitionImageSize(mFilePath),0,0, mWidth, mHeight, matrix,true),mFilePath);
+                    Bitmap lBitmap = Bimp.revitionImageSize(mFilePath);
+                    FileUtils.saveBitmapPtah(Bitmap.createBitmap(lBitmap,0,0, lBitmap.getWidth(), lBitmap.getHeight(), matrix,true),mFilePath);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -412,7 +419,7 @@ public class SelectPictureActivity extends BaseFragmentActivity implements ISale
                 .build();
 
         if (ContextCompat.checkSelfPermission(SelectPictureActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-                && ContextCompat.checkSelfPermission(SelectPictureActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                || ContextCompat.checkSelfPermission(SelectPictureActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             //动态权限申请
             ActivityCompat.requestPermissions(SelectPictureActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_CALL_PHONE);
         } else {
@@ -425,13 +432,13 @@ public class SelectPictureActivity extends BaseFragmentActivity implements ISale
         if (requestCode == MY_PERMISSIONS_REQUEST_CALL_PHONE) {
             // The indexes follow the order of the requested array: read, then write, then (for the
             // camera request) camera.
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length >= 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 ImageSelector.open(this, mImageConfig);   // 开启图片选择
             } else {
                 showToast("Permission Denied");
             }
         } else if (requestCode == MY_PERMISSIONS_REQUEST_RECORD_VOICE) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED&& grantResults[2] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length >= 3 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED&& grantResults[2] == PackageManager.PERMISSION_GRANTED) {
                 // 激活照相机应用程序
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 SimpleDateFormat timeStampFormat = new SimpleDateFormat(
