@@ -160,8 +160,17 @@ public class ForgetActivity extends BaseFragmentActivity implements ILoginView {
     public boolean onTouchEvent(MotionEvent event) {
         // Touches that reach the activity hide the soft keyboard for the focused view.
         InputMethodManager manager = ((InputMethodManager) getSystemService(ForgetActivity.INPUT_METHOD_SERVICE));
-        return manager.hideSoftInputFromWindow(ForgetActivity.this
-                .getCurrentFocus().getWindowToken(), 0);
+        View focus = ForgetActivity.this.getCurrentFocus();
+        if (focus == null) {
+            return super.onTouchEvent(event);
+        }
+        return manager.hideSoftInputFromWindow(focus.getWindowToken(), 0);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        myCount.cancel();
+        super.onDestroy();
     }
 }
