@@ -155,8 +155,8 @@ public class LoginActivity extends BaseFragmentActivity implements ILoginView {
     private void showPassClick(View view) {
 
         // The text is read before the transformation method changes, so the cursor can be moved to
-        // the end of this trimmed text afterwards.
-        String password = passEt.getText().toString().trim();
+        // the end of this text afterwards.
+        String password = passEt.getText().toString();
 
         if (!isPass) {
             //选中状态
@@ -190,8 +190,11 @@ public class LoginActivity extends BaseFragmentActivity implements ILoginView {
     public boolean onTouchEvent(MotionEvent event) {
         // Touches that reach the activity hide the soft keyboard for the focused view.
         InputMethodManager manager = ((InputMethodManager) getSystemService(LoginActivity.INPUT_METHOD_SERVICE));
-        return manager.hideSoftInputFromWindow(LoginActivity.this
-                .getCurrentFocus().getWindowToken(), 0);
+        View focus = LoginActivity.this.getCurrentFocus();
+        if (focus == null) {
+            return super.onTouchEvent(event);
+        }
+        return manager.hideSoftInputFromWindow(focus.getWindowToken(), 0);
 
     }
 }
