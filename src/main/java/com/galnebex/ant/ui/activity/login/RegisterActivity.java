@@ -150,6 +150,12 @@ public class RegisterActivity extends BaseFragmentActivity implements ILoginView
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        myCount.cancel();
+        super.onDestroy();
+    }
+
     class MyCount extends CountDownTimer {
         public MyCount(long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);
@@ -171,8 +177,11 @@ public class RegisterActivity extends BaseFragmentActivity implements ILoginView
     public boolean onTouchEvent(MotionEvent event) {
         // Touches that reach the activity hide the soft keyboard for the focused view.
         InputMethodManager manager = ((InputMethodManager) getSystemService(RegisterActivity.INPUT_METHOD_SERVICE));
-        return manager.hideSoftInputFromWindow(RegisterActivity.this
-                .getCurrentFocus().getWindowToken(), 0);
+        View focus = RegisterActivity.this.getCurrentFocus();
+        if (focus == null) {
+            return super.onTouchEvent(event);
+        }
+        return manager.hideSoftInputFromWindow(focus.getWindowToken(), 0);
 
     }
 }
