@@ -48,6 +48,13 @@ public class UserAgreementActivity extends BaseFragmentActivity {
             paths = new String(InputStreamToByte(path));
             user_agreement_tv.setText(paths);
         } catch (Exception e) {
+        } finally {
+            if (path != null) {
+                try {
+                    path.close();
+                } catch (IOException e) {
+                }
+            }
         }
 
     }
