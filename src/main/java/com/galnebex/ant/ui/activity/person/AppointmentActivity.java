@@ -65,7 +65,7 @@ public class AppointmentActivity extends BaseFragmentActivity {
             appointment_tv1.setText("已受理");
         }
 
-        setTabSelection(0);
+        setTabSelection(currentPage);
     }
 
     @Event(R.id.title_back_btn)
