@@ -155,6 +155,12 @@ public class BindPhoneActivity extends BaseFragmentActivity implements ILoginVie
     }
 
     @Override
+    protected void onDestroy() {
+        myCount.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onTouchEvent(MotionEvent event) {
         // A touch that reaches the activity hides the soft keyboard. The result of hiding it is
         // returned as whether the event was handled.
