@@ -147,7 +147,7 @@ public class CommunicationAdapter extends SuperAdapter<CommunicationModel> {
                 holder.getView(R.id.chat_item_right_video_layout).setVisibility(View.GONE);
                 // The voice body is comma-separated, with the duration in seconds first. With two
                 // or more parts the duration is rounded ("4.6,…" shows 5") and sets the bubble
-                // width. With one part the text is shown raw and the width is left as it was.
+                // width. With one part the text is shown raw and the bubble gets the minimum width.
                 String[] mVoiceTime = item.MessageBody.split(",");
                 if (mVoiceTime.length >= 2) {
                     holder.setText(R.id.id_recoder_time, Math.round(Double.valueOf(mVoiceTime[0])) + "\"");
@@ -160,6 +160,8 @@ public class CommunicationAdapter extends SuperAdapter<CommunicationModel> {
                     // Width is min + max / 60 × seconds. On a 1080 px screen, 30 s gives 162 +
                     // 12.6 × 30 = 540 px, and 60 s gives 918 px.
                     lp.width = (int) (mMinWidth + (mMaxWidth / 60f * Float.valueOf(mVoiceTime[0])));
+                } else {
+                    lp.width = mMinWidth;
                 }
                 holder.getView(R.id.id_recoder_anim).setOnClickListener(new View.OnClickListener() {
 
@@ -182,7 +184,7 @@ public class CommunicationAdapter extends SuperAdapter<CommunicationModel> {
 
                 // The video body is "duration,videoPath,thumbPath". Both paths get the host
                 // prefix. With fewer than three parts, the raw first part is shown as the time and
-                // a placeholder thumbnail is used, and no click handler is set here.
+                // a placeholder thumbnail is used, and the click handler is cleared.
                 String[] mVideo = item.MessageBody.split(",");
                 if (mVideo.length >= 3) {
                     if (!TextUtils.isEmpty(mVideo[0])) {
@@ -206,6 +208,7 @@ public class CommunicationAdapter extends SuperAdapter<CommunicationModel> {
                 } else {
                     holder.setText(R.id.id_video_time, mVideo[0] + "\"");
                     ((ImageView) holder.getView(R.id.id_video_iv)).setImageResource(R.drawable.default_gifts_lunbo);
+                    holder.getView(R.id.id_video_lenght).setOnClickListener(null);
                 }
             }
 
@@ -277,6 +280,8 @@ public class CommunicationAdapter extends SuperAdapter<CommunicationModel> {
                 ViewGroup.LayoutParams lp = holder.getView(R.id.id_recoder_left_lenght).getLayoutParams();
                 if (mVoiceTime.length >= 2) {
                     lp.width = (int) (mMinWidth + (mMaxWidth / 60f * Float.valueOf(mVoiceTime[0])));
+                } else {
+                    lp.width = mMinWidth;
                 }
                 holder.getView(R.id.id_recoder_left_anim).setOnClickListener(new View.OnClickListener() {
 
@@ -318,6 +323,7 @@ public class CommunicationAdapter extends SuperAdapter<CommunicationModel> {
                 } else {
                     holder.setText(R.id.id_video_left_time, mVideo[0] + "\"");
                     ((ImageView) holder.getView(R.id.id_video_left_iv)).setImageResource(R.drawable.default_gifts_lunbo);
+                    holder.getView(R.id.id_video_left_lenght).setOnClickListener(null);
                 }
             }
         }
