@@ -36,9 +36,11 @@ public class GiftsAdapter extends SuperAdapter<GiftsModel> {
     protected void onBind(int viewType, BaseViewHolder holder, int position, GiftsModel item) {
         holder.setText(R.id.gifts_item_title, item.Title);
 
-        // Text is set only for non-empty Contents.
+        // Empty Contents clears the text.
         if (!TextUtils.isEmpty(item.Contents))
             holder.setText(R.id.gifts_item_context, HelpUtils.delHTMLTag(item.Contents));
+        else
+            holder.setText(R.id.gifts_item_context, "");
 
         if (!TextUtils.isEmpty(item.ImageUrl)) {
             // URLs starting with "http", which includes "https", are used as given. Any other path
@@ -47,6 +49,8 @@ public class GiftsAdapter extends SuperAdapter<GiftsModel> {
                 x.image().bind((ImageView) holder.getView(R.id.gifts_item_iv), item.ImageUrl, imageOptions);
             else
                 x.image().bind((ImageView) holder.getView(R.id.gifts_item_iv), Ip.ANT2_IP + item.ImageUrl, imageOptions);
+        } else {
+            ((ImageView) holder.getView(R.id.gifts_item_iv)).setImageResource(R.drawable.default_gifts_item);
         }
 
     }
