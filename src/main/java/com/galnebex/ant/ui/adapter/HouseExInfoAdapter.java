@@ -46,13 +46,15 @@ public class HouseExInfoAdapter extends SuperAdapter<MyReleaseModel> {
         }
 
         // The area is truncated, not rounded: "89.6" shows as "89m²".
-        holder.setText(R.id.house_ex_item_area_tv, (int) Double.valueOf(item.AreaOf).doubleValue() + "m²");
+        if (!TextUtils.isEmpty(item.AreaOf))
+            holder.setText(R.id.house_ex_item_area_tv, (int) Double.valueOf(item.AreaOf).doubleValue() + "m²");
         holder.setText(R.id.house_ex_item_context_tv, item.PutInfo);
 
         // PutType "2" shows a monthly rent truncated to whole yuan. Other types show the price per
         // square metre, but only when both Price and AreaOf are present.
         if (item.PutType.equals("2")) {
-            holder.setText(R.id.house_ex_item_price_tv, (int) Double.valueOf(item.Price).doubleValue() + "元/月");
+            if (!TextUtils.isEmpty(item.Price))
+                holder.setText(R.id.house_ex_item_price_tv, (int) Double.valueOf(item.Price).doubleValue() + "元/月");
         } else if (!TextUtils.isEmpty(item.Price) && !TextUtils.isEmpty(item.AreaOf)) {
 
             // Price is given in units of 10,000 yuan
