@@ -57,6 +57,8 @@ public class HouseExpertsAdapter extends SuperAdapter<HouseExpertsModel> {
             else
                 x.image().bind((ImageView) holder.getView(R.id.experts_item_iv),
                         Ip.ANT2_IP + item.HeadUrl, imageOptions);
+        } else {
+            ((ImageView) holder.getView(R.id.experts_item_iv)).setImageResource(R.drawable.default_my_info);
         }
 
         holder.getView(R.id.experts_item_chat_iv).setOnClickListener(new View.OnClickListener() {
