@@ -47,7 +47,7 @@ public class MyReleaseAdapter extends SuperAdapter<MyReleaseModel> {
         // PutType "2" is rent per month. Other types show the price per m² truncated to whole
         // yuan, e.g. Price "150" and AreaOf "89" give 16853元/m².
         if (item.PutType.equals("2")) {
-            holder.setText(R.id.my_release_item_price_tv, (int) Double.valueOf(item.Price).doubleValue() + "元/月");
+            holder.setText(R.id.my_release_item_price_tv, TextUtils.isEmpty(item.Price) ? "" : (int) Double.valueOf(item.Price).doubleValue() + "元/月");
         } else if (!TextUtils.isEmpty(item.Price) && !TextUtils.isEmpty(item.AreaOf)) {
 
             // Price is given in units of 10,000 yuan
@@ -68,6 +68,9 @@ public class MyReleaseAdapter extends SuperAdapter<MyReleaseModel> {
             x.image().bind((ImageView) holder.getView(R.id.my_release_item_iv), Ip.ANT2_IP + "aa", imageOptions);
         }
 
+        holder.getView(R.id.my_release_item_label_tv1).setVisibility(View.GONE);
+        holder.getView(R.id.my_release_item_label_tv2).setVisibility(View.GONE);
+        holder.getView(R.id.my_release_item_label_tv3).setVisibility(View.GONE);
         // Tags are separated by tabs or by commas
         if (!TextUtils.isEmpty(item.Tags)) {
             String[] Tags;
@@ -115,6 +118,7 @@ public class MyReleaseAdapter extends SuperAdapter<MyReleaseModel> {
         // the distance view.
         if (item.PutClass.equals("1")) {
             holder.getView(R.id.my_release_item_region_iv).setVisibility(View.VISIBLE);
+            holder.getView(R.id.my_release_item_distance).setVisibility(View.VISIBLE);
             holder.setText(R.id.my_release_item_region_tv, item.AreaName);
 
 
@@ -123,7 +127,7 @@ public class MyReleaseAdapter extends SuperAdapter<MyReleaseModel> {
             } else
                 holder.setText(R.id.my_release_item_distance, "0km");
         } else {
-            holder.setText(R.id.my_release_item_region_tv, (int) Double.valueOf(item.AreaOf).doubleValue() + "m²");
+            holder.setText(R.id.my_release_item_region_tv, TextUtils.isEmpty(item.AreaOf) ? "" : (int) Double.valueOf(item.AreaOf).doubleValue() + "m²");
 
             if (!TextUtils.isEmpty(item.Apartment)) {
                 String[] type = item.Apartment.split(",");
