@@ -44,15 +44,17 @@ public class NewHouseAdapter extends SuperAdapter<NewHouseModel> {
 
         // PutType "2" shows a monthly rent truncated to whole yuan. Otherwise it shows the price
         // per m², also truncated: Price "150" and AreaOf "89" give 16853元/m².
-        if (item.PutType.equals("2")) {
+        if (item.PutType.equals("2") && !TextUtils.isEmpty(item.Price)) {
             holder.setText(R.id.my_release_item_price_tv, (int) Double.valueOf(item.Price).doubleValue() + "元/月");
-        } else if (!TextUtils.isEmpty(item.Price) && !TextUtils.isEmpty(item.AreaOf)) {
+        } else if (!item.PutType.equals("2") && !TextUtils.isEmpty(item.Price) && !TextUtils.isEmpty(item.AreaOf)) {
 
             // Price is given in units of 10,000 yuan
             double price = Double.valueOf(item.Price) * 10000;
             double areaOf = Double.valueOf(item.AreaOf);
 
             holder.setText(R.id.my_release_item_price_tv, (int) (price / areaOf) + "元/m²");
+        } else {
+            holder.setText(R.id.my_release_item_price_tv, "");
         }
 
         holder.setText(R.id.my_release_item_address_tv, item.Address);
@@ -124,7 +126,11 @@ public class NewHouseAdapter extends SuperAdapter<NewHouseModel> {
             } else
                 holder.setText(R.id.my_release_item_distance, "0km");
         } else {
-            holder.setText(R.id.my_release_item_region_tv, (int) Double.valueOf(item.AreaOf).doubleValue() + "m²");
+            if (!TextUtils.isEmpty(item.AreaOf)) {
+                holder.setText(R.id.my_release_item_region_tv, (int) Double.valueOf(item.AreaOf).doubleValue() + "m²");
+            } else
+                holder.setText(R.id.my_release_item_region_tv, "");
+            holder.setText(R.id.my_release_item_distance, "");
 
             if (!TextUtils.isEmpty(item.Apartment)) {
                 String[] type = item.Apartment.split(",");
