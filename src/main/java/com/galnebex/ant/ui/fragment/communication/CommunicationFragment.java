@@ -130,15 +130,15 @@ public class CommunicationFragment extends BaseFragment implements ICommunicatio
         // A null reply still inserts the row, with empty name and avatar, so the incoming message
         // is not lost.
         if (communicationListModel != null) {
-            mModel.HeadUrl = communicationListModel.HeadUrl;
-            mModel.NickName = communicationListModel.NickName;
-            // Inserts whatever mModel holds when the reply arrives; that is the row built by the
+            mPendingModel.HeadUrl = communicationListModel.HeadUrl;
+            mPendingModel.NickName = communicationListModel.NickName;
+            // Inserts whatever mPendingModel holds when the reply arrives; that is the row built by the
             // most recent unmatched message event.
-            mAdapter.mList.add(0, mModel);
+            mAdapter.mList.add(0, mPendingModel);
         } else {
-            mModel.HeadUrl = "";
-            mModel.NickName = "";
-            mAdapter.mList.add(0, mModel);
+            mPendingModel.HeadUrl = "";
+            mPendingModel.NickName = "";
+            mAdapter.mList.add(0, mPendingModel);
         }
         mAdapter.notifyDataSetChanged();
     }
@@ -153,6 +153,8 @@ public class CommunicationFragment extends BaseFragment implements ICommunicatio
 
 
     private CommunicationListModel mModel;
+
+    private CommunicationListModel mPendingModel;
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(InfoEvent infoEvent) {
@@ -182,6 +184,7 @@ public class CommunicationFragment extends BaseFragment implements ICommunicatio
                         mModel.IsRead = "1";
                         // A new row is not added here; returnUserInfo adds it once the sender's
                         // name and avatar come back.
+                        mPendingModel = mModel;
                         mCommunicationPresenter.getUserInfo(mModel.TargetUser);
                     } else {
                         mAdapter.mList.add(0, mModel);
