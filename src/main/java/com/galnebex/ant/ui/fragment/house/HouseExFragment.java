@@ -159,6 +159,9 @@ public class HouseExFragment extends BaseFragment implements IHouseExFragmentVie
                 mAdapter.notifyDataSetChanged();
                 mPtrClassicFrameLayout.loadMoreComplete(true);
             }
+        } else if (isRefresh && mAdapter != null) {
+            mAdapter.mList.clear();
+            mAdapter.notifyDataSetChanged();
         }
         // The server's isLoadMore flag decides whether further pages are offered. Each call acts
         // only if its own flag is set.
