@@ -605,7 +605,7 @@ public class HouseFragment extends BaseFragment implements IHouseView,ViewPager.
                     if (ListUtils.getSize(mAppVersionModels) > 0) {
                         // The update dialog needs three things: the installed version name differs
                         // from the server's first entry, that entry's IsOpen is the string "true",
-                        // and one dot-separated part, compared as an integer, is larger on the
+                        // and the first differing dot-separated part, compared as an integer, is larger on the
                         // server.
                         if (!AppUtils.getPackageInfo(context).versionName.equals(mAppVersionModels.get(0).Version)){
                             if (mAppVersionModels.get(0).IsOpen.equals("true")){
@@ -621,16 +621,16 @@ public class HouseFragment extends BaseFragment implements IHouseView,ViewPager.
 
                                         if (Integer.parseInt(sversions[0])>Integer.parseInt(aversions[0])){
                                             showVersionDialog();
-                                        }else  if (Integer.parseInt(sversions[1])>Integer.parseInt(aversions[1])){
+                                        }else  if (Integer.parseInt(sversions[0])==Integer.parseInt(aversions[0])&&Integer.parseInt(sversions[1])>Integer.parseInt(aversions[1])){
                                             showVersionDialog();
                                         }
 
                                     }else if (aversions.length==3&&sversions.length==3){
                                         if (Integer.parseInt(sversions[0])>Integer.parseInt(aversions[0])){
                                             showVersionDialog();
-                                        }else  if (Integer.parseInt(sversions[1])>Integer.parseInt(aversions[1])){
+                                        }else  if (Integer.parseInt(sversions[0])==Integer.parseInt(aversions[0])&&Integer.parseInt(sversions[1])>Integer.parseInt(aversions[1])){
                                             showVersionDialog();
-                                        }else  if (Integer.parseInt(sversions[2])>Integer.parseInt(aversions[2])){
+                                        }else  if (Integer.parseInt(sversions[0])==Integer.parseInt(aversions[0])&&Integer.parseInt(sversions[1])==Integer.parseInt(aversions[1])&&Integer.parseInt(sversions[2])>Integer.parseInt(aversions[2])){
                                             showVersionDialog();
                                         }
                                     }
