@@ -197,6 +197,7 @@ public class MapFragment extends BaseFragment implements IMapView, AMap.OnMarker
         // 显示地图 区域
         aMap.clear();
         mMapAreaModels = lMapAreaModels;
+        series = 1;
         LatLngBounds.Builder pBuilder = new LatLngBounds.Builder();// 缩放和平移
         for (int i = 0; i < lMapAreaModels.size(); i++) {
             MapAreaModel m = lMapAreaModels.get(i);
@@ -220,6 +221,7 @@ public class MapFragment extends BaseFragment implements IMapView, AMap.OnMarker
         // 显示地图 小区
         aMap.clear();
         mMapTwoModels = pMapTwoModels;
+        series = 2;
         LatLngBounds.Builder pBuilder = new LatLngBounds.Builder();// 缩放和平移
         for (int i = 0; i < pMapTwoModels.size(); i++) {
             MapTwoModel m = pMapTwoModels.get(i);
@@ -278,7 +280,6 @@ public class MapFragment extends BaseFragment implements IMapView, AMap.OnMarker
     public boolean onMarkerClick(Marker pMarker) {
         if (series == 1) {
             // 进入该区域的小区
-            series = 2;
             // Marker objects hold the index of their model in whichever list was last drawn, so
             // this lookup is valid only while series is 1 and the markers on the map came from
             // mMapAreaModels. The chosen AreaID is kept so later filter changes stay inside this
