@@ -164,7 +164,7 @@ public class OrdinaryPersonFragment extends BaseFragment {
 			person_avatar_iv.setVisibility(View.VISIBLE);
 			unLogin.setVisibility(View.INVISIBLE);
 			String url = new UserInfoTools(context).getUserinfoHeadurl();
-			// With an empty head URL the avatar view is left as it was.
+			// With an empty head URL the avatar view shows the default picture.
 			if (!TextUtils.isEmpty(url)){
 				// A prefix check, so "https" also passes. Any other value is treated as a path
 				// relative to the fixed server host.
@@ -173,6 +173,8 @@ public class OrdinaryPersonFragment extends BaseFragment {
 				}else{
 					x.image().bind(person_avatar_iv, Ip.ANT2_IP + new UserInfoTools(context).getUserinfoHeadurl(),imageOptions);
 				}
+			}else{
+				person_avatar_iv.setImageResource(R.drawable.default_my_info);
 			}
 
 			// The stored nickname is shown exactly as stored.
