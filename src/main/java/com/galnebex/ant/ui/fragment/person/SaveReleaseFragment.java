@@ -241,6 +241,10 @@ public class SaveReleaseFragment extends BaseFragment implements IFragmentReleas
             }
         } else {//无数据
             ((MyReleaseActivity) getActivity()).setRightClickable(false);
+            if (isRefresh && mAdapter != null && mAdapter.mList != null) {
+                mAdapter.mList.clear();
+                mAdapter.notifyDataSetChanged();
+            }
         }
 
         // These run last, so the server's isLoadMore decides whether load-more stays on. Each does
