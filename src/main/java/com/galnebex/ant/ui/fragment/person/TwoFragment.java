@@ -211,6 +211,10 @@ public class TwoFragment extends BaseFragment implements IFragmentReleaseView{
             }
         } else {//无数据
             ((MyReleaseActivity) getActivity()).setRightClickable(false);
+            if (isRefresh && mAdapter != null) {
+                mAdapter.mList.clear();
+                mAdapter.notifyDataSetChanged();
+            }
         }
 
         // Called last, so the server's isLoadMore decides the final load-more state.
