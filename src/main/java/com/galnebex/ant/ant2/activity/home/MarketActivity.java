@@ -311,6 +311,7 @@ public class MarketActivity extends BaseFragmentActivity implements AdapterView.
         //证明有数据返回，过滤网络错误
         if (pMarketyModels == null){
             showToast(Constant.FAILURE);
+            isLoad(true);
             return;
         }
 
