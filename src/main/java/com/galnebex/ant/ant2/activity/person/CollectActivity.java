@@ -147,10 +147,11 @@ public class CollectActivity extends BaseFragmentActivity implements ICollectVie
 
     @Override
     public void returnData(Boolean isMore, List<CollectModel> pCollectModels) {
-        // A null list means the request failed. The list, page count and load-more state are left
-        // unchanged.
+        // A null list means the request failed. A pending load-more is ended; the list and page
+        // count are left unchanged.
         if (pCollectModels == null) {
             ToastUtils.showShort(context, Constant.FAILURE);
+            isLoad(true);
         } else {
             // The first successful response becomes the backing list of a new adapter.
             if (mAdapter == null) {
