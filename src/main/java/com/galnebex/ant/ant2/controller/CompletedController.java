@@ -131,9 +131,11 @@ public class CompletedController  extends BaseController implements AdapterView.
     @Override
     public void returnData(Boolean isMore, List<OrderModel> pOrderModels) {
 
-        // A null list means failure. The list, the flags and the page counter are left unchanged.
+        // A null list means failure. A pending load-more is ended; the list, the refresh flag and
+        // the page counter are left unchanged.
         if (pOrderModels==null){
             ToastUtils.showShort(mContext, Constant.FAILURE);
+            isLoad(true);
         }else {
             //第一次
             if (mCompletedAdapter==null){
