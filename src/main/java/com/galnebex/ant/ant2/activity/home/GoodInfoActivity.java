@@ -716,6 +716,10 @@ public class GoodInfoActivity extends BaseFragmentActivity2 implements ViewPager
                 }
             });
         } else {
+            mTotal = 0;
+            mNumber = 0;
+            mProIDNumber = 0;
+            mMarketTotalTv.setText("0.00元");
             mMarketCartTv.setVisibility(View.GONE);
         }
     }
