@@ -160,6 +160,9 @@ public class MyCollectActivity extends BaseFragmentActivity implements IFragment
 
                 mPtrClassicFrameLayout.loadMoreComplete(true);
             }
+        } else if (isRefresh && mAdapter != null) {
+            mAdapter.mList.clear();
+            mAdapter.notifyDataSetChanged();
         }
 
         // Both are called, and each does work only if its flag is set. isLoadMore decides whether
