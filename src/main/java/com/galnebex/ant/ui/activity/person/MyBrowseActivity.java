@@ -160,6 +160,9 @@ public class MyBrowseActivity extends BaseFragmentActivity implements IFragmentR
 
                 mPtrClassicFrameLayout.loadMoreComplete(true);
             }
+        } else if (isRefresh && mAdapter != null) {
+            mAdapter.mList.clear();
+            mAdapter.notifyDataSetChanged();
         }
 
         // Each helper acts only when its flag is set. isLoadMore controls whether load-more stays
