@@ -162,6 +162,9 @@ public class MyAgentActivity extends BaseFragmentActivity implements IFragmentRe
 
                 mPtrClassicFrameLayout.loadMoreComplete(true);
             }
+        } else if (isRefresh && mAdapter != null) {
+            mAdapter.mList.clear();
+            mAdapter.notifyDataSetChanged();
         }
 
         // Both run, but each acts only if its own flag is set. isLoadMore decides whether further
