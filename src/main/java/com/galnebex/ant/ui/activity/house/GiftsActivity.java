@@ -186,6 +186,9 @@ public class GiftsActivity extends BaseFragmentActivity implements IGiftsView {
                 mAdapter.notifyDataSetChanged();
                 mPtrClassicFrameLayout.loadMoreComplete(true);
             }
+        }else if(isRefresh && mAdapter != null){
+            mAdapter.mList.clear();
+            mAdapter.notifyDataSetChanged();
         }
         // Each helper acts only while its own flag is set, so only the pending request's state is
         // reset.
