@@ -177,8 +177,8 @@ public class HouseExpertsActivity extends BaseFragmentActivity implements IFragm
 
     @Override
     public void returnDataTwo(boolean isData, boolean isLoadMore, List<HouseExpertsModel> pHouseExpertsModels) {
-        // When isData is false the list is left as it is, but the refresh or load state below is
-        // still finished.
+        // When isData is false a refresh empties the list and a load-more leaves it as it is; the
+        // refresh or load state below is still finished.
         if (isData) {
             if (isRefresh) {
                 if (mAdapter == null) {
@@ -194,6 +194,9 @@ public class HouseExpertsActivity extends BaseFragmentActivity implements IFragm
                 mAdapter.notifyDataSetChanged();
                 mPtrClassicFrameLayout.loadMoreComplete(true);
             }
+        } else if (isRefresh && mAdapter != null) {
+            mAdapter.mList.clear();
+            mAdapter.notifyDataSetChanged();
         }
         // Both calls run, and each acts only if its own flag is set. isLoadMore decides whether
         // further pages can be requested.
