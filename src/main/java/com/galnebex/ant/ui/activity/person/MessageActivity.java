@@ -119,8 +119,8 @@ public class MessageActivity extends BaseFragmentActivity implements IMessageVie
 
     @Override
     public void returnData(boolean isData, boolean isLoadMore, List<MessageModel> pMessageModels) {
-        // When isData is false the list is left as it is, but the refresh or load state below is
-        // still finished.
+        // When isData is false a refresh empties the list and a load-more leaves it as it is; the
+        // refresh or load state below is still finished.
         if (isData) {
             if (isRefresh) {
                 if (mAdapter == null) {
@@ -136,6 +136,9 @@ public class MessageActivity extends BaseFragmentActivity implements IMessageVie
                 mAdapter.notifyDataSetChanged();
                 mPtrClassicFrameLayout.loadMoreComplete(true);
             }
+        } else if (isRefresh && mAdapter != null) {
+            mAdapter.mList.clear();
+            mAdapter.notifyDataSetChanged();
         }
         // Both calls run, and each acts only if its own flag is set. isLoadMore decides whether
         // more pages can follow.
