@@ -167,6 +167,10 @@ public class MyReleaseFragment extends BaseFragment implements IFragmentReleaseV
             }
         }else {
             ((MyReleaseActivity)getActivity()).setRightClickable(false);
+            if (isRefresh && mAdapter != null) {
+                mAdapter.mList.clear();
+                mAdapter.notifyDataSetChanged();
+            }
         }
         // Each helper acts only if its own flag is set. isLoadMore decides whether further paging
         // is allowed.
