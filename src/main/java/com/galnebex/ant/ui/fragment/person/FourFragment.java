@@ -211,6 +211,10 @@ public class FourFragment extends BaseFragment implements IFragmentReleaseView{
             }
         }else {
             ((MyReleaseActivity) getActivity()).setRightClickable(false);
+            if (isRefresh && mAdapter != null) {
+                mAdapter.mList.clear();
+                mAdapter.notifyDataSetChanged();
+            }
         }
 
         // 是否需要刷新
