@@ -151,8 +151,8 @@ public class AppointmentFragment extends BaseFragment implements IAppointmentVie
 
     @Override
     public void commonData(boolean isData, boolean isLoadMore, List<CommonAppointmentModel> pCommonAppointmentModels) {
-        // When isData is false, the list is left unchanged, but the pending refresh or load-more
-        // still completes below.
+        // When isData is false, a refresh empties the list and a load-more leaves it unchanged;
+        // the pending refresh or load-more still completes below.
         if (isData) {
             if (isRefresh) {
                 if (mCommonAppointmentAdapter == null) {
@@ -171,6 +171,9 @@ public class AppointmentFragment extends BaseFragment implements IAppointmentVie
                 mCommonAppointmentAdapter.notifyDataSetChanged();
                 mPtrClassicFrameLayout.loadMoreComplete(true);
             }
+        } else if (isRefresh && mCommonAppointmentAdapter != null) {
+            mCommonAppointmentAdapter.mList.clear();
+            mCommonAppointmentAdapter.notifyDataSetChanged();
         }
 
         // 是否需要刷新
@@ -197,6 +200,9 @@ public class AppointmentFragment extends BaseFragment implements IAppointmentVie
                 mExpertsAppointmentAdapter.notifyDataSetChanged();
                 mPtrClassicFrameLayout.loadMoreComplete(true);
             }
+        } else if (isRefresh && mExpertsAppointmentAdapter != null) {
+            mExpertsAppointmentAdapter.mList.clear();
+            mExpertsAppointmentAdapter.notifyDataSetChanged();
         }
         // 是否需要刷新
         isRefresh(isLoadMore);
