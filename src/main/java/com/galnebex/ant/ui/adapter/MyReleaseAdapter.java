@@ -55,6 +55,8 @@ public class MyReleaseAdapter extends SuperAdapter<MyReleaseModel> {
             double areaOf = Double.valueOf(item.AreaOf);
 
             holder.setText(R.id.my_release_item_price_tv, (int) (price / areaOf) + "元/m²");
+        } else {
+            holder.setText(R.id.my_release_item_price_tv, "");
         }
 
         holder.setText(R.id.my_release_item_address_tv, item.Address);
