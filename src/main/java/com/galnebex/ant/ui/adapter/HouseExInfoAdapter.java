@@ -37,7 +37,8 @@ public class HouseExInfoAdapter extends SuperAdapter<MyReleaseModel> {
         holder.setText(R.id.house_ex_item_title_tv, item.Title);
 
         // Apartment is three comma-separated counts, e.g. "3,2,1" becomes "3房2厅1卫". Fewer than
-        // three parts leaves the text unset.
+        // three parts leaves the text empty.
+        holder.setText(R.id.house_ex_item_type_tv, "");
         if (!TextUtils.isEmpty(item.Apartment)) {
             String[] type = item.Apartment.split(",");
             if (type.length >= 3) {
@@ -46,15 +47,13 @@ public class HouseExInfoAdapter extends SuperAdapter<MyReleaseModel> {
         }
 
         // The area is truncated, not rounded: "89.6" shows as "89m²".
-        if (!TextUtils.isEmpty(item.AreaOf))
-            holder.setText(R.id.house_ex_item_area_tv, (int) Double.valueOf(item.AreaOf).doubleValue() + "m²");
+        holder.setText(R.id.house_ex_item_area_tv, TextUtils.isEmpty(item.AreaOf) ? "" : (int) Double.valueOf(item.AreaOf).doubleValue() + "m²");
         holder.setText(R.id.house_ex_item_context_tv, item.PutInfo);
 
         // PutType "2" shows a monthly rent truncated to whole yuan. Other types show the price per
-        // square metre, but only when both Price and AreaOf are present.
+        // square metre, but only when both Price and AreaOf are present; otherwise it is empty.
         if (item.PutType.equals("2")) {
-            if (!TextUtils.isEmpty(item.Price))
-                holder.setText(R.id.house_ex_item_price_tv, (int) Double.valueOf(item.Price).doubleValue() + "元/月");
+            holder.setText(R.id.house_ex_item_price_tv, TextUtils.isEmpty(item.Price) ? "" : (int) Double.valueOf(item.Price).doubleValue() + "元/月");
         } else if (!TextUtils.isEmpty(item.Price) && !TextUtils.isEmpty(item.AreaOf)) {
 
             // Price is given in units of 10,000 yuan
@@ -64,6 +63,8 @@ public class HouseExInfoAdapter extends SuperAdapter<MyReleaseModel> {
             // E.g. Price "150" and AreaOf "89" give 1,500,000 / 89, shown as 16853.93元/m² with at
             // most two decimals.
             holder.setText(R.id.house_ex_item_price_tv, df.format(price / areaOf) + "元/m²");
+        } else {
+            holder.setText(R.id.house_ex_item_price_tv, "");
         }
 
         if (item.PutClass.equals("1")) {
