@@ -45,9 +45,11 @@ public class HouseExpertsAdapter extends SuperAdapter<HouseExpertsModel> {
     protected void onBind(int viewType, BaseViewHolder holder, int position, final HouseExpertsModel item) {
         holder.setText(R.id.experts_item_name_tv, item.NickName);
 
-        // Contents is set only when non-empty.
+        // Empty Contents clears the text.
         if (!TextUtils.isEmpty(item.Contents))
             holder.setText(R.id.experts_item_context_tv, item.Contents);
+        else
+            holder.setText(R.id.experts_item_context_tv, "");
 
         // Avatar URLs beginning with "http" are used as given, and other paths get the fixed
         // server prefix. Loading and failure both show default_my_info.
