@@ -600,7 +600,7 @@ public class HouseFragment extends BaseFragment implements IHouseView,ViewPager.
             public void onSuccess(String result) {
                 System.out.println("版本更新：" + result);
                 ResultModel lRltModel = JSON.parseObject(result, ResultModel.class);
-                if (lRltModel.result.equals(Constant.OK)) {
+                if (lRltModel != null && Constant.OK.equals(lRltModel.result)) {
                     mAppVersionModels = JSON.parseArray(lRltModel.data, AppVersionModel.class);
                     if (ListUtils.getSize(mAppVersionModels) > 0) {
                         // The update dialog needs three things: the installed version name differs
