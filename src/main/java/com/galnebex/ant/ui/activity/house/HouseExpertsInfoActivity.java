@@ -252,9 +252,9 @@ public class HouseExpertsInfoActivity extends BaseFragmentActivity implements IH
 
     @Override
     public void Failure() {
-        // The first tab is shown even when loading the profile fails, so the list area is not left
-        // empty.
-        setTabSelection(0);
+        // The current tab is shown even when loading the profile fails, so the list area is not
+        // left empty.
+        setTabSelection(currentPage);
     }
 
     @Override
