@@ -119,10 +119,8 @@ public class ChangePasswordActivity extends BaseFragmentActivity implements ILog
                     mModifyOldPassEt.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 }
                 // Changing the transformation method redisplays the text. This puts the caret back
-                // at the end of the trimmed text. It does nothing when the field is empty or only
-                // whitespace. With trailing spaces, for example "abc  ", the caret lands at 3,
-                // before the spaces.
-                String string = mModifyOldPassEt.getText().toString().trim();
+                // at the end of the text. It does nothing when the field is empty.
+                String string = mModifyOldPassEt.getText().toString();
                 if (!TextUtils.isEmpty(string))
                     mModifyOldPassEt.setSelection(string.length());
                 break;
@@ -136,7 +134,7 @@ public class ChangePasswordActivity extends BaseFragmentActivity implements ILog
                     mModifyNewPasswordShowIv.setImageResource(R.drawable.login_hide);
                     mModifyNewPassEt.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 }
-                string = mModifyNewPassEt.getText().toString().trim();
+                string = mModifyNewPassEt.getText().toString();
                 if (!TextUtils.isEmpty(string))
                     mModifyNewPassEt.setSelection(string.length());
                 break;
@@ -150,7 +148,7 @@ public class ChangePasswordActivity extends BaseFragmentActivity implements ILog
                     mModifyConfirmPasswordShowIv.setImageResource(R.drawable.login_hide);
                     mModifyConfirmPassEt.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 }
-                string = mModifyConfirmPassEt.getText().toString().trim();
+                string = mModifyConfirmPassEt.getText().toString();
                 if (!TextUtils.isEmpty(string))
                     mModifyConfirmPassEt.setSelection(string.length());
                 break;
