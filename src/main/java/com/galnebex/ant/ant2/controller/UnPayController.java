@@ -54,6 +54,7 @@ public class UnPayController extends BaseController implements AdapterView.OnIte
     private Boolean isLoad = false;
     private int MoreCount = 1;
     private int mPositon = -1;
+    private OrderModel mCancelModel;
     /** The order whose pay button was tapped, kept while its validity is checked. */
     private String mPayOrderID;
     private String mPayOrderNo;
@@ -185,10 +186,12 @@ public class UnPayController extends BaseController implements AdapterView.OnIte
             @Override
             public void cancelPay(final String orderId, final String orderType, final String orderDetailIds, int position) {
                 mPositon = position;
+                final OrderModel model = mOrderModels.get(position);
                 showWarningDialog("是否取消订单?", "", new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
                         sweetAlertDialog.dismissWithAnimation();
+                        mCancelModel = model;
                         mOrderPresenter.cancelPay(orderId, orderType, orderDetailIds);
                     }
                 });
@@ -242,8 +245,7 @@ public class UnPayController extends BaseController implements AdapterView.OnIte
     public void returnOrderOperation(String result) {
         if ("操作成功.".equals(result)) {
             ToastUtils.showShort(mContext, "操作成功");
-            if (mPositon >= 0 && mPositon < mOrderModels.size()) {
-                mOrderModels.remove(mPositon);
+            if (mOrderModels.remove(mCancelModel)) {
                 mUnpayAdapter.notifyDataSetChanged();
             }
         } else {
