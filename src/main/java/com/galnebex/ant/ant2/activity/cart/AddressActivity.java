@@ -69,10 +69,11 @@ public class AddressActivity extends BaseFragmentActivity implements AdapterView
     private List<AddressModel> mAddressModels;
     private AddressAdapter mAdapter;
     /**
-     * Row removed from mAddressModels when a delete succeeds. Each load first sets it to the last
-     * default address, and deleteAddressItem then sets it to the row whose delete was asked for.
+     * Row index of the last delete tap. Each load first sets it to the last default address, and
+     * deleteAddressItem then sets it to the tapped row; a successful delete removes mDeleteModel.
      */
     private int mPosition; //记录删除的Item
+    private AddressModel mDeleteModel;
     /**
      * Index of the chosen address. returnData sets it to the last address marked "Y".
      */
@@ -207,10 +208,12 @@ public class AddressActivity extends BaseFragmentActivity implements AdapterView
                 @Override
                 public void deleteAddressItem(final String addressID, int position) {
                     mPosition = position;
+                    final AddressModel model = mAddressModels.get(position);
                     showWarningDialog("是否删除该地址?", "", new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
                             sweetAlertDialog.dismissWithAnimation();
+                            mDeleteModel = model;
                             //点击"是"之后走删除方法
                             mAddressPresenter.deleteAddress(addressID);
                         }
@@ -237,10 +240,11 @@ public class AddressActivity extends BaseFragmentActivity implements AdapterView
         if (data == null) {
             ToastUtils.showShort(context, Constant.FAILURE);
         } else {
-            // Non-null data means the delete succeeded. The row is removed locally at mPosition,
-            // with no reload.
-            mAddressModels.remove(mPosition);
-            mAdapter.notifyDataSetChanged();
+            // Non-null data means the delete succeeded. The confirmed address is removed locally,
+            // if it is still listed, with no reload.
+            if (mAddressModels.remove(mDeleteModel)) {
+                mAdapter.notifyDataSetChanged();
+            }
         }
     }
 
