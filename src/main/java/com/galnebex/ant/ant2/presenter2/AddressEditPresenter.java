@@ -66,6 +66,8 @@ public class AddressEditPresenter extends MvpNetCallbackPresenter implements Mvp
                         break;
                 }
             }
+        } else {
+            mIAddressEditView.hideLoad();
         }
     }
 
