@@ -157,6 +157,9 @@ public class OrderPresenter extends MvpNetCallbackPresenter implements MvpPresen
 				}
 			}
 			
+		} else {
+			mIOrderView.hideLoad();
+			mIOrderView.hideDialog();
 		}
 	}
 
