@@ -121,6 +121,8 @@ public class OrderEvaluateCommitPresenter extends MvpNetCallbackPresenter implem
 				}
 			}
 			
+		} else {
+			mIOrderView.hideDialog();
 		}
 	}
 
@@ -186,7 +188,9 @@ public class OrderEvaluateCommitPresenter extends MvpNetCallbackPresenter implem
             public void onResponse(String s) {  
             	mSizes +=1;
 				 final ResultModel lResultModel = JSON.parseObject(s, ResultModel.class);
-				mIOrderView.uploadFile(lResultModel.message);
+				if (lResultModel != null && Constant.OK.equals(lResultModel.result)) {
+					mIOrderView.uploadFile(lResultModel.message);
+				}
 				if (mSizes == mSize) {
 					mIOrderView.returnFileUploadData(mSizes);
 				}
