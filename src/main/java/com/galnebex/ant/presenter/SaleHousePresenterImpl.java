@@ -139,6 +139,8 @@ public class SaleHousePresenterImpl extends MvpNetCallbackPresenter implements M
                         break;
                 }
             }
+        } else if (code == 19 || code == 5000) {
+            mISaleHouseView.hideLoad();
         }
     }
 
