@@ -41,6 +41,7 @@ public class AppointmentPresenterImpl extends MvpNetCallbackPresenter implements
 
         ResultModel lResultModel = JSON.parseObject(result, ResultModel.class);
         if (lResultModel == null) {
+            mIAppointmentView.hideLoad();
             return;
         }
         if (lResultModel.result.equals(Constant.OK)) {
