@@ -187,9 +187,11 @@ public class ChatAdapter extends SuperBaseAdapter2<ChatModel> {
                     // 网络语音：消息体以时长开头
                     String[] split = data.MessageBody.split(",");
                     holder.mIdRecoderLeftTime.setText(split[0] + "\"");
+                    ViewGroup.LayoutParams lp = holder.mIdRecoderLeftLenght.getLayoutParams();
                     if (split.length >= 2) {
-                        ViewGroup.LayoutParams lp = holder.mIdRecoderLeftLenght.getLayoutParams();
                         lp.width = (int) (mMinWidth + (mMaxWidth / 60f * Float.valueOf(split[0])));
+                    } else {
+                        lp.width = mMinWidth;
                     }
                 }
                 // Played like a sent one: from its downloaded file, else from the server path.
@@ -289,9 +291,12 @@ public class ChatAdapter extends SuperBaseAdapter2<ChatModel> {
                         holder.mIdRecoderTime.setText(split[0] + "\"");
                     }
                     ViewGroup.LayoutParams lp = holder.mIdRecoderLenght.getLayoutParams();
-                    // The width is only recomputed when there are at least two parts.
+                    // The width is recomputed when there are at least two parts, else it is the
+                    // minimum width.
                     if (split.length >= 2) {
                         lp.width = (int) (mMinWidth + (mMaxWidth / 60f * Float.valueOf(split[0])));
+                    } else {
+                        lp.width = mMinWidth;
                     }
                 }
                 // The listener is replaced on every bind, so a reused row never plays another
