@@ -131,6 +131,9 @@ public class HttpAsyncTask {
                 if (httpCallBack != null) {
                     httpCallBack.onFinished(key);
                 }
+                if (callBack == httpCallBack) {
+                    callBack = null;
+                }
             }
 
             @Override
