@@ -90,6 +90,7 @@ public class ChatService extends Service {
             @Override
             public void onDisconnected(SocketClient client) {
                 LogUtil.d("连接状态："+socketClient.getState());
+                client.disconnect();
                 // reconnect with a fresh client
                 UIUtils.postTaskSafely(new Runnable() {
                     @Override
