@@ -41,6 +41,7 @@ public class SendVoiceThread extends Thread {
                 }
             }
         }
+        recorder.release();
     }
 
     /**
