@@ -178,6 +178,17 @@ public class ChatTest extends AppTest {
     }
 
     @Test
+    public void theDeleteCellTakesACharacterAfterATrailingSpace() {
+        openChat();
+        EditText input = (EditText) d.view("communication_emotion_et");
+        d.type("communication_emotion_et", "你好 ");
+        input.setSelection(3);
+        d.click("communication_emotion_iv");
+        pick((GridView) ((ViewGroup) d.view("emotionbar_page")).getChildAt(0), 20);
+        assertEquals("你好", input.getText().toString());
+    }
+
+    @Test
     public void whatTheOtherUserSendsShowsLiveAndTheTitleSaysTheyAreOnline() throws Exception {
         try (Peer wang = new Peer("2")) {
             openChat();
