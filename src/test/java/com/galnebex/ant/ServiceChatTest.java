@@ -21,6 +21,7 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -98,6 +99,18 @@ public class ServiceChatTest extends AppTest {
         assertEquals("2", sent.getString("MessageType"));
         assertEquals("[微笑]你好", sent.getString("MessageBody"));
         assertEquals("5", sent.getString("ReceiveObject"));
+    }
+
+    @Test
+    public void theDeleteCellTakesACharacterAfterATrailingSpace() {
+        openChat("客服小美");
+        EditText input = (EditText) d.view("communication_emotion_et");
+        d.type("communication_emotion_et", "你好 ");
+        input.setSelection(3);
+        d.click("communication_emotion_iv");
+        GridView page = (GridView) ((ViewGroup) d.view("emotionbar_page")).getChildAt(0);
+        page.performItemClick(page.getChildAt(20), 20, 20);
+        assertEquals("你好", input.getText().toString());
     }
 
     @Test
