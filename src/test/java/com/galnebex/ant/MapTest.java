@@ -65,6 +65,18 @@ public class MapTest extends HouseSteps {
         assertEquals(Ip.SECOND_HOUSE + "?PutID=13&UserID=0&IsID=0", page().getUrl());
     }
 
+    @Test
+    public void anAreaWithoutListingsLeavesTheOtherAreasOpen() {
+        home("汕头市");
+        d.click("main_map_layout");
+        AMap map = ((MapView) d.view("map")).getMap();
+        assertTrue(d.waitFor(() -> shows(map, "广益街道", "10套", "澄华街道", "10套", "凤翔街道", "11套", "澄海区", "0套")));
+        tap(map, "澄海区", "0套");
+        assertTrue(d.waitFor(() -> "当前没有房源数据".equals(AppDriver.latestToast())));
+        tap(map, "广益街道", "10套");
+        assertTrue(d.waitFor(() -> shows(map, "阳光花园", "5套", "金色家园", "5套")));
+    }
+
     /** A tap on the marker: the map hands it to its marker listener, the map tab. */
     private void tap(AMap map, String name, String count) {
         MainActivity main = (MainActivity) d.current();
