@@ -28,6 +28,7 @@ import com.galnebex.ant.ant2.activity.home.SearchActivity;
 import com.galnebex.ant.ant2.activity.home.SearchResultActivity;
 import com.galnebex.ant.ant2.model.MarketModel;
 import com.galnebex.ant.ant2.model.ServiceModel;
+import com.galnebex.ant.common.help.Ip;
 import com.galnebex.ant.common.utils.PreferencesUtils;
 import com.galnebex.ant.ui.activity.house.GiftsInfoActivity;
 
@@ -176,6 +177,22 @@ public class MarketTest extends AppTest {
         d.click(row(list, "土鸡").findViewById(R.id.product_info_add_layout));
         assertEquals("该商品已下架", AppDriver.latestToast());
         assertEquals(3, d.server.table("carts").size());
+    }
+
+    @Test
+    public void aCartEmptiedElsewhereStartsTheTotalAgain() throws Exception {
+        logIn("13800138000", "123456");
+        d.launch(new Intent(AppDriver.app(), MarketActivity.class).putExtra("home_market", 1));
+        ListView list = (ListView) d.view("market_lv");
+        assertTrue(d.waitFor(() -> list.getCount() == 10 && "28.50元".equals(text("market_total_tv"))));
+        d.click("market_screen_layout");
+        HouseSteps.fetch(Ip.ANT2_IP + "/mall/DeleteShopCartData?UserID=1&Type=0");   // another phone empties the cart
+        d.pick("基围虾");
+        d.click("home_back_iv2");
+        assertTrue(d.waitFor(() -> "0.00元".equals(text("market_total_tv"))));
+        d.click(row(list, "基围虾").findViewById(R.id.product_info_add_layout));
+        assertTrue(d.waitFor(() -> "1".equals(text("market_cart_tv"))));
+        assertEquals("58.00元", text("market_total_tv"));
     }
 
     @Test
