@@ -57,6 +57,18 @@ public class CartTest extends AppTest {
     }
 
     @Test
+    public void selectAllChecksAgainAfterARefresh() {
+        openCart();
+        d.click("cart_select_cb");
+        assertEquals("28.50元", total());
+        d.drag(d.view("market_fm_layout"), 100, 10, 0, 300);
+        assertTrue(d.waitFor(() -> "0.00元".equals(total())));
+        d.click("cart_select_cb");
+        assertEquals("取消全选", OrderTest.text(d, "cart_select_cb"));
+        assertEquals("28.50元", total());
+    }
+
+    @Test
     public void aQuantityChangesInTheBackendAndTheTotalButNotBeyondTheStock() {
         synchronized (d.server) {
             d.server.table("goods").get(0).put("StockCount", 2);
