@@ -10,6 +10,9 @@ import android.content.Intent;
 import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSONObject;
+import com.galnebex.ant.common.help.Bimp;
+import com.galnebex.ant.common.help.BimpTwo;
+import com.galnebex.ant.common.help.Constant;
 import com.galnebex.ant.ui.activity.house.LabelActivity;
 import com.galnebex.ant.ui.activity.house.SaleHouseActivity;
 import com.galnebex.ant.ui.activity.house.SaleHouseTwoActivity;
@@ -121,6 +124,47 @@ public class PublishTest extends HouseSteps {
                         "ContactsName", "Phone", "PutInfo", "CommunityIntro", "Islift", "Tags", "ImgUrl", "ApartmentImgUrl", "Voice", "IsStatus", "UserID")
                         .stream().map(h::getString).collect(Collectors.toList()));
         assertTrue(h.getString("BuildDate").startsWith("2018年"));
+    }
+
+    @Test
+    public void stepOneStopsWhenTheAreaIsNotALoadedArea() {
+        synchronized (d.server) {
+            d.server.table("areas").get(3).put("AreaName", "澄海街道");   // the backend's areas lack the dialog's default, 澄海区
+        }
+        logIn("13800138000", "123456");
+        home("汕头市");
+        assertTrue(d.click("house_sale") instanceof SaleHouseActivity);
+        pick("sale_house_type", "二手房");
+        d.type("sale_house_title_et", "凤凰城三房");
+        d.type("sale_house_community_et", "凤凰城");
+        d.click("sale_house_area");
+        assertEquals("the wheel offers the loaded areas", "广益街道", ((WheelView) d.view("dialog_select_wheel")).getSelectedText());
+        d.click("dialog_select_complete");
+        assertEquals("the dialog's own default", "澄海区", text("sale_house_area_data"));
+        d.type("sale_house_price_et", "88");
+        d.type("sale_house_acreage_et", "89");
+        d.type("sale_house_floor_et", "8/18");
+        pick("sale_house_decorate", "精装");
+        d.type("sale_house_name_et", "小蚂蚁");
+        d.type("sale_house_phone_et", "13800138000");
+        assertTrue(d.click("title_right_tv") instanceof SaleHouseActivity);
+        assertEquals("区域设置失败", AppDriver.latestToast());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aSecondPickUploadsAndReportsOnlyTheNewPicture() throws Exception {
+        Bimp.drr.clear();
+        Bimp.url.clear();
+        BimpTwo.list.clear();
+        shadowOf(AppDriver.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        d.launch(new Intent(AppDriver.app(), SelectPictureActivity.class)
+                .putExtra(Constant.PICTURE_INTENT_TITLE, "图片").putExtra(Constant.PICTURE_INTENT_TYPE, 1));
+        pictures("keting.png", "woshi.jpg");
+        assertTrue(d.waitFor(() -> "成功上传2张".equals(AppDriver.latestToast())));
+        pictures("keting.png", "woshi.jpg", "chufang.png");
+        assertTrue(d.waitFor(() -> "成功上传1张".equals(AppDriver.latestToast())));
+        assertEquals(3, d.server.table("uploads").size());
     }
 
     @Test
