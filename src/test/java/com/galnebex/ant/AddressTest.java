@@ -11,6 +11,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
@@ -91,6 +92,27 @@ public class AddressTest extends AppTest {
                 + added.get("Address") + ", " + added.get("IsDefault") + "]");
         assertEquals("N", address(1).getString("IsDefault"));
         waitText(d, "广东省汕头市龙湖区澄华街道金色家园2栋101");
+    }
+
+    @Test
+    public void anotherCityClearsTheDistrictButKeepsTheStreet() {
+        openAddresses();
+        d.click("address_new_layout");
+        d.click("address_city_layout");
+        d.click("pop_city_tv");
+        d.click("address_area_layout");
+        pickNext("pop_area_tv");
+        assertEquals("龙湖区", text(d, "address_area_tv"));
+        d.click("address_Street_layout");
+        pickNext("pop_area_tv");
+        d.click("address_city_layout");
+        View cities = ((ViewGroup) d.view("city_picker")).getChildAt(1);
+        float unit = 40 * cities.getResources().getDisplayMetrics().density;
+        d.drag(cities, 50, 2 * unit, 0, -unit);
+        d.click("pop_city_tv");
+        assertEquals("潮州市", text(d, "address_city_tv"));
+        assertEquals("", text(d, "address_area_tv"));
+        assertEquals("澄华街道", text(d, "address_Street_tv"));
     }
 
     @Test
