@@ -16,6 +16,7 @@ import com.galnebex.ant.ant2.activity.Main2Activity;
 import com.galnebex.ant.ant2.activity.home.GoodInfoActivity;
 import com.galnebex.ant.ant2.activity.home.ShowPictureActivity;
 import com.galnebex.ant.ant2.model.GoodsCommentModel;
+import com.galnebex.ant.common.help.Ip;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -126,6 +127,24 @@ public class GoodsTest extends AppTest {
 
         Main2Activity shop = (Main2Activity) d.click("market_settle_btn");
         assertTrue(shop.getSupportFragmentManager().findFragmentByTag("cart_fragment").isVisible());
+    }
+
+    @Test
+    public void anAddTheBackendRefusesLeavesTheStockFree() throws Exception {
+        logIn("13800138000", "123456");
+        open(2);                                   // 生菜, 3 in stock
+        assertTrue(d.waitFor(() -> "28.50元".equals(text("market_total_tv")) && d.texts().contains("生菜")));
+        JSONObject elsewhere = new JSONObject();   // the same user's other phone fills the stock
+        elsewhere.put("SCID", 99);
+        elsewhere.put("UserID", 1);
+        elsewhere.put("ProID", 2);
+        elsewhere.put("BuyNum", 3);
+        d.server.add("carts", elsewhere);
+        d.click("product_info_add_iv");
+        assertTrue(d.waitFor(() -> "库存不足".equals(AppDriver.latestToast())));
+        HouseSteps.fetch(Ip.ANT2_IP + "/mall/DeleteShopCartData?UserID=1&SCID=99");   // and takes it out again
+        for (int i = 0; i < 3; i++) d.click("product_info_add_iv");
+        assertTrue(d.waitFor(() -> cartLine(2) != null && cartLine(2).getIntValue("BuyNum") == 3));
     }
 
     @Test
