@@ -147,6 +147,19 @@ public class PersonTest extends AppTest {
     }
 
     @Test
+    public void aRefreshWithNoPublishedListingsLeftEmptiesTheTab() {
+        personPage("13800138000");
+        d.click("person_release_rl");
+        d.click("my_release_already_layout");
+        rows("save_release_list", 1);
+        synchronized (d.server) {
+            row("houses", "PutID", "35").put("IsStatus", "0");
+        }
+        pull("my_release_frame");
+        rows("save_release_list", 0);
+    }
+
+    @Test
     public void aDraftIsPublishedAndAListingDeletedFromTheEditMenus() {
         personPage("13800138000");
         d.click("person_release_rl");
