@@ -1,6 +1,7 @@
 package com.galnebex.ant;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,6 +37,7 @@ import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The housing half: home tab, category lists, listing details, comments, articles, experts, search, city. */
 public class HouseTest extends HouseSteps {
@@ -84,6 +86,17 @@ public class HouseTest extends HouseSteps {
         d.viewWithText("立即升级").performClick();
         Intent market = shadowOf(AppDriver.app()).getNextStartedActivity();
         assertEquals("market://details?id=com.galnebex.ant", market.getDataString());
+    }
+
+    @Test
+    public void anOlderVersionOnTheServerIsNotOffered() {
+        synchronized (d.server) {
+            d.server.table("versions").get(0).put("Version", "0.9");
+        }
+        MainActivity main = home("汕头市");
+        Object house = main.getSupportFragmentManager().findFragmentByTag("house");
+        assertTrue("the version reply came", d.waitFor(() -> ReflectionHelpers.getField(house, "mAppVersionModels") != null));
+        assertFalse(d.texts().contains("发现蚂蚁来了新版本0.9"));
     }
 
     @Test
