@@ -273,6 +273,12 @@ public class AppDriver {
         return follow();
     }
 
+    /** Turns the screen: the screen on top is destroyed and made again from its saved state. */
+    public Activity rotate() {
+        top().recreate();
+        return follow();
+    }
+
     // ----------------------------------------------------------------------------- what shows
 
     public List<String> texts() {

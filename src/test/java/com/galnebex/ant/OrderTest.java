@@ -343,6 +343,18 @@ public class OrderTest extends AppTest {
         waitText(d, "202405230005");
     }
 
+    @Test
+    public void theItemsToEvaluateStayWhenTheScreenTurns() {
+        openShop();
+        d.click("main_order_layout");
+        d.click("order_completed_layout");
+        waitText(d, "202405230005");
+        assertTrue(d.click(in(list(d, "order_lv"), 1, "order_gopay_tv")) instanceof OrderEvaluateActivity);
+        waitText(d, "空心菜");
+        assertTrue(d.rotate() instanceof OrderEvaluateActivity);
+        waitText(d, "空心菜");
+    }
+
     // ----------------------------------------------------------------------------- helpers
 
     private String orderRows(String extraId) {
