@@ -272,7 +272,7 @@ public class ChatActivity extends BaseFragmentActivity implements IServiceView, 
             }
         });
         // Recordings over 90 s are rejected. Otherwise a type "5" row is shown at once, and the
-        // file is encoded and uploaded with mType 1. Seconds are rounded, for example 12.6 becomes
+        // file is encoded and uploaded as type 1. Seconds are rounded, for example 12.6 becomes
         // 13.
         mIdRecorderButton.setFinishRecorderCallBack(new AudioRecorderButton.AudioFinishRecorderCallBack() {
             @Override
@@ -292,7 +292,6 @@ public class ChatActivity extends BaseFragmentActivity implements IServiceView, 
                     mActivityCommunicationList.setSelection(mChatModels.size() - 1);
                     mRecordPath = filePath;
                     mSeconds = Math.round(seconds);
-                    mType = 1;
                     uploadRecord();
                 }
             }
@@ -454,8 +453,8 @@ public class ChatActivity extends BaseFragmentActivity implements IServiceView, 
     }
 
     /**
-     * An empty result drops the chosen picture path. Type 0 and 1 match the mType set before each
-     * upload.
+     * An empty result drops the chosen picture path. Type 0 and 1 match the handler's message code
+     * of each upload.
      */
     @Override
     public void returnUploadFile(String other, int Type) {
@@ -1153,8 +1152,6 @@ public class ChatActivity extends BaseFragmentActivity implements IServiceView, 
             // starts.
             path.add(pathList.get(pathList.size() - 1));
             if (path.size() > 0) {
-                // mType must be set before the upload so the result is routed to SendPicture.
-                mType = 0;
                 initLoadFile(path.get(0));
             }
         } else if (requestCode == 108 && resultCode == RESULT_OK
@@ -1219,7 +1216,6 @@ public class ChatActivity extends BaseFragmentActivity implements IServiceView, 
     }
 
     String fileName = "";
-    int mType = 0;
 
     /**
      * The uploaded name is the picked file's base name with ".png", for example "/dir/IMG_1.jpg"

@@ -130,7 +130,6 @@ public class CommunicationActivity extends BaseFragmentActivity implements IComm
     private static final int MY_PERMISSIONS_REQUEST_RECORD_VOICE = 0x02;
     private String mFilePath;
     private int mSeconds;
-    int mType = 1;
     /**
      * 表情切换
      */
@@ -273,7 +272,6 @@ public class CommunicationActivity extends BaseFragmentActivity implements IComm
                 } else {
                     mSeconds = Math.round(seconds);
                     mFilePath = filePath;
-                    mType = 1;
                     uploadRecord();
                 }
             }
@@ -596,13 +594,12 @@ public class CommunicationActivity extends BaseFragmentActivity implements IComm
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The picker is single-select, so only the last returned path is kept and uploaded as a
-        // picture (mType 0).
+        // picture (type 0).
         if (requestCode == REQUEST_CODE && resultCode == RESULT_OK && data != null) {
             List<String> pathList = data.getStringArrayListExtra("select_result");
             path.clear();
             path.add(pathList.get(pathList.size() - 1));
             if (path.size() > 0) {
-                mType = 0;
                 initLoadFile(path.get(0));
             }
         } else if (requestCode == 108 && resultCode == RESULT_OK
@@ -796,7 +793,7 @@ public class CommunicationActivity extends BaseFragmentActivity implements IComm
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 0) {
-                // The upload type follows the message code, not the current mType.
+                // The upload type follows the message code.
                 // returnUploadFile later uses it to route the result: 0 goes to SendPicture and 1
                 // goes to sendVoice.
                 mCommunicationPresenter.uploadFile(UUID.randomUUID().toString() + ".png", (String) msg.obj, 0, userID());
