@@ -53,7 +53,6 @@ public class ConsigneeController  extends BaseController implements AdapterView.
     /**
      * Row index of the last confirm tap. It stays -1 until a row is tapped.
      */
-    private int mPositon=-1;
     private OrderModel mPendingOrder;
 
     public ConsigneeController(Context pContext) {
@@ -249,7 +248,6 @@ public class ConsigneeController  extends BaseController implements AdapterView.
             public void consignee(final String orderID,final String type,final String proID,int position) {
                 // The tapped order is kept, and recorded on confirm so the later reply knows
                 // which row to drop.
-                mPositon = position;
                 final OrderModel tapped = mOrderModels.get(position);
                 showWarningDialog("是否确认收货?","",new SweetAlertDialog.OnSweetClickListener(){
 

@@ -44,7 +44,6 @@ public class DeliverController extends BaseController implements AdapterView.OnI
     private Boolean isLoad = false;
     private int MoreCount = 1;
     public List<OrderBean> mDatas;
-    private int mPositon = -1;
     private OrderModel mCancelModel;
     public DeliverController(Context context) {
         super(context);
@@ -239,7 +238,6 @@ public class DeliverController extends BaseController implements AdapterView.OnI
             public void cancelOrder(final String orderID, final String type, final String proID,int position) {
                 // The row is saved when the cancel is confirmed so a successful cancel can remove
                 // it in returnOrderOperation.
-                mPositon = position;
                 final OrderModel model = mOrderModels.get(position);
                 showWarningDialog("是否取消订单?", "",new SweetAlertDialog.OnSweetClickListener() {
                     @Override

@@ -53,7 +53,6 @@ public class UnPayController extends BaseController implements AdapterView.OnIte
     private Boolean isRefresh = false;
     private Boolean isLoad = false;
     private int MoreCount = 1;
-    private int mPositon = -1;
     private OrderModel mCancelModel;
     /** The order whose pay button was tapped, kept while its validity is checked. */
     private String mPayOrderID;
@@ -185,7 +184,6 @@ public class UnPayController extends BaseController implements AdapterView.OnIte
         mUnpayAdapter.setCancelPayListener(new UnpayAdapter.CancelPayListener() {
             @Override
             public void cancelPay(final String orderId, final String orderType, final String orderDetailIds, int position) {
-                mPositon = position;
                 final OrderModel model = mOrderModels.get(position);
                 showWarningDialog("是否取消订单?", "", new SweetAlertDialog.OnSweetClickListener() {
                     @Override

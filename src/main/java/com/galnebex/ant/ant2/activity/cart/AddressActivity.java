@@ -68,11 +68,7 @@ public class AddressActivity extends BaseFragmentActivity implements AdapterView
     private boolean isLoad = false;
     private List<AddressModel> mAddressModels;
     private AddressAdapter mAdapter;
-    /**
-     * Row index of the last delete tap. Each load first sets it to the last default address, and
-     * deleteAddressItem then sets it to the tapped row; a successful delete removes mDeleteModel.
-     */
-    private int mPosition; //记录删除的Item
+    /** The address whose delete was confirmed; a successful delete removes it. */
     private AddressModel mDeleteModel;
     /**
      * Index of the chosen address. returnData sets it to the last address marked "Y".
@@ -195,11 +191,10 @@ public class AddressActivity extends BaseFragmentActivity implements AdapterView
             // below.
             mAdapter = new AddressAdapter(context, mAddressModels);
             mAddressLv.setAdapter(mAdapter);
-            // If several addresses are "Y", the last one wins. If none is, both indices keep their
-            // earlier values.
+            // If several addresses are "Y", the last one wins. If none is, the index keeps its
+            // earlier value.
             for (int i = 0; i < mAddressModels.size(); i++) {
                 if ("Y".equals(mAddressModels.get(i).IsDefault)) {
-                    mPosition = i;
                     mPsotionCheck = i;
                 }
             }
@@ -207,7 +202,6 @@ public class AddressActivity extends BaseFragmentActivity implements AdapterView
             mAdapter.setDeleteAddressItemListener(new AddressAdapter.DeleteAddressItemListener() {
                 @Override
                 public void deleteAddressItem(final String addressID, int position) {
-                    mPosition = position;
                     final AddressModel model = mAddressModels.get(position);
                     showWarningDialog("是否删除该地址?", "", new SweetAlertDialog.OnSweetClickListener() {
                         @Override
