@@ -25,7 +25,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowInstrumentation;
 
-/** Goods details (issue 12): the goods, its pictures and comments, favourites and the cart. */
+/** Goods details: the goods, its pictures and comments, favourites and the cart. */
 public class GoodsTest extends AppTest {
 
     @Test

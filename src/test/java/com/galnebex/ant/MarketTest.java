@@ -42,7 +42,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The shop half's home tab, the market list, search and errands (issue 12). */
+/** The shop half's home tab, the market list, search and errands. */
 public class MarketTest extends AppTest {
 
     // ------------------------------------------------------------------------- home tab
