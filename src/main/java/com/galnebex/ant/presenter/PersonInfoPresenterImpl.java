@@ -118,21 +118,21 @@ public class PersonInfoPresenterImpl extends MvpNetCallbackPresenter implements 
 
     public void ImageChooseDialog(int number) {
         dialogStatus = number;
-        View dgview = LayoutInflater.from(mContext).inflate(
+        View dialogView = LayoutInflater.from(mContext).inflate(
                 R.layout.help_dialog_imagechoose, null);
         if (number == 1) {
-            ((TextView) dgview.findViewById(R.id.imagechoose_picture))
+            ((TextView) dialogView.findViewById(R.id.imagechoose_picture))
                     .setText("女");
-            ((TextView) dgview.findViewById(R.id.imagechoose_album))
+            ((TextView) dialogView.findViewById(R.id.imagechoose_album))
                     .setText("男");
         }
-        dgview.findViewById(R.id.imagechoose_picture).setOnClickListener(
+        dialogView.findViewById(R.id.imagechoose_picture).setOnClickListener(
                 this);
-        dgview.findViewById(R.id.imagechoose_album).setOnClickListener(
+        dialogView.findViewById(R.id.imagechoose_album).setOnClickListener(
                 this);
-        dgview.findViewById(R.id.imagechoose_cancel).setOnClickListener(
+        dialogView.findViewById(R.id.imagechoose_cancel).setOnClickListener(
                 this);
-        dialogImage = DialogUtil.getDialog(mContext, dgview, null);
+        dialogImage = DialogUtil.getDialog(mContext, dialogView, null);
         dialogImage.getWindow().setLayout(LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT);
         dialogImage.show();

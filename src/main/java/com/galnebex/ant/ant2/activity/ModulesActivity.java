@@ -48,11 +48,11 @@ public class ModulesActivity extends BaseFragmentActivity2 {
         switch (view.getId()) {
 
             case R.id.modules_zhiye_iv:
-                toOne();
+                openHousingHalf();
                 break;
 
             case R.id.modules_peisong_iv:
-                goToTwo();
+                openShopHalf();
                 break;
 
             default:
@@ -61,8 +61,8 @@ public class ModulesActivity extends BaseFragmentActivity2 {
     }
 
     //跳转
-    private void goToTwo(){
-        // Opens Main2Activity and stores "module" as false. toOne stores true for MainActivity.
+    private void openShopHalf(){
+        // Opens Main2Activity and stores "module" as false. openHousingHalf stores true for MainActivity.
         // Both store the same "MODULE_1" value.
         Intent intent = new Intent(UIUtils.getContext(), Main2Activity.class);
         PreferencesUtils.putBoolean(UIUtils.getContext(), "module", false);
@@ -75,7 +75,7 @@ public class ModulesActivity extends BaseFragmentActivity2 {
     }
 
     //跳转
-    private void toOne(){
+    private void openHousingHalf(){
         Intent intent = new Intent(UIUtils.getContext(), MainActivity.class);
         PreferencesUtils.putBoolean(UIUtils.getContext(), "module", true);
         PreferencesUtils.putString(UIUtils.getContext(), "MODULE_1", "module_1");

@@ -218,7 +218,7 @@ public class CartListAdapter extends SlideBaseAdapter {
     }
 
     public interface CartListener {
-        void showCart(String sp, String sp1, int position);
+        void showCart(String scid, String buyNum, int position);
     }
 
 
@@ -230,6 +230,6 @@ public class CartListAdapter extends SlideBaseAdapter {
     }
 
     public interface DeleteCartItemListener {
-        void deleteCartItem(String sp, int position);
+        void deleteCartItem(String scid, int position);
     }
 }

@@ -121,6 +121,6 @@ public class CartPopAdapter extends SuperBaseAdapter2<CartModel> {
      * Receives SCID and the new count, both as strings.
      */
     public interface CartListener {
-        void showCart(String sp, String sp1);
+        void showCart(String scid, String buyNum);
     }
 }

@@ -70,7 +70,7 @@ public class CompletedAdapter extends SuperBaseAdapter2<OrderModel> {
         List<OrderDetail> supermarket = new ArrayList<>();
         List<OrderDetail> tea = new ArrayList<>();
 
-        // "0" means no status has been taken yet. The first displayed detail whose bean.one is not
+        // "0" means no status has been taken yet. The first displayed detail whose bean.status is not
         // "0" decides the button: hidden for "5", shown otherwise. If Detals is empty, the
         // button stays shown.
         String isStatus = "0";
@@ -108,7 +108,7 @@ public class CompletedAdapter extends SuperBaseAdapter2<OrderModel> {
                 price.setText("¥" + bean.total + "元");
                 holder.mOrderContentLayout.addView(view);
                 if (isStatus.equals("0")) {
-                    isStatus = bean.one;
+                    isStatus = bean.status;
                     if ("5".equals(isStatus)) {
                         holder.mOrderGopayTv.setVisibility(View.GONE);
                     } else {
@@ -127,7 +127,7 @@ public class CompletedAdapter extends SuperBaseAdapter2<OrderModel> {
                 price.setText("¥" + bean.total + "元");
                 holder.mOrderContentLayout.addView(view);
                 if (isStatus.equals("0")) {
-                    isStatus = bean.one;
+                    isStatus = bean.status;
                     if ("5".equals(isStatus)) {
                         holder.mOrderGopayTv.setVisibility(View.GONE);
                     } else {
@@ -146,7 +146,7 @@ public class CompletedAdapter extends SuperBaseAdapter2<OrderModel> {
                 price.setText("¥" + bean.total + "元");
                 holder.mOrderContentLayout.addView(view);
                 if (isStatus.equals("0")) {
-                    isStatus = bean.one;
+                    isStatus = bean.status;
                     if ("5".equals(isStatus)) {
                         holder.mOrderGopayTv.setVisibility(View.GONE);
                     } else {

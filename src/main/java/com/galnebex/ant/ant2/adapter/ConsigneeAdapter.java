@@ -104,7 +104,7 @@ public class ConsigneeAdapter extends SuperBaseAdapter2<OrderModel> {
                     holder.mOrderContentLayout.addView(view);
                     // Ids are joined with a trailing comma; two items with two "7" and "9" give
                     // "7,9,". That string is passed on to the listener unchanged.
-                    mSb.append(bean.two).append(",");
+                    mSb.append(bean.proID).append(",");
                 }
             }
 
@@ -118,7 +118,7 @@ public class ConsigneeAdapter extends SuperBaseAdapter2<OrderModel> {
                     number.setText(bean.number);
                     price.setText("¥" + bean.total + "元");
                     holder.mOrderContentLayout.addView(view);
-                    mSb.append(bean.two).append(",");
+                    mSb.append(bean.proID).append(",");
                 }
             }
 
@@ -132,7 +132,7 @@ public class ConsigneeAdapter extends SuperBaseAdapter2<OrderModel> {
                     number.setText(bean.number);
                     price.setText("¥" + bean.total + "元");
                     holder.mOrderContentLayout.addView(view);
-                    mSb.append(bean.two).append(",");
+                    mSb.append(bean.proID).append(",");
                 }
             }
         }

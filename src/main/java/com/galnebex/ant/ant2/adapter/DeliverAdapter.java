@@ -114,7 +114,7 @@ public class DeliverAdapter extends SuperBaseAdapter2<OrderModel> {
                     holder.mOrderContentLayout.addView(view);
                     // Ids are appended with a trailing comma, e.g. "7,9,". The click handler
                     // strips the last comma.
-                    sb.append(bean.two).append(",");
+                    sb.append(bean.proID).append(",");
                 }
             }
 
@@ -128,7 +128,7 @@ public class DeliverAdapter extends SuperBaseAdapter2<OrderModel> {
                     number.setText(bean.number);
                     price.setText("¥" + bean.total + "元");
                     holder.mOrderContentLayout.addView(view);
-                    sb.append(bean.two).append(",");
+                    sb.append(bean.proID).append(",");
                 }
             }
 
@@ -142,7 +142,7 @@ public class DeliverAdapter extends SuperBaseAdapter2<OrderModel> {
                     number.setText(bean.number);
                     price.setText("¥" + bean.total + "元");
                     holder.mOrderContentLayout.addView(view);
-                    sb.append(bean.two).append(",");
+                    sb.append(bean.proID).append(",");
                 }
             }
         }

@@ -129,7 +129,7 @@ public class UnpayAdapter extends BaseAdapter {
 
                     // Each shown item appends its second field and a comma, so ids 12 and 34 give
                     // "12,34,".
-                    mSb.append(bean.two).append(",");
+                    mSb.append(bean.proID).append(",");
                 }
             }
 
@@ -144,7 +144,7 @@ public class UnpayAdapter extends BaseAdapter {
                     price.setText("¥" + bean.total + "元");
                     holder.mOrderContentLayout.addView(view);
 
-                    mSb.append(bean.two).append(",");
+                    mSb.append(bean.proID).append(",");
                 }
             }
 
@@ -159,7 +159,7 @@ public class UnpayAdapter extends BaseAdapter {
                     price.setText("¥" + bean.total + "元");
                     holder.mOrderContentLayout.addView(view);
 
-                    mSb.append(bean.two).append(",");
+                    mSb.append(bean.proID).append(",");
                 }
             }
 

@@ -95,9 +95,9 @@ public class DeliverController extends BaseController implements AdapterView.OnI
     public void onItemClick(AdapterView<?> parent, View view, int position, long idOrderModel) {
         // Positions past the end of the list are ignored.
         if (mOrderModels.size() > position) {
-            OrderModel od = mOrderModels.get(position);
+            OrderModel order = mOrderModels.get(position);
             Intent intent=new Intent(mContext, OrderDetailsActivity.class);
-            intent.putExtra("OrderID",od.OrderID + "");
+            intent.putExtra("OrderID",order.OrderID + "");
             // Lets the start work even when mContext is not an Activity context.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             mContext.startActivity(intent);
@@ -158,7 +158,7 @@ public class DeliverController extends BaseController implements AdapterView.OnI
     }
 
     @Override
-    public void returnEvaluateData(String pMessage, int pS) {
+    public void returnEvaluateData(String pMessage, int position) {
 
     }
 
@@ -191,7 +191,7 @@ public class DeliverController extends BaseController implements AdapterView.OnI
     }
 
     @Override
-    public void returnFileUploadData(String pPathUrl, int pS) {
+    public void returnFileUploadData(String pPathUrl, int position) {
 
     }
 

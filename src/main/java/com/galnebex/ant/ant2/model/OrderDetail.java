@@ -1,11 +1,11 @@
 package com.galnebex.ant.ant2.model;
 
 public class OrderDetail {
-    public String one;
-    public String two;
+    public String status;
+    public String proID;
     public String number;
     public String total;
-    public String five;
+    public String price;
     public String unit;
     public String name;
     public String type;
@@ -14,12 +14,12 @@ public class OrderDetail {
     /**
      * Argument order matches field order; the no-arg constructor leaves every field null.
      */
-    public OrderDetail(String one, String two, String number, String total, String five, String unit, String name, String type) {
-        this.one = one;
-        this.two = two;
+    public OrderDetail(String status, String proID, String number, String total, String price, String unit, String name, String type) {
+        this.status = status;
+        this.proID = proID;
         this.number = number;
         this.total = total;
-        this.five = five;
+        this.price = price;
         this.unit = unit;
         this.name = name;
         this.type = type;

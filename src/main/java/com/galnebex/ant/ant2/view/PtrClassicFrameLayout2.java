@@ -81,7 +81,7 @@ public class PtrClassicFrameLayout2 extends PtrClassicFrameLayout {
     /**
      * Re-dispatches the last event seen; does nothing before the first event arrives.
      */
-    public void aaa() {
+    public void redispatchLastEvent() {
         if (mEvent != null)
             dispatchTouchEvent(mEvent);
     }

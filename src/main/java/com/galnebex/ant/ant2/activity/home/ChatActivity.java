@@ -885,23 +885,23 @@ public class ChatActivity extends BaseFragmentActivity implements IServiceView, 
         int all;
         int remainder;
 
-        public GridOnItem(int index, int k, int m) {
+        public GridOnItem(int index, int allCount, int remainderCount) {
             indexNum = index;
-            all = k;
-            remainder = m;
+            all = allCount;
+            remainder = remainderCount;
         }
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position,
                                 long id) {
-            List<String> mS = getModelsString(indexNum, all, remainder);
-            String text = mS.get(position);
+            List<String> pageTexts = getModelsString(indexNum, all, remainder);
+            String text = pageTexts.get(position);
             // The last cell of every page is the empty string added by getModelsString, and it
             // works as delete. If the character before the cursor is "]" and a "[" comes after the
             // previous "]", the whole "[...]" token is removed. Otherwise one character is
             // removed. Example: "ab[smile]" with the cursor at 9 gives last 2 and lastChar -1, so
             // the text becomes "ab" with the cursor at 2.
-            if (position == mS.size() - 1) {
+            if (position == pageTexts.size() - 1) {
                 int start = mCommunicationEmotionEt.getSelectionStart();
                 String content = mCommunicationEmotionEt.getText().toString();
                 // With empty text, or the cursor at 0, there is nothing before the cursor and

@@ -283,20 +283,20 @@ public class RunActivity extends BaseFragmentActivity implements AdapterView.OnI
                     if (!bean.ReceiveTokenID.equals(userID()))
                         return;
                     int i = 0;
-                    ServiceModel dt = null;
+                    ServiceModel matched = null;
                     // Moves the sender's service to the top. For example, [A, B, C] with a message
                     // from C becomes [C, A, B]. If no service matches, the order is kept, but the
                     // list is still redrawn.
                     for (i = 0; i < mServiceModels.size(); i++) {
                         if (bean.SendTokenID.equals(mServiceModels.get(i).ServiceID)) //服务号一致
                         {
-                            dt = mServiceModels.get(i);
+                            matched = mServiceModels.get(i);
                             mServiceModels.remove(i);
                             break;
                         }
                     }
-                    if (dt != null) {
-                        mServiceModels.add(0, dt);
+                    if (matched != null) {
+                        mServiceModels.add(0, matched);
                     }
                 }
                 mServiceAdapter.notifyDataSetChanged();

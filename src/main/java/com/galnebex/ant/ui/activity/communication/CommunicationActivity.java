@@ -1144,11 +1144,11 @@ public class CommunicationActivity extends BaseFragmentActivity implements IComm
 
         @Override
         public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-            List<String> mS = getModelsString(indexNum, all, remainder);
-            String text = mS.get(position);
+            List<String> pageTexts = getModelsString(indexNum, all, remainder);
+            String text = pageTexts.get(position);
             // The last cell of every page is the delete entry added by getModelsString, so its
-            // position equals mS.size() - 1.
-            if (position == mS.size() - 1) {
+            // position equals pageTexts.size() - 1.
+            if (position == pageTexts.size() - 1) {
                 int start = communication_emotion_et.getSelectionStart();
                 String content = communication_emotion_et.getText().toString();
                 // 光标在开头时没有可删除的内容

@@ -114,7 +114,7 @@ public class SelectPictureActivity extends BaseFragmentActivity implements ISale
      * Set to 1 only for a camera capture, so that the next handled message is treated as a
      * one-picture batch.
      */
-    private int mK = 0;
+    private int mCameraShot = 0;
 
     @Override
     protected void initView() {
@@ -198,13 +198,13 @@ public class SelectPictureActivity extends BaseFragmentActivity implements ISale
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // Only what == 1 is sent, by initLoadFile after encoding. When mK is 1 (a camera
+            // Only what == 1 is sent, by initLoadFile after encoding. When mCameraShot is 1 (a camera
             // shot), the presenter's counters are reset and the upload is reported as a batch of
             // one. Otherwise the total of new album pictures for the current type is passed as the
             // batch size.
             if(msg.what == 1){
-                if(mK == 1){
-                    mK = 0;
+                if(mCameraShot == 1){
+                    mCameraShot = 0;
                     mPresenter.mSuccess = 0;
                     mPresenter.mFailure = 0;
                     mPresenter.loadAvatar((String)msg.obj,msg.getData().getString("fileName"),1,1);
@@ -335,7 +335,7 @@ public class SelectPictureActivity extends BaseFragmentActivity implements ISale
             mAdapter.notifyDataSetChanged();
             // Marks this upload as a single camera shot for the handler; the handler sets it back
             // to 0.
-            mK = 1;
+            mCameraShot = 1;
             initLoadFile(mFilePath);
         }
 

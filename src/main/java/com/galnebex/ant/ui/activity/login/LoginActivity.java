@@ -59,10 +59,10 @@ public class LoginActivity extends BaseFragmentActivity implements ILoginView {
                     hideLoadView();
                     // For what == 1, obj must be a Platform. Its stored user id, user name and
                     // icon are passed to ThreeLogin.
-                    Platform plt = (Platform) msg.obj;
-                    String App_Key = plt.getDb().getUserId();
-                    String username = plt.getDb().getUserName();
-                    String loginurl = plt.getDb().getUserIcon();
+                    Platform platform = (Platform) msg.obj;
+                    String App_Key = platform.getDb().getUserId();
+                    String username = platform.getDb().getUserName();
+                    String loginurl = platform.getDb().getUserIcon();
                     // Argument order is name, icon, then the user id held in App_Key.
                     mLRPresenter.ThreeLogin(username, loginurl, App_Key);
                     break;

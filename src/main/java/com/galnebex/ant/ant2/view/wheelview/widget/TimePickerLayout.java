@@ -14,18 +14,18 @@ import java.util.GregorianCalendar;
 
 /**
  * Two-wheel picker. The first wheel lists dates from today to the end of the year, and the second
- * lists one-hour slots between 8:00 and 22:00. Every value comes from mC, which is read once at
+ * lists one-hour slots between 8:00 and 22:00. Every value comes from mCalendar, which is read once at
  * construction, so the lists reflect the creation time and never refresh.
  */
 public class TimePickerLayout extends LinearLayout{
 	Context mContext;
 	private WheelView mWheelMonth, mWheelDay;
 	private int mCurrMonthIndex = -1 ,mCurrDayIndex = -1;
-	private Calendar mC;
+	private Calendar mCalendar;
 	public TimePickerLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mContext = context;
-		mC = Calendar.getInstance();
+		mCalendar = Calendar.getInstance();
 	}
 
 	public TimePickerLayout(Context context) {
@@ -42,7 +42,7 @@ public class TimePickerLayout extends LinearLayout{
 		mWheelDay = (WheelView)findViewById(R.id.day);
        // The last slot starts at 21:00. From 22:00 on, today has nothing left, so the date list
        // starts at tomorrow and every date gets the full day of slots.
-       if(mC.get(Calendar.HOUR_OF_DAY) > 21){	
+       if(mCalendar.get(Calendar.HOUR_OF_DAY) > 21){	
         mWheelMonth.setData(getMonthData1());
         setTimeData(2);
 		}else{	   	
@@ -78,7 +78,7 @@ public class TimePickerLayout extends LinearLayout{
                 ArrayList<String> day;
                 // Before 22:00, only date index 0 is today and gets the remaining hours. Any other
                 // date, or any date after 21:00, gets the full 8:00 to 22:00 range.
-                if(mC.get(Calendar.HOUR_OF_DAY) > 21){	
+                if(mCalendar.get(Calendar.HOUR_OF_DAY) > 21){	
                 day = getDayData2();
                 }else if(id == 0){
                 day = getDayData1();
@@ -118,11 +118,11 @@ public class TimePickerLayout extends LinearLayout{
 
    private ArrayList<String> getMonthData1() {
            ArrayList<String> month = new ArrayList<String>(); 
-           int year = mC.get(Calendar.YEAR);
-           int m = mC.get(Calendar.MONTH) + 1;
-           int d = mC.get(Calendar.DAY_OF_MONTH);
-           int dd = 30;
-           String sd; 
+           int year = mCalendar.get(Calendar.YEAR);
+           int m = mCalendar.get(Calendar.MONTH) + 1;
+           int d = mCalendar.get(Calendar.DAY_OF_MONTH);
+           int daysInMonth = 30;
+           String dateLabel; 
            switch (m) { 
                    case 1: 
                    case 3: 
@@ -131,17 +131,17 @@ public class TimePickerLayout extends LinearLayout{
                    case 8: 
                    case 10: 
                    case 12: 
-                           dd = 31; 
+                           daysInMonth = 31; 
                            break; 
                    case 2: 
                            // 计算2月的天数 
-                           dd = year % 4 == 0 ? 29 : 28; 
+                           daysInMonth = year % 4 == 0 ? 29 : 28; 
                            break; 
                    case 4: 
                    case 6: 
                    case 9: 
                    case 11: 
-                           dd = 30; 
+                           daysInMonth = 30; 
                            break; 
            } 
 
@@ -149,26 +149,26 @@ public class TimePickerLayout extends LinearLayout{
            // entries are labelled today and tomorrow instead of month and day.
            for (int i = m; i <= 12; i++) { 
                    if(i == m){
-                   for (int j = d; j <= dd; j++) { 
+                   for (int j = d; j <= daysInMonth; j++) { 
                    if((i == m)&&(j == d)){
-                	   sd = "今天";
+                	   dateLabel = "今天";
                    }else if((i == m)&&(j == d + 1)){
-                	   sd = "明天";
+                	   dateLabel = "明天";
                    }else{
-                   sd = String.valueOf(i + "月" + j + "日"); 
+                   dateLabel = String.valueOf(i + "月" + j + "日"); 
                    }
-                   month.add(sd); 
+                   month.add(dateLabel); 
                    } 
                    }else{
                    for (int j = 1, n = new GregorianCalendar(year, i - 1, 1).getActualMaximum(Calendar.DAY_OF_MONTH); j <= n; j++) { 
                    if((i == m)&&(j == d)){
-                	   sd = "今天";
+                	   dateLabel = "今天";
                    }else if((i == m)&&(j == d + 1)){
-                	   sd = "明天";
+                	   dateLabel = "明天";
                    }else{
-                   sd = String.valueOf(i + "月" + j + "日"); 
+                   dateLabel = String.valueOf(i + "月" + j + "日"); 
                    }
-                   month.add(sd); 
+                   month.add(dateLabel); 
                    } 	   
                    }
            } 
@@ -189,11 +189,11 @@ public class TimePickerLayout extends LinearLayout{
     */
    private ArrayList<String> getMonthData2() { 
        ArrayList<String> month = new ArrayList<String>(); 
-       int year = mC.get(Calendar.YEAR);
-       int m = mC.get(Calendar.MONTH) + 1;
-       int d = mC.get(Calendar.DAY_OF_MONTH);
-       int dd = 30,h = mC.get(Calendar.HOUR_OF_DAY);
-       String sd; 
+       int year = mCalendar.get(Calendar.YEAR);
+       int m = mCalendar.get(Calendar.MONTH) + 1;
+       int d = mCalendar.get(Calendar.DAY_OF_MONTH);
+       int daysInMonth = 30,h = mCalendar.get(Calendar.HOUR_OF_DAY);
+       String dateLabel; 
        switch (m) { 
                case 1: 
                case 3: 
@@ -202,42 +202,42 @@ public class TimePickerLayout extends LinearLayout{
                case 8: 
                case 10: 
                case 12: 
-                       dd = 31; 
+                       daysInMonth = 31; 
                        break; 
                case 2: 
                        // 计算2月的天数 
-                       dd = year % 4 == 0 ? 29 : 28; 
+                       daysInMonth = year % 4 == 0 ? 29 : 28; 
                        break; 
                case 4: 
                case 6: 
                case 9: 
                case 11: 
-                       dd = 30; 
+                       daysInMonth = 30; 
                        break; 
        } 
 
        for (int i = m; i <= 12; i++) { 
                if(i == m){
-               for (int j = d; j <= dd; j++) { 
+               for (int j = d; j <= daysInMonth; j++) { 
                if((i == m)&&(j == d)){
-            	   sd = "今天";
+            	   dateLabel = "今天";
                }else if((i == m)&&(j == d + 1)){
-            	   sd = "明天";
+            	   dateLabel = "明天";
                }else{
-               sd = String.valueOf(i + "月" + j + "日"); 
+               dateLabel = String.valueOf(i + "月" + j + "日"); 
                }
-               month.add(sd); 
+               month.add(dateLabel); 
                } 
                }else{
                for (int j = 1, n = new GregorianCalendar(year, i - 1, 1).getActualMaximum(Calendar.DAY_OF_MONTH); j <= n; j++) { 
             	   if((i == m)&&(j == d)){
-                	   sd = "今天";
+                	   dateLabel = "今天";
                    }else if((i == m)&&(j == d + 1)){
-                	   sd = "明天";
+                	   dateLabel = "明天";
                    }else{
-               sd = String.valueOf(i + "月" + j + "日"); 
+               dateLabel = String.valueOf(i + "月" + j + "日"); 
                    }
-               month.add(sd); 
+               month.add(dateLabel); 
                } 	   
                }
        } 
@@ -247,7 +247,7 @@ public class TimePickerLayout extends LinearLayout{
 
 
    private ArrayList<String> getDayData1() { 
-	   int h = mC.get(Calendar.HOUR_OF_DAY);
+	   int h = mCalendar.get(Calendar.HOUR_OF_DAY);
            ArrayList<String> day = new ArrayList<String>(); 
            String d; 
            // At 19 the list is 19:00 - 20:00, 20:00 - 21:00, 21:00 - 22:00. Before 8 it holds all

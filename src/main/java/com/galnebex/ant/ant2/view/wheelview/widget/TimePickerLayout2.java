@@ -13,18 +13,18 @@ import java.util.Calendar;
 
 /**
  * Variant with fixed choices: the date wheel holds only tomorrow and the time wheel two fixed
- * windows. mC is read once at construction.
+ * windows. mCalendar is read once at construction.
  */
 public class TimePickerLayout2 extends LinearLayout{
 	Context mContext;
 	private WheelView mWheelMonth, mWheelDay;
 	private int mCurrMonthIndex = -1 ,mCurrDayIndex = -1;
-	private Calendar mC;
+	private Calendar mCalendar;
 
 	public TimePickerLayout2(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mContext = context;
-		mC = Calendar.getInstance();
+		mCalendar = Calendar.getInstance();
 	}
 
 	public TimePickerLayout2(Context context) {
@@ -87,11 +87,11 @@ public class TimePickerLayout2 extends LinearLayout{
 
    private ArrayList<String> getMonthData1() {
            ArrayList<String> month = new ArrayList<String>(); 
-           int year = mC.get(Calendar.YEAR);
-           int m = mC.get(Calendar.MONTH) + 1;
-           int d = mC.get(Calendar.DAY_OF_MONTH);
-           int dd = 30;
-           String sd; 
+           int year = mCalendar.get(Calendar.YEAR);
+           int m = mCalendar.get(Calendar.MONTH) + 1;
+           int d = mCalendar.get(Calendar.DAY_OF_MONTH);
+           int daysInMonth = 30;
+           String dateLabel; 
            switch (m) { 
                    case 1: 
                    case 3: 
@@ -100,17 +100,17 @@ public class TimePickerLayout2 extends LinearLayout{
                    case 8: 
                    case 10: 
                    case 12: 
-                           dd = 31; 
+                           daysInMonth = 31; 
                            break; 
                    case 2: 
                            // 计算2月的天数 
-                           dd = year % 4 == 0 ? 29 : 28; 
+                           daysInMonth = year % 4 == 0 ? 29 : 28; 
                            break; 
                    case 4: 
                    case 6: 
                    case 9: 
                    case 11: 
-                           dd = 30; 
+                           daysInMonth = 30; 
                            break; 
            } 
 
@@ -118,26 +118,26 @@ public class TimePickerLayout2 extends LinearLayout{
            // tomorrow labels.
            for (int i = m; i <= 12; i++) { 
                    if(i == m){
-                   for (int j = d; j <= dd; j++) { 
+                   for (int j = d; j <= daysInMonth; j++) { 
                    if((i == m)&&(j == d)){
-                	   sd = "今天";
+                	   dateLabel = "今天";
                    }else if((i == m)&&(j == d + 1)){
-                	   sd = "明天";
+                	   dateLabel = "明天";
                    }else{
-                   sd = String.valueOf(i + "月" + j + "日"); 
+                   dateLabel = String.valueOf(i + "月" + j + "日"); 
                    }
-                   month.add(sd); 
+                   month.add(dateLabel); 
                    } 
                    }else{
-                   for (int j = 1; j <= dd; j++) { 
+                   for (int j = 1; j <= daysInMonth; j++) { 
                    if((i == m)&&(j == d)){
-                	   sd = "今天";
+                	   dateLabel = "今天";
                    }else if((i == m)&&(j == d + 1)){
-                	   sd = "明天";
+                	   dateLabel = "明天";
                    }else{
-                   sd = String.valueOf(i + "月" + j + "日"); 
+                   dateLabel = String.valueOf(i + "月" + j + "日"); 
                    }
-                   month.add(sd); 
+                   month.add(dateLabel); 
                    } 	   
                    }
            } 
@@ -151,11 +151,11 @@ public class TimePickerLayout2 extends LinearLayout{
    
    private ArrayList<String> getMonthData2() { 
        ArrayList<String> month = new ArrayList<String>(); 
-       int year = mC.get(Calendar.YEAR);
-       int m = mC.get(Calendar.MONTH) + 1;
-       int d = mC.get(Calendar.DAY_OF_MONTH);
-       int dd = 30,h = mC.get(Calendar.HOUR_OF_DAY);
-       String sd; 
+       int year = mCalendar.get(Calendar.YEAR);
+       int m = mCalendar.get(Calendar.MONTH) + 1;
+       int d = mCalendar.get(Calendar.DAY_OF_MONTH);
+       int daysInMonth = 30,h = mCalendar.get(Calendar.HOUR_OF_DAY);
+       String dateLabel; 
        switch (m) { 
                case 1: 
                case 3: 
@@ -164,42 +164,42 @@ public class TimePickerLayout2 extends LinearLayout{
                case 8: 
                case 10: 
                case 12: 
-                       dd = 31; 
+                       daysInMonth = 31; 
                        break; 
                case 2: 
                        // 计算2月的天数 
-                       dd = year % 4 == 0 ? 29 : 28; 
+                       daysInMonth = year % 4 == 0 ? 29 : 28; 
                        break; 
                case 4: 
                case 6: 
                case 9: 
                case 11: 
-                       dd = 30; 
+                       daysInMonth = 30; 
                        break; 
        } 
 
        for (int i = m; i <= 12; i++) { 
                if(i == m){
-               for (int j = d; j <= dd; j++) { 
+               for (int j = d; j <= daysInMonth; j++) { 
                if((i == m)&&(j == d)){
-            	   sd = "今天";
+            	   dateLabel = "今天";
                }else if((i == m)&&(j == d + 1)){
-            	   sd = "明天";
+            	   dateLabel = "明天";
                }else{
-               sd = String.valueOf(i + "月" + j + "日"); 
+               dateLabel = String.valueOf(i + "月" + j + "日"); 
                }
-               month.add(sd); 
+               month.add(dateLabel); 
                } 
                }else{
-               for (int j = 1; j <= dd; j++) { 
+               for (int j = 1; j <= daysInMonth; j++) { 
             	   if((i == m)&&(j == d)){
-                	   sd = "今天";
+                	   dateLabel = "今天";
                    }else if((i == m)&&(j == d + 1)){
-                	   sd = "明天";
+                	   dateLabel = "明天";
                    }else{
-               sd = String.valueOf(i + "月" + j + "日"); 
+               dateLabel = String.valueOf(i + "月" + j + "日"); 
                    }
-               month.add(sd); 
+               month.add(dateLabel); 
                } 	   
                }
        } 
@@ -209,7 +209,7 @@ public class TimePickerLayout2 extends LinearLayout{
 
 
    private ArrayList<String> getDayData1() { 
-	   int h = mC.get(Calendar.HOUR_OF_DAY);
+	   int h = mCalendar.get(Calendar.HOUR_OF_DAY);
            ArrayList<String> day = new ArrayList<String>(); 
            String d; 
            // At 9 the list holds 13 slots, 9:00 - 10:00 through 21:00 - 22:00. From 22 on neither
