@@ -182,7 +182,7 @@ public class ChatActivity extends BaseFragmentActivity implements IServiceView, 
      * This is the request code used by addPicture. onRequestPermissionsResult opens the image
      * selector for it.
      */
-    private static final int MY_PERMISSIONS_REQUEST_CALL_PHONE = 1;
+    private static final int MY_PERMISSIONS_REQUEST_STORAGE = 1;
     private static final int MY_PERMISSIONS_REQUEST_RECORD_VOICE = 2;
 
     /**
@@ -1111,7 +1111,7 @@ public class ChatActivity extends BaseFragmentActivity implements IServiceView, 
                 != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                    MY_PERMISSIONS_REQUEST_CALL_PHONE);
+                    MY_PERMISSIONS_REQUEST_STORAGE);
         } else {
             ImageSelector.open(this, mImageConfig);
         }
@@ -1123,7 +1123,7 @@ public class ChatActivity extends BaseFragmentActivity implements IServiceView, 
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == MY_PERMISSIONS_REQUEST_CALL_PHONE) {
+        if (requestCode == MY_PERMISSIONS_REQUEST_STORAGE) {
             if (grantResults.length >= 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 ImageSelector.open(this, mImageConfig);
             } else {

@@ -134,7 +134,7 @@ public class OrderEvaluateCommitActivity extends BaseFragmentActivity implements
      * Request code for the storage permission request. onRequestPermissionsResult opens the picker
      * only for this code.
      */
-    private static final int MY_PERMISSIONS_REQUEST_CALL_PHONE = 1;
+    private static final int MY_PERMISSIONS_REQUEST_STORAGE = 1;
 
     private OrderEvaluateListModel mOrderEvaluateListModel;
     private OrderEvaluateCommitPresenter mOrderEvaluateCommitPresenter;
@@ -331,7 +331,7 @@ public class OrderEvaluateCommitActivity extends BaseFragmentActivity implements
                     new String[]{
                             android.Manifest.permission.READ_EXTERNAL_STORAGE,
                             android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                    MY_PERMISSIONS_REQUEST_CALL_PHONE);
+                    MY_PERMISSIONS_REQUEST_STORAGE);
         } else {
             ImageSelector.open(OrderEvaluateCommitActivity.this, mImageConfig);   // 开启图片选择器
         }
@@ -345,7 +345,7 @@ public class OrderEvaluateCommitActivity extends BaseFragmentActivity implements
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case MY_PERMISSIONS_REQUEST_CALL_PHONE:
+            case MY_PERMISSIONS_REQUEST_STORAGE:
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
 

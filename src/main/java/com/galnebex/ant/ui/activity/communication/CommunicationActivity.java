@@ -126,7 +126,7 @@ public class CommunicationActivity extends BaseFragmentActivity implements IComm
      */
     @ViewInject(R.id.id_recorder_button)
     private AudioRecorderButton id_recorder_button;
-    private static final int MY_PERMISSIONS_REQUEST_CALL_PHONE = 0x01;
+    private static final int MY_PERMISSIONS_REQUEST_STORAGE = 0x01;
     private static final int MY_PERMISSIONS_REQUEST_RECORD_VOICE = 0x02;
     private String mFilePath;
     private int mSeconds;
@@ -424,7 +424,7 @@ public class CommunicationActivity extends BaseFragmentActivity implements IComm
             } else {
                 showToast("Permission Denied");
             }
-        } else if (requestCode == MY_PERMISSIONS_REQUEST_CALL_PHONE) {
+        } else if (requestCode == MY_PERMISSIONS_REQUEST_STORAGE) {
             // 请求被取消时结果数组为空
             if (grantResults.length >= 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 ImageSelector.open(this, mImageConfig);
@@ -584,7 +584,7 @@ public class CommunicationActivity extends BaseFragmentActivity implements IComm
             ActivityCompat.requestPermissions(this, new String[]{
                             Manifest.permission.READ_EXTERNAL_STORAGE,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                    MY_PERMISSIONS_REQUEST_CALL_PHONE);
+                    MY_PERMISSIONS_REQUEST_STORAGE);
         } else {
             ImageSelector.open(this, mImageConfig);
         }

@@ -79,8 +79,8 @@ public class SelectPictureActivity extends BaseFragmentActivity implements ISale
     private ImageUtils mImageUtil;
 
     private boolean isDelete;
-    private final static int MY_PERMISSIONS_REQUEST_CALL_PHONE = 1;  //请求照片选择
-    private final static int MY_PERMISSIONS_REQUEST_RECORD_VOICE = 2;//请求拍照
+    private final static int MY_PERMISSIONS_REQUEST_STORAGE = 1;  //请求照片选择
+    private final static int MY_PERMISSIONS_REQUEST_CAMERA = 2;//请求拍照
 
     private final int SELECT_PICTURE = 1001;//从相册选择
     private final int SELECT_CAMER = 1002;  //拍照选择
@@ -174,7 +174,7 @@ public class SelectPictureActivity extends BaseFragmentActivity implements ISale
                 || ContextCompat.checkSelfPermission(SelectPictureActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                 || ContextCompat.checkSelfPermission(SelectPictureActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             //动态权限申请
-            ActivityCompat.requestPermissions(SelectPictureActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.CAMERA}, MY_PERMISSIONS_REQUEST_RECORD_VOICE);
+            ActivityCompat.requestPermissions(SelectPictureActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.CAMERA}, MY_PERMISSIONS_REQUEST_CAMERA);
         } else {
             // 激活照相机应用程序
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -421,7 +421,7 @@ public class SelectPictureActivity extends BaseFragmentActivity implements ISale
         if (ContextCompat.checkSelfPermission(SelectPictureActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                 || ContextCompat.checkSelfPermission(SelectPictureActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             //动态权限申请
-            ActivityCompat.requestPermissions(SelectPictureActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_CALL_PHONE);
+            ActivityCompat.requestPermissions(SelectPictureActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_STORAGE);
         } else {
             ImageSelector.open(this, mImageConfig);   // 开启图片选择
         }
@@ -429,7 +429,7 @@ public class SelectPictureActivity extends BaseFragmentActivity implements ISale
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
-        if (requestCode == MY_PERMISSIONS_REQUEST_CALL_PHONE) {
+        if (requestCode == MY_PERMISSIONS_REQUEST_STORAGE) {
             // The indexes follow the order of the requested array: read, then write, then (for the
             // camera request) camera.
             if (grantResults.length >= 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
@@ -437,7 +437,7 @@ public class SelectPictureActivity extends BaseFragmentActivity implements ISale
             } else {
                 showToast("Permission Denied");
             }
-        } else if (requestCode == MY_PERMISSIONS_REQUEST_RECORD_VOICE) {
+        } else if (requestCode == MY_PERMISSIONS_REQUEST_CAMERA) {
             if (grantResults.length >= 3 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED&& grantResults[2] == PackageManager.PERMISSION_GRANTED) {
                 // 激活照相机应用程序
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
