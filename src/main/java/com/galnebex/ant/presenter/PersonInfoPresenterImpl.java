@@ -111,7 +111,7 @@ public class PersonInfoPresenterImpl extends MvpNetCallbackPresenter implements 
      * 拍照和选图
      ******************************************************/
     public static final int SELECT_PICTURE = 1001;
-    public static final int SELECT_ALBUM = 1002;
+    public static final int SELECT_CAMERA = 1002;
     public static final int SELECT_CUT = 1003;
     Dialog dialogImage;
     int dialogStatus = 0;
@@ -185,7 +185,7 @@ public class PersonInfoPresenterImpl extends MvpNetCallbackPresenter implements 
         intent.putExtra("fullScreen", false);// 全屏
         intent.putExtra("showActionIcons", false);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(getFile()));
-        ((Activity) mContext).startActivityForResult(intent, SELECT_ALBUM);
+        ((Activity) mContext).startActivityForResult(intent, SELECT_CAMERA);
     }
 
     protected File getFile() {

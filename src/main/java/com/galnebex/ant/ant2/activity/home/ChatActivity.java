@@ -1095,7 +1095,7 @@ public class ChatActivity extends BaseFragmentActivity implements IServiceView, 
     private ImageConfig mImageConfig;
 
     /**
-     * Single selection with the camera under request code 1000, which onActivityResult checks.
+     * Single selection with the camera under REQUEST_CODE, which onActivityResult checks.
      * Permission is requested when either storage permission is missing.
      */
     private void addPicture() {
@@ -1104,7 +1104,7 @@ public class ChatActivity extends BaseFragmentActivity implements IServiceView, 
                 // 多选图片时 已选中的图片路径
                 .filePath("/ImageSelector/Pictures") // 图片存放路径
                 .showCamera()
-                .requestCode(1000).
+                .requestCode(REQUEST_CODE).
                         build();
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -1144,7 +1144,7 @@ public class ChatActivity extends BaseFragmentActivity implements IServiceView, 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1000 && resultCode == RESULT_OK && data != null) {
+        if (requestCode == REQUEST_CODE && resultCode == RESULT_OK && data != null) {
             // 获取选择器返回的数据
             List<String> pathList = data.getStringArrayListExtra("select_result");
             path.clear();

@@ -178,12 +178,12 @@ public class PersonInfoActivity extends BaseFragmentActivity implements IPersonI
         // Codes 1001 and 1003 need a result Intent and do nothing without one. Code 1002 works
         // from the file at SDPATH + fileName, even when the Intent is null.
         switch (requestCode) {
-            case 1001:
+            case PersonInfoPresenterImpl.SELECT_PICTURE:
                 if (data != null) {
                     mInfoPresenter.startPhotoZoom(data.getData(), 100);
                 }
                 break;
-            case 1002:
+            case PersonInfoPresenterImpl.SELECT_CAMERA:
                 if (new File(FileUtils.SDPATH + mInfoPresenter.fileName).exists()) {
                     Uri uri;
                     // Prefers the uri returned in the Intent. It falls back to the saved file when
@@ -211,7 +211,7 @@ public class PersonInfoActivity extends BaseFragmentActivity implements IPersonI
                     mInfoPresenter.startPhotoZoom(uri, 100);
                 }
                 break;
-            case 1003:
+            case PersonInfoPresenterImpl.SELECT_CUT:
                 if (data != null) {
                     mInfoPresenter.setPicToView(data);
                 }

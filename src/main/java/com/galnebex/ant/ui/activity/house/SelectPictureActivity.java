@@ -245,9 +245,9 @@ public class SelectPictureActivity extends BaseFragmentActivity implements ISale
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode,resultCode,data);
-        // resultCode -1 is Activity.RESULT_OK. The selector was opened with the current list as
+        // The selector was opened with the current list as
         // its preselection, so its result replaces the whole list instead of being appended.
-        if(requestCode == REQUEST_CODE && resultCode == -1 && data !=null){
+        if(requestCode == REQUEST_CODE && resultCode == RESULT_OK && data !=null){
             List<String> mPathList = data.getStringArrayListExtra("select_result");
             for (String path : mPathList) {
                 Log.i("ImagePathList",path);
@@ -293,7 +293,7 @@ public class SelectPictureActivity extends BaseFragmentActivity implements ISale
                     }
                 }
             }
-        }else if(SELECT_CAMER == requestCode && resultCode == -1){
+        }else if(SELECT_CAMER == requestCode && resultCode == RESULT_OK){
             Uri lFileUri = null;
             if(data != null &&data.getData()!= null){
                 lFileUri = data.getData();

@@ -119,18 +119,18 @@ public class MyPersonInfoActivity extends BaseFragmentActivity implements IPerso
         // is first straightened and then cropped, and 1003 is the crop result handed to
         // setPicToView.
         switch (requestCode) {
-            case 1003:
+            case PersonInfoPresenterImpl.SELECT_CUT:
                 // 裁剪
                 if (data != null) {
                     mInfoPresenter.setPicToView(data);
                 }
                 break;
-            case 1001:
+            case PersonInfoPresenterImpl.SELECT_PICTURE:
                 if (null != data) {
                     mInfoPresenter.startPhotoZoom(data.getData(), 100);
                 }
                 break;
-            case 1002:
+            case PersonInfoPresenterImpl.SELECT_CAMERA:
                 // The camera branch runs only if the file at SDPATH + fileName exists. If no file
                 // is there, nothing happens.
                 if (new File(FileUtils.SDPATH + mInfoPresenter.fileName).exists()) {
