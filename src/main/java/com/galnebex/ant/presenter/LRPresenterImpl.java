@@ -170,7 +170,7 @@ public class LRPresenterImpl extends MvpNetCallbackPresenter implements MvpPrese
 
     }
 
-    public void register(String phone, String Password, String code, String phone2) {
+    public void register(String phone, String Password, String code, String codePhone) {
 
         if (TextUtils.isEmpty(phone)) {
             hint("请输入手机号");
@@ -186,7 +186,7 @@ public class LRPresenterImpl extends MvpNetCallbackPresenter implements MvpPrese
             hint("请获取验证码");
         } else if (!codeString.equals(code)) {
             hint("验证码输入不正确");
-        } else if(!phone.equals(phone2)){
+        } else if(!phone.equals(codePhone)){
             hint("两次输入的手机号码不同");
         }else {
             mILoginView.showLoadView("注册中...");

@@ -85,7 +85,7 @@ public class SaleHouseActivity extends BaseFragmentActivity implements ISaleHous
     private TextView sale_house_type_data;//物业类型（新房/二手房/商铺/写字楼/厂房）
 
 
-    private boolean isType = false;//false-卖盘 true-租盘
+    private boolean isRent = false;//false-卖盘 true-租盘
     private boolean isSex = false;//false-男
 
     SaleHousePresenterImpl mPresenter;
@@ -182,7 +182,7 @@ public class SaleHouseActivity extends BaseFragmentActivity implements ISaleHous
             lSaleHouseModel.PutID=mMyReleaseModel.PutID;
         }
 
-        if (!isType)//卖盘
+        if (!isRent)//卖盘
             lSaleHouseModel.setPutType(1);
         else//租盘
             lSaleHouseModel.setPutType(2);
@@ -318,9 +318,9 @@ public class SaleHouseActivity extends BaseFragmentActivity implements ISaleHous
      * Sets the sale/rent flag read by rightClick and switches the price unit: 万元/套 for a sale, 元/月
      * for a rental.
      */
-    void sellRentStatus(boolean isTure) {
-        isType = isTure;
-        if (!isTure) {//卖盘
+    void sellRentStatus(boolean rent) {
+        isRent = rent;
+        if (!rent) {//卖盘
             sale_house_price_tv1.setText("万元/套");
             sale_house_sell_status.setTextColor(getResources().getColor(R.color.white));
             sale_house_sell_status.setBackgroundResource(R.drawable.sale_house_rounded);

@@ -48,7 +48,7 @@ public class RegisterActivity extends BaseFragmentActivity implements ILoginView
      * The number the last code was requested for. It stays null until a code request passes
      * validation.
      */
-    private String mPhone2;
+    private String mCodePhone;
     /**
      * 60 * 1000 = 60000 ms in total, ticking every 1000 ms. One timer serves the whole activity.
      */
@@ -82,28 +82,28 @@ public class RegisterActivity extends BaseFragmentActivity implements ILoginView
     @Event(value = {R.id.register_code_btn})
     private void codeClick(View view) {
         // The number is trimmed here, while registerClick sends the raw typed text.
-        String code = phoneEt.getText().toString().trim();
-        if (TextUtils.isEmpty(code)) {
+        String phone = phoneEt.getText().toString().trim();
+        if (TextUtils.isEmpty(phone)) {
             showShortToast("请输入手机号");
             return;
-        } else if (!HelpUtils.isMobileNO(code)) {
+        } else if (!HelpUtils.isMobileNO(phone)) {
             showShortToast("手机号格式不正确");
             return;
         }
         // Saved so that registration sends both the number typed now and the number the code was
         // requested for.
-        mPhone2 = code;
+        mCodePhone = phone;
         // The button is locked before the countdown starts, so repeated taps cannot request more
         // codes. onFinish unlocks it.
         SwitchColor(1);
         myCount.start();
-        mLRPresenter.getCode(code);
+        mLRPresenter.getCode(phone);
     }
 
     @Event(value = {R.id.register_btn})
     private void registerClick(View view) {
-        // Only the code is trimmed. mPhone2 is null if no code was requested.
-        mLRPresenter.register(phoneEt.getText().toString(), passEt.getText().toString(), codeEt.getText().toString().trim(), mPhone2);
+        // Only the code is trimmed. mCodePhone is null if no code was requested.
+        mLRPresenter.register(phoneEt.getText().toString(), passEt.getText().toString(), codeEt.getText().toString().trim(), mCodePhone);
     }
 
 
