@@ -189,8 +189,7 @@ public class PersonInfoPresenterImpl extends MvpNetCallbackPresenter implements 
     }
 
     protected File getFile() {
-        File tempFile = new File(FileUtils.SDPATH + fileName);
-        return tempFile;
+        return new File(FileUtils.SDPATH + fileName);
     }
 
     public int readPictureDegree(String path) {

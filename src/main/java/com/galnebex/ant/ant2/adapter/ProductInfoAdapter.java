@@ -48,8 +48,7 @@ public class ProductInfoAdapter extends SuperBaseAdapter2<GoodsCommentModel> {
 
   @Override
   protected View getItemView(int position) {
-    View view = View.inflate(mContext, R.layout.item_product_evaluate, null);
-    return view;
+    return View.inflate(mContext, R.layout.item_product_evaluate, null);
   }
 
   @Override

@@ -27,8 +27,7 @@ public class ScreenListAdapter extends SuperBaseAdapter2<ScreenModel> {
 
   @Override
   protected View getItemView(int position) {
-    View view = View.inflate(mContext, R.layout.item_screen_lv, null);
-    return view;
+    return View.inflate(mContext, R.layout.item_screen_lv, null);
   }
 
   @Override

@@ -138,7 +138,6 @@ public class MarketActivity extends BaseFragmentActivity implements AdapterView.
     private int MoreCount = 1;
     private GoodsListAdapter mAdapter;
     private float total = 0;
-    private Boolean mTea = false;
     /**
      * Price-sort direction toggle, only ever 0 or 1; see sortPrice.
      */
@@ -242,8 +241,6 @@ public class MarketActivity extends BaseFragmentActivity implements AdapterView.
         });
 
         mMarketLv.setOnItemClickListener(this);
-
-        mTea = true;
 
         // The screen panel starts visible. While it is visible the back arrow finishes the screen;
         // once hidden, the arrow reopens it.

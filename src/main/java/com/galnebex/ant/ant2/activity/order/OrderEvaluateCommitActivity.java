@@ -161,7 +161,6 @@ public class OrderEvaluateCommitActivity extends BaseFragmentActivity implements
      */
     private Boolean flag = true;
     ImageOptions imageOptions;
-    int k = 0;
 
     /**
      * The extra may be absent, and initView then skips all product and evaluation setup.

@@ -58,9 +58,7 @@ public class SendVoiceThread extends Thread {
             sum += arr[i] * arr[i];
         }
         double amplitude = (double) sum / len;
-        double db = 10 * Math.log10(amplitude);
-
-        return db;
+        return 10 * Math.log10(amplitude);
     }
 
     // integer average of absolute sample values

@@ -690,8 +690,7 @@ public class SaleHouseTwoActivity extends BaseFragmentActivity implements ISaleH
      * @return
      */
     String getDescribe() {
-        String describe = sale_house_describe_et.getText().toString();
-        return describe;
+        return sale_house_describe_et.getText().toString();
     }
 
     /**
@@ -700,8 +699,7 @@ public class SaleHouseTwoActivity extends BaseFragmentActivity implements ISaleH
      * @return
      */
     String getIntro() {
-        String intro = sale_house_intro_et.getText().toString();
-        return intro;
+        return sale_house_intro_et.getText().toString();
     }
 
     /**
@@ -710,8 +708,7 @@ public class SaleHouseTwoActivity extends BaseFragmentActivity implements ISaleH
      * @return
      */
     String getActivate() {
-        String activate = sale_house_activate_et.getText().toString();
-        return activate;
+        return sale_house_activate_et.getText().toString();
     }
 
     /**
@@ -720,8 +717,7 @@ public class SaleHouseTwoActivity extends BaseFragmentActivity implements ISaleH
      * @return
      */
     String getSellTime() {
-        String sellTime = sale_house_sell_time_et.getText().toString();
-        return sellTime;
+        return sale_house_sell_time_et.getText().toString();
     }
 
     /**
