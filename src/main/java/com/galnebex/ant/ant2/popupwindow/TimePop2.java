@@ -47,7 +47,7 @@ public class TimePop2 extends PopupWindow {
                 // Dismisses before reading month and day from the picker.
                 dismiss();
                 if (mConditionsListener!=null) {
-                    mConditionsListener.onItem(mTimePickerLayout.getMonth(), mTimePickerLayout.getDay());
+                    mConditionsListener.onItem(mTimePickerLayout.getDate(), mTimePickerLayout.getTime());
                 }
             }
         });

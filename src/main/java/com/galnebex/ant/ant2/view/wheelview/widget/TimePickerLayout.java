@@ -19,8 +19,8 @@ import java.util.GregorianCalendar;
  */
 public class TimePickerLayout extends LinearLayout{
 	Context mContext;
-	private WheelView mWheelMonth, mWheelDay;
-	private int mCurrMonthIndex = -1 ,mCurrDayIndex = -1;
+	private WheelView mWheelDate, mWheelTime;
+	private int mCurrDateIndex = -1 ,mCurrTimeIndex = -1;
 	private Calendar mCalendar;
 	public TimePickerLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -38,22 +38,22 @@ public class TimePickerLayout extends LinearLayout{
 		// The children are inflated here rather than in the constructor, so the wheels exist only
 		// when this view comes from XML. Built from code, both stay null.
 		LayoutInflater.from(mContext).inflate(R.layout.layout_time_picker, this);
-		mWheelMonth = (WheelView)findViewById(R.id.month);
-		mWheelDay = (WheelView)findViewById(R.id.day);
+		mWheelDate = (WheelView)findViewById(R.id.month);
+		mWheelTime = (WheelView)findViewById(R.id.day);
        // The last slot starts at 21:00. From 22:00 on, today has nothing left, so the date list
        // starts at tomorrow and every date gets the full day of slots.
        if(mCalendar.get(Calendar.HOUR_OF_DAY) > 21){	
-        mWheelMonth.setData(getMonthData1());
+        mWheelDate.setData(getDatesFromTomorrow());
         setTimeData(2);
 		}else{	   	
-		mWheelMonth.setData(getMonthData2());
+		mWheelDate.setData(getDatesFromToday());
 		setTimeData(1);
 		}
 		// Index 0 is today before 22:00 and tomorrow afterwards.
-		mWheelMonth.setDefault(0);
-		mWheelDay.setDefault(0);
+		mWheelDate.setDefault(0);
+		mWheelTime.setDefault(0);
 		
-		mWheelMonth.setOnSelectListener(new WheelView.OnSelectListener() {
+		mWheelDate.setOnSelectListener(new WheelView.OnSelectListener() {
 			
 			@Override
 			public void selecting(int id, String text) {
@@ -64,33 +64,33 @@ public class TimePickerLayout extends LinearLayout{
                 if (text == null || text.equals("")) { 
                     return; 
                 } 
-                // mCurrMonthIndex starts at -1, so the first selection always rebuilds the day
+                // mCurrDateIndex starts at -1, so the first selection always rebuilds the day
                 // wheel. Picking the same date again keeps the chosen slot.
-                if (mCurrMonthIndex == id) { 
+                if (mCurrDateIndex == id) { 
                     return; 
                 } 
-                mCurrMonthIndex = id;
+                mCurrDateIndex = id;
                 
-                String selectProvince = mWheelMonth.getSelectedText();
-                if ((selectProvince==null) || (selectProvince.equals(""))) {
+                String selectedDate = mWheelDate.getSelectedText();
+                if ((selectedDate==null) || (selectedDate.equals(""))) {
                 	return;
                 }
                 ArrayList<String> day;
                 // Before 22:00, only date index 0 is today and gets the remaining hours. Any other
                 // date, or any date after 21:00, gets the full 8:00 to 22:00 range.
                 if(mCalendar.get(Calendar.HOUR_OF_DAY) > 21){	
-                day = getDayData2();
+                day = getAllSlots();
                 }else if(id == 0){
-                day = getDayData1();
+                day = getSlotsLeftToday();
                 }else{
-                day = getDayData2();
+                day = getAllSlots();
                 }
 				// Keeps the previous slots rather than showing an empty wheel.
 				if (day.size() == 0) {
 					return;
 				}
-				mWheelDay.setData(day);
-				mWheelDay.setDefault(0);
+				mWheelTime.setData(day);
+				mWheelTime.setDefault(0);
 			}
 		});
 	}
@@ -99,10 +99,10 @@ public class TimePickerLayout extends LinearLayout{
 	 */
 	public void setTimeData(int type){
 		if(type == 1){
-		mWheelDay.setData(getDayData1());
+		mWheelTime.setData(getSlotsLeftToday());
 		}
 		else{
-		mWheelDay.setData(getDayData2());
+		mWheelTime.setData(getAllSlots());
 		}
 	}
 	
@@ -116,7 +116,7 @@ public class TimePickerLayout extends LinearLayout{
            return year; 
    } 
 
-   private ArrayList<String> getMonthData1() {
+   private ArrayList<String> getDatesFromTomorrow() {
            ArrayList<String> month = new ArrayList<String>(); 
            int year = mCalendar.get(Calendar.YEAR);
            int m = mCalendar.get(Calendar.MONTH) + 1;
@@ -185,9 +185,9 @@ public class TimePickerLayout extends LinearLayout{
    } 
    
    /**
-    * Same list as getMonthData1, but today stays at index 0.
+    * Same list as getDatesFromTomorrow, but today stays at index 0.
     */
-   private ArrayList<String> getMonthData2() { 
+   private ArrayList<String> getDatesFromToday() { 
        ArrayList<String> month = new ArrayList<String>(); 
        int year = mCalendar.get(Calendar.YEAR);
        int m = mCalendar.get(Calendar.MONTH) + 1;
@@ -246,7 +246,7 @@ public class TimePickerLayout extends LinearLayout{
 } 
 
 
-   private ArrayList<String> getDayData1() { 
+   private ArrayList<String> getSlotsLeftToday() { 
 	   int h = mCalendar.get(Calendar.HOUR_OF_DAY);
            ArrayList<String> day = new ArrayList<String>(); 
            String d; 
@@ -268,7 +268,7 @@ public class TimePickerLayout extends LinearLayout{
    } 
    
    
-   private ArrayList<String> getDayData2() { 
+   private ArrayList<String> getAllSlots() { 
        
        ArrayList<String> day = new ArrayList<String>(); 
        String d; 
@@ -282,12 +282,12 @@ public class TimePickerLayout extends LinearLayout{
    /**
     * Returns null when the wheels were never inflated, otherwise the displayed label.
     */
-   public String getMonth() {
-       return mWheelMonth == null ? null : mWheelMonth.getSelectedText();
+   public String getDate() {
+       return mWheelDate == null ? null : mWheelDate.getSelectedText();
    }
 
-   public String getDay() {
-       return mWheelDay == null ? null : mWheelDay.getSelectedText();
+   public String getTime() {
+       return mWheelTime == null ? null : mWheelTime.getSelectedText();
    }
 
 }

@@ -17,8 +17,8 @@ import java.util.Calendar;
  */
 public class TimePickerLayout2 extends LinearLayout{
 	Context mContext;
-	private WheelView mWheelMonth, mWheelDay;
-	private int mCurrMonthIndex = -1 ,mCurrDayIndex = -1;
+	private WheelView mWheelDate, mWheelTime;
+	private int mCurrDateIndex = -1 ,mCurrTimeIndex = -1;
 	private Calendar mCalendar;
 
 	public TimePickerLayout2(Context context, AttributeSet attrs) {
@@ -35,16 +35,15 @@ public class TimePickerLayout2 extends LinearLayout{
 	protected void onFinishInflate() {
 		super.onFinishInflate();
 		// Inflated here, so the wheels exist only when this view comes from XML. Otherwise
-		// getMonth and getDay return null.
+		// getDate and getTime return null.
 		LayoutInflater.from(mContext).inflate(R.layout.layout_time_picker, this);
-		mWheelMonth = (WheelView)findViewById(R.id.month);
-		mWheelDay = (WheelView)findViewById(R.id.day);
-	    // Despite the field names, the first wheel gets the single date entry and the second gets
-	    // the time windows.
-	    mWheelMonth.setData(getDayData());
-		mWheelDay.setData(getTimeData());
-		mWheelMonth.setDefault(0);
-		mWheelDay.setDefault(0);
+		mWheelDate = (WheelView)findViewById(R.id.month);
+		mWheelTime = (WheelView)findViewById(R.id.day);
+	    // The first wheel gets the single date entry and the second gets the time windows.
+	    mWheelDate.setData(getDayData());
+		mWheelTime.setData(getTimeData());
+		mWheelDate.setDefault(0);
+		mWheelTime.setDefault(0);
 		
 	}
 	private ArrayList<String> getDayData(){
@@ -69,10 +68,10 @@ public class TimePickerLayout2 extends LinearLayout{
 	 */
 	public void setTimeData(int type){
 		if(type == 1){
-		mWheelDay.setData(getDayData1());
+		mWheelTime.setData(getSlotsLeftToday());
 		}
 		else{
-		mWheelDay.setData(getDayData2());
+		mWheelTime.setData(getAllSlots());
 		}
 	}
 	
@@ -85,7 +84,7 @@ public class TimePickerLayout2 extends LinearLayout{
            return year; 
    } 
 
-   private ArrayList<String> getMonthData1() {
+   private ArrayList<String> getDatesFromTomorrow() {
            ArrayList<String> month = new ArrayList<String>(); 
            int year = mCalendar.get(Calendar.YEAR);
            int m = mCalendar.get(Calendar.MONTH) + 1;
@@ -149,7 +148,7 @@ public class TimePickerLayout2 extends LinearLayout{
            return month; 
    } 
    
-   private ArrayList<String> getMonthData2() { 
+   private ArrayList<String> getDatesFromToday() { 
        ArrayList<String> month = new ArrayList<String>(); 
        int year = mCalendar.get(Calendar.YEAR);
        int m = mCalendar.get(Calendar.MONTH) + 1;
@@ -208,7 +207,7 @@ public class TimePickerLayout2 extends LinearLayout{
 } 
 
 
-   private ArrayList<String> getDayData1() { 
+   private ArrayList<String> getSlotsLeftToday() { 
 	   int h = mCalendar.get(Calendar.HOUR_OF_DAY);
            ArrayList<String> day = new ArrayList<String>(); 
            String d; 
@@ -230,7 +229,7 @@ public class TimePickerLayout2 extends LinearLayout{
    } 
    
    
-   private ArrayList<String> getDayData2() { 
+   private ArrayList<String> getAllSlots() { 
        
        ArrayList<String> day = new ArrayList<String>(); 
        String d; 
@@ -244,12 +243,12 @@ public class TimePickerLayout2 extends LinearLayout{
    /**
     * Returns null when the view was not inflated from XML.
     */
-   public String getMonth() {
-       return mWheelMonth == null ? null : mWheelMonth.getSelectedText();
+   public String getDate() {
+       return mWheelDate == null ? null : mWheelDate.getSelectedText();
    }
 
-   public String getDay() {
-       return mWheelDay == null ? null : mWheelDay.getSelectedText();
+   public String getTime() {
+       return mWheelTime == null ? null : mWheelTime.getSelectedText();
    }
 
 }
