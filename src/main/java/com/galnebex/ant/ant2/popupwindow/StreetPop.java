@@ -23,7 +23,7 @@ public class StreetPop extends PopupWindow {
     private View mView;
     public List<String> mDatas;
     private WheelView mWheelView;
-    private boolean mIsData1 = true;
+    private boolean mShowingStreets = true;
     private List<StreetModel> mStreetModels;
     private Context mContext;
 
@@ -43,7 +43,7 @@ public class StreetPop extends PopupWindow {
         this.setOutsideTouchable(true);
 
         mWheelView = (WheelView) mView.findViewById(R.id.wheelView);
-        mWheelView.setData(getData());
+        mWheelView.setData(getStreetNames());
         // Starts the wheel at the first street.
         mWheelView.setDefault(0);
 
@@ -80,20 +80,20 @@ public class StreetPop extends PopupWindow {
 
 
     /**
-     * Each call switches the wheel between the street names and the getData2 list. The view
+     * Each call switches the wheel between the street names and the getPlaceholderData list. The view
      * argument is not used.
      */
     public void resetData(View view) {
-        if (mIsData1) {
-            mWheelView.refreshData(getData2());
+        if (mShowingStreets) {
+            mWheelView.refreshData(getPlaceholderData());
             mWheelView.setDefault(0);
         } else {
-            mWheelView.refreshData(getData());
+            mWheelView.refreshData(getStreetNames());
         }
-        mIsData1 = !mIsData1;
+        mShowingStreets = !mShowingStreets;
     }
 
-    private ArrayList<String> getData2() {
+    private ArrayList<String> getPlaceholderData() {
         ArrayList<String> data = new ArrayList<>();
         data.add("A");
         data.add("B");
@@ -104,7 +104,7 @@ public class StreetPop extends PopupWindow {
     /**
      * A null model list yields an empty list instead of an exception.
      */
-    private ArrayList<String> getData() {
+    private ArrayList<String> getStreetNames() {
         ArrayList<String> data = new ArrayList<>();
         if (mStreetModels != null) {
             for (StreetModel streetModel : mStreetModels) {
