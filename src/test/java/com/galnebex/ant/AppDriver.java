@@ -46,7 +46,7 @@ import stubserver.StubServer;
 public class AppDriver {
 
     public static final int HTTP_PORT = 1010;
-    public static final int CHAT_PORT = 9991;
+    public static final int CHAT_PORT = Ip.ANT_IPORT;
 
     public StubServer server;
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
