@@ -113,11 +113,11 @@ public class MainActivity extends BaseFragmentActivity implements IMainView {
 
     @Event(value = R.id.main_communication_layout)
     private void communicationClick(View pView) {
-        currentPage = 2;
         // This tab needs a user id. Without one, only the login dialog appears and the visible tab
         // stays unchanged.
         String userinfoUserid = new UserInfoTools(context).getUserinfoUserid();
         if (!TextUtils.isEmpty(userinfoUserid)) {
+            currentPage = 2;
             if (!userinfoUserid.equals(mUserID)) {
                 mUserID = userinfoUserid;
                 // Event 7 is posted only when the id differs from the last one seen, so reopening

@@ -78,6 +78,16 @@ public class FrameTest extends AppTest {
     }
 
     @Test
+    public void aRefusedCommunicationTabStaysHiddenAfterARecreate() {
+        d.launch(MainActivity.class);
+        tab("main_map_layout");
+        tab("main_communication_layout");
+        Activity again = d.rotate();
+        d.idle(1000);
+        assertEquals(only(MapFragment.class), shown(again));
+    }
+
+    @Test
     public void personTabShowsTheExpertPageToAnExpert() {
         logIn("13800138001", "123456");
         Activity main = d.launch(MainActivity.class);
