@@ -29,7 +29,7 @@ import org.xutils.x;
 public class ServiceAdapter extends SlideBaseAdapter {
 
     public interface DeleteServiceItemListener {
-        void deleteServiceItem();
+        void deleteServiceItem(String serviceID, int position);
     }
 
     private List<ServiceModel> mDatas;
@@ -89,7 +89,7 @@ public class ServiceAdapter extends SlideBaseAdapter {
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
         ViewHolder holder = null;
         if (convertView == null) {
             // The ViewHolder constructor stores itself as the view's tag, which is what the else
@@ -143,7 +143,7 @@ public class ServiceAdapter extends SlideBaseAdapter {
             @Override
             public void onClick(View v) {
                 if (mDeleteServiceItemListener != null)
-                    mDeleteServiceItemListener.deleteServiceItem();
+                    mDeleteServiceItemListener.deleteServiceItem(mDatas.get(position).ServiceID, position);
             }
         });
 
