@@ -45,11 +45,15 @@ public class SendVoiceThread extends Thread {
     }
 
     /**
-     * Any call, true or false, stops the recorder, and nothing here restarts it.
+     * True starts the recorder again, false stops it.
      */
     public void setRunning(boolean isRunning) {
         this.isRunning = isRunning;
-        recorder.stop();
+        if (isRunning) {
+            recorder.startRecording();
+        } else {
+            recorder.stop();
+        }
     }
 
     private double getDb(byte[] arr, int len) {
