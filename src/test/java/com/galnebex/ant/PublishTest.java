@@ -168,6 +168,23 @@ public class PublishTest extends HouseSteps {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void deletingAPictureWhoseUploadFailedKeepsTheOtherPicturesUpload() throws Exception {
+        Bimp.drr.clear();
+        Bimp.url.clear();
+        BimpTwo.list.clear();
+        shadowOf(AppDriver.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        d.launch(new Intent(AppDriver.app(), SelectPictureActivity.class)
+                .putExtra(Constant.PICTURE_INTENT_TITLE, "图片").putExtra(Constant.PICTURE_INTENT_TYPE, 1));
+        pictures("broken.png", "keting.png");
+        assertTrue(d.waitFor(() -> "成功上传1张".equals(AppDriver.latestToast())));
+        d.click("title_right_tv");
+        d.click("item_grida_delete");
+        assertEquals(Arrays.asList(new File(folder.getRoot(), "keting.png").getPath()), Bimp.drr);
+        assertEquals(uploaded("Path"), Bimp.url);
+    }
+
+    @Test
     public void aDraftEditedAndSavedAgainReplacesTheOldOne() {
         logIn("13800138000", "123456");
         home("汕头市");
@@ -214,7 +231,8 @@ public class PublishTest extends HouseSteps {
         ArrayList<String> paths = new ArrayList<>();
         for (String name : names) {
             File f = new File(folder.getRoot(), name);
-            Files.copy(new File("stubs/server/img/house1.png").toPath(), f.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            if (name.startsWith("broken")) Files.write(f.toPath(), new byte[] {1, 2, 3});
+            else Files.copy(new File("stubs/server/img/house1.png").toPath(), f.toPath(), StandardCopyOption.REPLACE_EXISTING);
             paths.add(f.getPath());
         }
         picker.setResult(Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", paths));

@@ -86,7 +86,7 @@ public class SaleHousePresenterImpl extends MvpNetCallbackPresenter implements M
                             }
                             mISaleHouseView.hideLoad();
                         }
-                        mISaleHouseView.uploadFile(lResultModel.message);
+                        mISaleHouseView.uploadFile(lResultModel.message, null);
                         break;
                     case 19:
                         mISaleHouseView.hideLoad();
@@ -110,7 +110,7 @@ public class SaleHousePresenterImpl extends MvpNetCallbackPresenter implements M
                     case 5000:
                         hint("上传成功");
                         mISaleHouseView.hideLoad();
-                        mISaleHouseView.uploadFile(lResultModel.message);
+                        mISaleHouseView.uploadFile(lResultModel.message, null);
                         break;
                 }
             } else {
@@ -334,7 +334,7 @@ public class SaleHousePresenterImpl extends MvpNetCallbackPresenter implements M
         HttpAsyncTask.post(5000, lRequestParams, true, this);
     }
 
-    public void loadAvatar(final String context, final String fileName, final int type, int size) {
+    public void loadAvatar(final String context, final String fileName, final int type, int size, final String path) {
         mSize = size;
         StringRequest request = new StringRequest(Request.Method.POST, Ip.ANT2_IP + "/putdisk/ProcessRequest", new Response.Listener<String>() {
             @Override
@@ -358,7 +358,7 @@ public class SaleHousePresenterImpl extends MvpNetCallbackPresenter implements M
                     hint("成功上传" + mSuccess + "张");
                     mISaleHouseView.hideLoad();
                 }
-                mISaleHouseView.uploadFile(lResultModel.message);
+                mISaleHouseView.uploadFile(lResultModel.message, path);
             }
         }, new Response.ErrorListener() {
             @Override

@@ -12,5 +12,5 @@ public interface ISaleHouseView {
 
 	public void selectData(SaleHouseEnum tag, String data);
 	
-	public void uploadFile(String data);
+	public void uploadFile(String data, String path);
 }

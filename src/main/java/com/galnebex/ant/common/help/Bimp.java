@@ -5,16 +5,20 @@ import android.graphics.BitmapFactory;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The house pictures chosen while publishing a listing (drr: local or server paths) and the
- * server paths of those uploaded (url).
+ * server paths of those uploaded (url), in the order the uploads came back; urlOfPath gives the
+ * server path uploaded for each local path.
  */
 public class Bimp {
 
     public static ArrayList<String> drr = new ArrayList<String>();
     public static List<String> url = new ArrayList<String>();
+    public static Map<String, String> urlOfPath = new HashMap<String, String>();
 
     /**
      * The picture decoded at a power-of-two scale that keeps both sides within 1000 pixels.

@@ -426,7 +426,7 @@ public class SaleHouseActivity extends BaseFragmentActivity implements ISaleHous
     }
 
     @Override
-    public void uploadFile(String url) {
+    public void uploadFile(String url, String path) {
 
     }
 

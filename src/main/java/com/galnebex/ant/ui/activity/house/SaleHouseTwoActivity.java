@@ -761,7 +761,7 @@ public class SaleHouseTwoActivity extends BaseFragmentActivity implements ISaleH
     String url = "";
 
     @Override
-    public void uploadFile(String url) {
+    public void uploadFile(String url, String path) {
         // The uploaded voice URL is kept here and sent with release or save. It stays empty until
         // an upload reports back.
         this.url = url;

@@ -38,7 +38,6 @@ import com.galnebex.ant.common.help.Constant;
 import com.galnebex.ant.common.help.HelpUtils;
 import com.galnebex.ant.common.help.SaleHouseEnum;
 import com.galnebex.ant.common.utils.FileUtils;
-import com.galnebex.ant.common.utils.ListUtils;
 import com.galnebex.ant.presenter.SaleHousePresenterImpl;
 import com.galnebex.ant.view.ISaleHouseView;
 import com.galnebex.ant.common.help.Ip;
@@ -207,9 +206,9 @@ public class SelectPictureActivity extends BaseFragmentActivity implements ISale
                     mCameraShot = 0;
                     mPresenter.mSuccess = 0;
                     mPresenter.mFailure = 0;
-                    mPresenter.loadAvatar((String)msg.obj,msg.getData().getString("fileName"),1,1);
+                    mPresenter.loadAvatar((String)msg.obj,msg.getData().getString("fileName"),1,1,msg.getData().getString("path"));
                 }else{
-                    mPresenter.loadAvatar((String)msg.obj,msg.getData().getString("fileName"),1,(type == 1 ? mSize1 : mSize2));
+                    mPresenter.loadAvatar((String)msg.obj,msg.getData().getString("fileName"),1,(type == 1 ? mSize1 : mSize2),msg.getData().getString("path"));
                 }
             }
         }
@@ -218,7 +217,8 @@ public class SelectPictureActivity extends BaseFragmentActivity implements ISale
     void initLoadFile(final String path){
         // Takes the text between the last '/' and the last '.' and appends ".png", so
         // "/a/b/IMG_01.jpg" becomes "IMG_01.png". Without a '.' after its last '/', the whole last
-        // segment is used. The name travels to the handler with the encoded picture's message.
+        // segment is used. The name and the path travel to the handler with the encoded picture's
+        // message.
         final int lDot = path.lastIndexOf(".");
         final String fileName = path.substring(path.lastIndexOf("/")+1,lDot > path.lastIndexOf("/") ? lDot : path.length())+".png" ;
         showLoad("上传文件中...");
@@ -238,6 +238,7 @@ public class SelectPictureActivity extends BaseFragmentActivity implements ISale
                 lMessage.obj = context;
                 lMessage.what = 1;
                 lMessage.getData().putString("fileName", fileName);
+                lMessage.getData().putString("path", path);
                 mHandler.sendMessage(lMessage);
             }
         });
@@ -371,13 +372,15 @@ public class SelectPictureActivity extends BaseFragmentActivity implements ISale
     }
 
     @Override
-    public void uploadFile(String url) {
+    public void uploadFile(String url, String path) {
         // Stores the returned URL in the list for the current type, in the order the uploads
-        // complete.
+        // complete, and under the picture's path.
         if(type == 1){
             Bimp.url.add(url);
+            Bimp.urlOfPath.put(path, url);
         }else{
             BimpTwo.urlTwo.add(url);
+            BimpTwo.urlTwoOfPath.put(path, url);
         }
     }
 
@@ -572,18 +575,13 @@ public class SelectPictureActivity extends BaseFragmentActivity implements ISale
             holder.item_grida_delete.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     if (type == 1) {
-                        Bimp.drr.remove(coord);
-                        // Pictures and uploaded URLs are paired by index, so the URL at the same
-                        // position is dropped with the picture. The size check covers a URL list
-                        // that is shorter because its upload has not come back yet.
-                        if(ListUtils.getSize(Bimp.url)>0&& Bimp.url.size()>coord){
-                            Bimp.url.remove(coord);
-                        }
+                        String removed = Bimp.drr.remove(coord);
+                        // The URL uploaded for this picture is dropped with it. A picture given as
+                        // a server path is its own URL; one whose upload failed has none.
+                        Bimp.url.remove(Bimp.urlOfPath.containsKey(removed) ? Bimp.urlOfPath.get(removed) : removed);
                     } else {
-                        BimpTwo.drrTwo.remove(coord);
-                        if(ListUtils.getSize(BimpTwo.urlTwo)>0&& BimpTwo.urlTwo.size()>coord){
-                            BimpTwo.urlTwo.remove(coord);
-                        }
+                        String removed = BimpTwo.drrTwo.remove(coord);
+                        BimpTwo.urlTwo.remove(BimpTwo.urlTwoOfPath.containsKey(removed) ? BimpTwo.urlTwoOfPath.get(removed) : removed);
                     }
 
                     mAdapter.notifyDataSetChanged();
