@@ -154,12 +154,7 @@ public class PublishTest extends HouseSteps {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aSecondPickUploadsAndReportsOnlyTheNewPicture() throws Exception {
-        Bimp.drr.clear();
-        Bimp.url.clear();
-        BimpTwo.list.clear();
-        shadowOf(AppDriver.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        d.launch(new Intent(AppDriver.app(), SelectPictureActivity.class)
-                .putExtra(Constant.PICTURE_INTENT_TITLE, "图片").putExtra(Constant.PICTURE_INTENT_TYPE, 1));
+        pictureScreen();
         pictures("keting.png", "woshi.jpg");
         assertTrue(d.waitFor(() -> "成功上传2张".equals(AppDriver.latestToast())));
         pictures("keting.png", "woshi.jpg", "chufang.png");
@@ -169,19 +164,29 @@ public class PublishTest extends HouseSteps {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void deletingAPictureWhoseUploadFailedKeepsTheOtherPicturesUpload() throws Exception {
-        Bimp.drr.clear();
-        Bimp.url.clear();
-        BimpTwo.list.clear();
-        shadowOf(AppDriver.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        d.launch(new Intent(AppDriver.app(), SelectPictureActivity.class)
-                .putExtra(Constant.PICTURE_INTENT_TITLE, "图片").putExtra(Constant.PICTURE_INTENT_TYPE, 1));
+    public void deletedPicturesTakeTheirOwnUploadsAndAPictureDeletedAndPickedAgainIsUploadedAgain() throws Exception {
+        pictureScreen();
         pictures("broken.png", "keting.png");
         assertTrue(d.waitFor(() -> "成功上传1张".equals(AppDriver.latestToast())));
         d.click("title_right_tv");
         d.click("item_grida_delete");
         assertEquals(Arrays.asList(new File(folder.getRoot(), "keting.png").getPath()), Bimp.drr);
         assertEquals(uploaded("Path"), Bimp.url);
+        d.click("item_grida_delete");
+        assertEquals(Arrays.asList(), Bimp.url);
+        pictures("keting.png");
+        assertTrue(d.waitFor(() -> Bimp.url.size() == 1));
+        assertEquals(uploaded("Path").subList(1, 2), Bimp.url);
+    }
+
+    /** The picture screen for house pictures, with no picture chosen or uploaded before. */
+    private void pictureScreen() {
+        Bimp.drr.clear();
+        Bimp.url.clear();
+        BimpTwo.list.clear();
+        shadowOf(AppDriver.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        d.launch(new Intent(AppDriver.app(), SelectPictureActivity.class)
+                .putExtra(Constant.PICTURE_INTENT_TITLE, "图片").putExtra(Constant.PICTURE_INTENT_TYPE, 1));
     }
 
     @Test

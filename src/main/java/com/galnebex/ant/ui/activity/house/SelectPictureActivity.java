@@ -577,11 +577,14 @@ public class SelectPictureActivity extends BaseFragmentActivity implements ISale
                     if (type == 1) {
                         String removed = Bimp.drr.remove(coord);
                         // The URL uploaded for this picture is dropped with it. A picture given as
-                        // a server path is its own URL; one whose upload failed has none.
+                        // a server path is its own URL; one whose upload failed has none. Picked
+                        // again, the picture is uploaded again.
                         Bimp.url.remove(Bimp.urlOfPath.containsKey(removed) ? Bimp.urlOfPath.get(removed) : removed);
+                        BimpTwo.list.remove(removed);
                     } else {
                         String removed = BimpTwo.drrTwo.remove(coord);
                         BimpTwo.urlTwo.remove(BimpTwo.urlTwoOfPath.containsKey(removed) ? BimpTwo.urlTwoOfPath.get(removed) : removed);
+                        BimpTwo.list2.remove(removed);
                     }
 
                     mAdapter.notifyDataSetChanged();
