@@ -1300,11 +1300,12 @@ public class ChatActivity extends BaseFragmentActivity implements IServiceView, 
     //上传视频的首帧图片
     private void initFilePicture() {
         videoFlag = 0;
+        final String lVideoPath = mVideoPath;
         ThreadPoolFactory.getNormalThreadPool().excute(new Runnable() {
             @Override
             public void run() {
                 String content;
-                content = ImgBase64Tool.bitmap2Base64(getVideoFirstPath(), 100);
+                content = ImgBase64Tool.bitmap2Base64(getVideoFirstPath(lVideoPath), 100);
                 Message lMessage = mHandler.obtainMessage();
                 lMessage.obj = content;
                 lMessage.what = 2;
@@ -1314,11 +1315,11 @@ public class ChatActivity extends BaseFragmentActivity implements IServiceView, 
     }
 
     //得到视频的第一帧
-    Bitmap getVideoFirstPath() {
+    Bitmap getVideoFirstPath(String videoPath) {
         Bitmap bitmap = null;
         try {
             MediaMetadataRetriever media = new MediaMetadataRetriever();
-            media.setDataSource(mVideoPath);
+            media.setDataSource(videoPath);
             bitmap = media.getFrameAtTime();
             media.release();
         } catch (Exception e) {

@@ -656,10 +656,11 @@ public class CommunicationActivity extends BaseFragmentActivity implements IComm
      * Encodes the video's first frame at quality 100 on a pool thread and posts it as what 2.
      */
     private void initFilePicture() {
+        final String lVideoPath = mVideoPath;
         ThreadPoolFactory.getNormalThreadPool().excute(new Runnable() {
             @Override
             public void run() {
-                String content = ImgBase64Tool.bitmap2Base64(getVideoFirstPath(), 100);
+                String content = ImgBase64Tool.bitmap2Base64(getVideoFirstPath(lVideoPath), 100);
                 Message lMessage = mHandler.obtainMessage();
                 lMessage.obj = content;
                 lMessage.what = 2;
@@ -671,11 +672,11 @@ public class CommunicationActivity extends BaseFragmentActivity implements IComm
     /**
      * Returns null if the frame cannot be read, because any exception is swallowed here.
      */
-    Bitmap getVideoFirstPath() {
+    Bitmap getVideoFirstPath(String videoPath) {
         Bitmap bitmap = null;
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            retriever.setDataSource(mVideoPath);
+            retriever.setDataSource(videoPath);
             bitmap = retriever.getFrameAtTime();
         } catch (Exception ex) {
         } finally {
